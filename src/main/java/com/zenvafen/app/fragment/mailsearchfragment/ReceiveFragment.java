@@ -1,0 +1,72 @@
+package com.zenvafen.app.fragment.mailsearchfragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.zenvafen.app.R;
+import com.zenvafen.app.data.MailListInfo;
+import com.zenvafen.app.mailbox.MailDetailsActivity;
+import com.zenvafen.app.mailbox.adapters.MailListAdapter;
+
+import java.util.List;
+
+/**
+ * Shows the received-mail tab of the search results. The list and the no-data image are toggled so
+ * only one is visible.
+ */
+public class ReceiveFragment extends Fragment implements MailListAdapter.MailListItemClickInterface {
+
+    private ListView listView;
+    private MailListAdapter mailListAdapter;
+    private ImageView ivNoData;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_receive, container, false);
+        // These views must exist before setData or setIvNoData is called, or those calls
+        // dereference null.
+        ivNoData = (ImageView) view.findViewById(R.id.ivNoData);
+        listView = (ListView) view.findViewById(R.id.search_receive_list);
+        listView.setFocusable(false);
+        return view;
+    }
+
+    public void setData(List<MailListInfo> mailListInfos) {
+        ivNoData.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        // Each call builds a fresh adapter, so the previous results are discarded rather than
+        // appended.
+        mailListAdapter = new MailListAdapter(getActivity(), mailListInfos);
+        mailListAdapter.setMailListItemClickInterface(this);
+        listView.setAdapter(mailListAdapter);
+    }
+
+    public void setIvNoData() {
+        ivNoData.setVisibility(View.VISIBLE);
+        listView.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isRead, boolean isAttachment) {
+        // The extra keys "messageId" and "mailBoxId" must match what the detail screen reads. Note
+        // the capital B in "mailBoxId".
+        Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
+        intent.putExtra("messageId", mailListInfo.getMessageId());
+        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
+        startActivity(intent);
+    }
+
+    @Override
+    public void MailListItemLongClick(int position, MailListInfo mailListInfo) {
+
+    }
+}

@@ -1,0 +1,100 @@
+package com.zenvafen.push2.websocket;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.text.TextUtils;
+import android.util.Log;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+public class WebSocketService extends Service {
+    private static final String TAG = WebSocketService.class.getSimpleName();
+    private String webSocketUrl;
+
+    public static void startService(final Activity activity, String webSocketUrl) {
+        if (!TextUtils.isEmpty(webSocketUrl)
+                && webSocketUrl.startsWith("ws")) {
+            Intent webSocketService = new Intent(activity, WebSocketService.class);
+            webSocketService.putExtra("webSocketUrl", webSocketUrl);
+            activity.startService(webSocketService);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // A restarted service can be handed a null intent. Without extras there is no URL, so the
+        // service stops itself.
+        if (intent == null || intent.getExtras() == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+        // The URL from the first start is kept. Later starts reuse it even if their intent carries
+        // a different URL.
+        if (webSocketUrl == null) webSocketUrl = intent.getExtras().getString("webSocketUrl");
+        if (webSocketUrl == null) {
+            stopSelf();
+            return super.onStartCommand(intent, flags, startId);
+        }
+        Log.e(TAG, webSocketUrl);
+
+        OkHttpClient client = new OkHttpClient.Builder().build();
+        final Request request = new Request.Builder()
+                .url(webSocketUrl)
+                .build();
+        // Each accepted start opens a new connection with its own client. The listener only logs
+        // events.
+        client.newWebSocket(request, new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                Log.e(TAG, "webSocket onOpen");
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                Log.e(TAG, "webSocket onMessage" + text);
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                Log.e(TAG, "webSocket onClosing");
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                Log.e(TAG, "webSocket onClosed");
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                Log.e(TAG, "webSocket onFailure" + response, t);
+            }
+        });
+
+        // The superclass chooses the restart mode.
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        Log.e(TAG, "onBind");
+        // Binding is not supported. The service is used only through startService.
+        return null;
+    }
+
+    @Override
+    public void onDestroy() {
+        Log.e(TAG, "onDestroy");
+        super.onDestroy();
+    }
+}
