@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
+import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.data.FaceComparisonnfo;
 import com.zenvafen.app.data.FileInfo;
@@ -45,11 +46,11 @@ public class NetWorkManager {
 
     private static final NetWorkManager ourInstance = new NetWorkManager();
 
-    private static final String URL_V3 = "https://gateway.example/api/v3/service";
-    private static final String YZ_IMG_SERVER_URL = "http://203.0.113.12:8088";
+    private static final String URL_V3 = Settings.getInstance().apiV3Url();
+    private static final String YZ_IMG_SERVER_URL = Settings.getInstance().imgServerUrl();
 
     //人脸认证
-    private static final String FACECOMPARISON_URL = "http://203.0.113.45:8080/compare/validate";
+    private static final String FACECOMPARISON_URL = Settings.getInstance().faceComparisonUrl();
 
 
     private static final String HEADER_USER_AGENT = "User-Agent";

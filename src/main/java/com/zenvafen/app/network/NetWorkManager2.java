@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
 public class NetWorkManager2 {
 
     private final static String HEADER_USER_AGENT = "User-Agent";
-    private static final String COMPANY_API_URL = "https://v100.api-host.example/yellow-peach2/api";
+    private static final String COMPANY_API_URL = Settings.getInstance().companyApiUrl();
     private final String TAG = this.getClass().getSimpleName();
     private static final NetWorkManager2 ourInstance = new NetWorkManager2();
     private OkHttpClient okHttpClient;

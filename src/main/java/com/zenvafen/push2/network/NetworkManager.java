@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.yunzai.app.setting.Settings;
 import com.zenvafen.push2.PushManager;
 
 import okhttp3.Callback;
@@ -17,7 +18,7 @@ public class NetworkManager {
     /**
      * 服务器API地址
      */
-    private static final String COMPANY_API_URL = "https://v100.push-service.example/yellow-peach2/api";
+    private static final String COMPANY_API_URL = Settings.getInstance().pushApiUrl();
 
     private OkHttpClient okHttpClient;
     private Gson gson;

@@ -1,0 +1,85 @@
+package com.zenvafen.app;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+/**
+ * The application: holds the config and shows the toasts and dialogs that network callbacks ask
+ * for from any thread.
+ */
+public class AppApplication extends Application {
+
+    private static AppApplication instance;
+    private AppConfig appConfig;
+    private Handler mainHandler;
+    private ProgressDialog loadingDialog;
+
+    public static AppApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appConfig = new AppConfig(this);
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    public AppConfig getAppConfig() {
+        return appConfig;
+    }
+
+    public void showToast(final String msg) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AppApplication.this, msg, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    public void showLoadingDialog(final String title, final String msg, final Context context) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+                loadingDialog = ProgressDialog.show(context, title, msg, true, false);
+            }
+        });
+    }
+
+    public void cancelLoadingDialog() {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                dismissLoadingDialog();
+            }
+        });
+    }
+
+    private void dismissLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        loadingDialog = null;
+    }
+
+    public void showHintDialog(final String title, final String msg, final Context context) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(context)
+                        .setTitle(title)
+                        .setMessage(msg)
+                        .setPositiveButton(R.string.btn_ok, null)
+                        .show();
+            }
+        });
+    }
+}

@@ -1,0 +1,91 @@
+package com.zenvafen.app;
+
+import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenvafen.app.data.FragmentItemInfo;
+import com.zenvafen.app.fragment.BaseFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen: one bottom tab per FragmentItemInfo, each showing its fragment.
+ */
+public class MainActivity extends BaseActivity {
+
+    private final List<FragmentItemInfo> fragmentItemInfos = new ArrayList<>();
+    private final List<BaseFragment> fragments = new ArrayList<>();
+    private final List<TextView> tabViews = new ArrayList<>();
+    private int currentTab = -1;
+
+    @Override
+    public int intiLayout() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    public void initView() {
+        LinearLayout tabBar = findViewById(R.id.main_tabs);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragmentItemInfos.size(); i++) {
+            FragmentItemInfo info = fragmentItemInfos.get(i);
+            BaseFragment fragment;
+            try {
+                fragment = info.tabItem.fragmentClass.newInstance();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            fragment.titleRes = info.TitleRes;
+            fragments.add(fragment);
+            transaction.add(R.id.main_content, fragment, info.TitleRes).hide(fragment);
+
+            TextView tab = (TextView) getLayoutInflater().inflate(R.layout.item_main_tab, tabBar, false);
+            tab.setText(info.TitleRes);
+            final int index = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+            tabBar.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
+            tabViews.add(tab);
+        }
+        transaction.commit();
+        tabBar.setGravity(Gravity.CENTER);
+    }
+
+    @Override
+    public void initData() {
+        if (!fragments.isEmpty()) {
+            selectTab(0);
+        }
+    }
+
+    private void selectTab(int index) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(fragments.get(currentTab));
+        }
+        transaction.show(fragments.get(index)).commit();
+        for (int i = 0; i < tabViews.size(); i++) {
+            FragmentItemInfo info = fragmentItemInfos.get(i);
+            tabViews.get(i).setSelected(i == index);
+            tabViews.get(i).setCompoundDrawablesWithIntrinsicBounds(0,
+                    i == index ? info.tabItem.idSelected : info.tabItem.idNormal, 0, 0);
+        }
+        currentTab = index;
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        for (BaseFragment fragment : fragments) {
+            fragment.onActivityStart();
+        }
+    }
+}

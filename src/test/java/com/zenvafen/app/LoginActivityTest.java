@@ -1,0 +1,66 @@
+package com.zenvafen.app;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class LoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private LoginActivity login(String account, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.etAccount)).setText(account);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        return activity;
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
+        final LoginActivity activity = login("zhangwei", "wrong");
+        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(AppApplication.getInstance().getAppConfig().getLoginFlag());
+    }
+
+    @Test
+    public void goodCredentialsReachTheMainScreenAndTheNextStartSkipsLogin() throws Exception {
+        final LoginActivity activity = login("lina", "abc123");
+        TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        AppConfig appConfig = AppApplication.getInstance().getAppConfig();
+        assertEquals("u1002", appConfig.getUserInfo().getUserId());
+        assertEquals("YZ", appConfig.getSystemId());
+        assertEquals(System.getProperty("yunzai.server"), appConfig.getAppConfigOnline("oa_host"));
+        assertTrue(AppApplication.getInstance().getSharedPreferences("x5_data", 0)
+                .getString("userInfo", "").contains("\"realName\":\"李娜\""));
+
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(next.isFinishing());
+    }
+}
