@@ -22,6 +22,10 @@ public class MainActivity extends BaseActivity {
     private final List<TextView> tabViews = new ArrayList<>();
     private int currentTab = -1;
 
+    {
+        // The tabs in their order: home, messages, schedule, contacts, application centre, mine.
+    }
+
     @Override
     public int intiLayout() {
         return R.layout.activity_main;
