@@ -62,6 +62,7 @@ public class ReplacementServer {
         route("/api/api/v2/config/online", this::configOnline);
         route("/api/v3/service", this::gateway);
         service("PortalUserInfoService.login", this::login);
+        WebApi.register(this);
     }
 
     public ReplacementServer start() {
@@ -101,12 +102,22 @@ public class ReplacementServer {
         int status = 200;
         String reply;
         try {
-            Handler handler = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Handler handler = routes.get(path);
             if (handler == null) {
-                throw new ReplyException(404, "no such call: " + exchange.getRequestURI().getPath());
+                // A route ending in "/" takes every path under it.
+                handler = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
             }
-            String body = read(exchange.getRequestBody());
-            JsonElement parsed = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body);
+            if (handler == null) {
+                throw new ReplyException(404, "no such call: " + path);
+            }
+            byte[] raw = read(exchange.getRequestBody());
+            exchange.setAttribute("body", raw);
+            String body = new String(raw, StandardCharsets.UTF_8);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            // Form and multipart bodies are the handler's to read from the "body" attribute.
+            JsonElement parsed = body.isEmpty() || type.startsWith("multipart/")
+                    || type.startsWith("application/x-www-form-urlencoded") ? new JsonObject() : new JsonParser().parse(body);
             JsonElement result;
             synchronized (this) {
                 result = handler.handle(parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject(), exchange);
@@ -119,21 +130,23 @@ public class ReplacementServer {
             status = 500;
             reply = String.valueOf(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // A handler may answer with other content: the "reply" bytes of the "type" it sets.
+        Object type = exchange.getAttribute("type");
+        byte[] bytes = type != null ? (byte[]) exchange.getAttribute("reply") : reply.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type != null ? (String) type : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.zenvafen.app.data;
 
+import java.io.Serializable;
+
 /**
  * An uploaded file as the file server describes it.
  */
-public class FileInfo {
+public class FileInfo implements Serializable {
     private String id;
     private String url;
 

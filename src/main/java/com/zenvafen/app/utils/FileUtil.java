@@ -4,7 +4,11 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.media.MediaMetadataRetriever;
 import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.Locale;
 
 /**
  * File helpers for picked and uploaded files.
@@ -28,5 +32,53 @@ public class FileUtil {
             }
         }
         return uri.getPath();
+    }
+
+    /**
+     * The file behind a uri that holds a file system path.
+     */
+    public static File getFileByUri(Uri uri) {
+        return new File(uri.getPath());
+    }
+
+    /**
+     * The last part of a url's path, without the query.
+     */
+    public static String getFileName2(String url) {
+        String name = url.substring(url.lastIndexOf('/') + 1);
+        int query = name.indexOf('?');
+        return query < 0 ? name : name.substring(0, query);
+    }
+
+    /**
+     * A media file's duration in milliseconds; 0 when it cannot be read.
+     */
+    public static long getRingDuring(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0 : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * Milliseconds to whole seconds.
+     */
+    public static long timeParse(long duration) {
+        return duration / 1000;
+    }
+
+    public static boolean isImage(String path) {
+        String name = path.toLowerCase(Locale.ROOT);
+        return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
+                || name.endsWith(".gif") || name.endsWith(".bmp") || name.endsWith(".webp");
     }
 }
