@@ -53,6 +53,13 @@ public class ReplacementServer {
     private final Map<String, Handler> services = new HashMap<>();
     private final String dataFile;
     JsonObject state;
+    /**
+     * The current call's raw body; a handler that answers with other content than JSON sets
+     * replyType and replyBody.
+     */
+    byte[] requestBody;
+    String replyType;
+    byte[] replyBody;
 
     public ReplacementServer(int port, String dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -101,6 +108,8 @@ public class ReplacementServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String reply;
+        String contentType = "application/json; charset=utf-8";
+        byte[] bytes = null;
         try {
             String path = exchange.getRequestURI().getPath();
             Handler handler = routes.get(path);
@@ -112,15 +121,20 @@ public class ReplacementServer {
                 throw new ReplyException(404, "no such call: " + path);
             }
             byte[] raw = read(exchange.getRequestBody());
-            exchange.setAttribute("body", raw);
             String body = new String(raw, StandardCharsets.UTF_8);
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
-            // Form and multipart bodies are the handler's to read from the "body" attribute.
+            // Form and multipart bodies are the handler's to read from requestBody.
             JsonElement parsed = body.isEmpty() || type.startsWith("multipart/")
                     || type.startsWith("application/x-www-form-urlencoded") ? new JsonObject() : new JsonParser().parse(body);
             JsonElement result;
             synchronized (this) {
+                requestBody = raw;
+                replyType = null;
                 result = handler.handle(parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject(), exchange);
+                if (replyType != null) {
+                    contentType = replyType;
+                    bytes = replyBody;
+                }
             }
             reply = result == null ? "" : result.toString();
         } catch (ReplyException e) {
@@ -130,10 +144,10 @@ public class ReplacementServer {
             status = 500;
             reply = String.valueOf(e);
         }
-        // A handler may answer with other content: the "reply" bytes of the "type" it sets.
-        Object type = exchange.getAttribute("type");
-        byte[] bytes = type != null ? (byte[]) exchange.getAttribute("reply") : reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type != null ? (String) type : "application/json; charset=utf-8");
+        if (bytes == null || status != 200) {
+            bytes = reply.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

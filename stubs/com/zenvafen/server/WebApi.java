@@ -19,7 +19,7 @@ class WebApi {
     static void register(ReplacementServer server) {
         server.route("/file/upload", (body, exchange) -> upload(server, exchange));
         server.route("/file/download/", (body, exchange) -> download(server, exchange));
-        server.route("/trainManage/trainPhoneRead/insertSecond", (body, exchange) -> readTime(server, exchange));
+        server.route("/trainManage/trainPhoneRead/insertSecond", (body, exchange) -> readTime(server));
         server.route("/pages/", (body, exchange) -> page(server, exchange));
     }
 
@@ -29,7 +29,7 @@ class WebApi {
     private static JsonElement upload(ReplacementServer server, HttpExchange exchange) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         // ISO-8859-1 keeps every byte as one char, so the parts can be cut as text.
-        String raw = new String((byte[]) exchange.getAttribute("body"), StandardCharsets.ISO_8859_1);
+        String raw = new String(server.requestBody, StandardCharsets.ISO_8859_1);
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
         for (String part : raw.split(boundary)) {
             int split = part.indexOf("\r\n\r\n");
@@ -72,8 +72,8 @@ class WebApi {
         String id = path.substring(path.lastIndexOf('/') + 1);
         for (JsonElement element : server.state.getAsJsonArray("files")) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                exchange.setAttribute("reply", Base64.getDecoder().decode(element.getAsJsonObject().get("data").getAsString()));
-                exchange.setAttribute("type", "application/octet-stream");
+                server.replyBody = Base64.getDecoder().decode(element.getAsJsonObject().get("data").getAsString());
+                server.replyType = "application/octet-stream";
                 return null;
             }
         }
@@ -83,9 +83,9 @@ class WebApi {
     /**
      * Form {userId, libraryId, readTime, distinction}: kept in readTimes.
      */
-    private static JsonElement readTime(ReplacementServer server, HttpExchange exchange) {
+    private static JsonElement readTime(ReplacementServer server) {
         JsonObject record = new JsonObject();
-        for (Map.Entry<String, String> field : form(exchange).entrySet()) {
+        for (Map.Entry<String, String> field : form(server).entrySet()) {
             record.addProperty(field.getKey(), field.getValue());
         }
         server.state.getAsJsonArray("readTimes").add(record);
@@ -98,14 +98,14 @@ class WebApi {
         if (html == null) {
             throw new ReplacementServer.ReplyException(404, "no such page: " + path);
         }
-        exchange.setAttribute("reply", html.getAsString().getBytes(StandardCharsets.UTF_8));
-        exchange.setAttribute("type", "text/html; charset=utf-8");
+        server.replyBody = html.getAsString().getBytes(StandardCharsets.UTF_8);
+        server.replyType = "text/html; charset=utf-8";
         return null;
     }
 
-    private static Map<String, String> form(HttpExchange exchange) {
+    private static Map<String, String> form(ReplacementServer server) {
         Map<String, String> fields = new HashMap<>();
-        for (String pair : new String((byte[]) exchange.getAttribute("body"), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : new String(server.requestBody, StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 try {

@@ -1,9 +1,12 @@
 package com.zenvafen.app.webcallactivity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -12,6 +15,7 @@ import com.zenvafen.app.SignedIn;
 import com.zenvafen.app.TestServer;
 import com.zenvafen.app.data.UploadImageInfo;
 import com.zenvafen.app.webcallactivity.webcallupload.WebCallImageActivity;
+import com.zenvafen.app.webcallactivity.webcallupload.WebCallUploadImageActivityV5;
 import com.zenvafen.server.ReplacementServer;
 
 import org.junit.Before;
@@ -19,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,10 +91,39 @@ public class UploadTest {
         TestServer.await(() -> status(list, 1) == 1);
         list.getChildAt(0).findViewById(R.id.ivDel).performClick();
         activity.findViewById(R.id.tvOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
 
         assertEquals(1128, shadow.getResultCode());
         String photos = new Gson().toJson(shadow.getResultIntent().getBundleExtra("Upload.photoResult").getSerializable("data"));
         assertEquals("{\"hostUrl\":\"" + server.url() + "\",\"images\":[{\"id\":\"f3.png\",\"url\":\"/file/download/f3.png\"}]}", photos);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void v5TakesAPhotoWithTheCameraAndReturnsItUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Bundle bundle = new Bundle();
+        bundle.putStringArrayList("sourceType", new ArrayList<>(Arrays.asList("camera")));
+        WebCallUploadImageActivityV5 activity = Robolectric.buildActivity(WebCallUploadImageActivityV5.class,
+                new Intent().putExtra("bundle", bundle)).setup().get();
+        activity.findViewById(R.id.fabAddImage).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Intent camera = shadow.getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.zenvafen.app.imagepicker", output.getAuthority());
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            out.write(new byte[400]);
+        }
+        shadow.receiveResult(camera, Activity.RESULT_OK, null);
+        ListView list = activity.findViewById(R.id.lvImage);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.await(() -> status(list, 0) == 1);
+        activity.findViewById(R.id.tvOk).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
+
+        assertEquals(985, shadow.getResultCode());
+        assertTrue(new Gson().toJson(shadow.getResultIntent().getBundleExtra("Upload.photoResult")
+                .getSerializable("data")).contains("\"images\":[{\"id\":\"f2.jpg\""));
     }
 }

@@ -66,11 +66,10 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
             finish();
             return;
         }
-        // After finish() this falls through, so setup and the download still run for this
-        // instance.
         if (Objects.equals(bundle.getString("openType"), "web")) {
             AppApplication.getInstance().showToast("暂不支持该类型读物");
             finish();
+            return;
         }
         title = bundle.getString("title");
         if(TextUtils.isEmpty(title)){

@@ -138,6 +138,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
         if (!Objects.equals(openType, "web")) {
             AppApplication.getInstance().showToast("暂不支持次类型读物");
             finish();
+            return;
         }
 
         title = bundle.getString("title");
