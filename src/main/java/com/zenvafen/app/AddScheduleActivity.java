@@ -130,6 +130,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
         select_end_time_day.setText(dateInstance.format(getDates(ymd)));
         select_start_time_hs.setText(DateUtils.getCurrentDatehs());
         select_end_time_hs.setText(DateUtils.getCurrentDateHMaddTenM());
+        // The start time is built on the shown start date until another one is picked.
+        startyear = getyear;
+        startmouth = getmouth;
+        startday = getday;
         // Switching to all-day copies the start date to the end date and replaces both time labels
         // with "全天". Switching back restores the current time and the time from DateUtils. While
         // "全天" is shown, the time listeners below cannot parse the label because it has no ":".
@@ -395,8 +399,7 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             startmin = minute;
 
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-            // Uses the start date fields that onDateSet last stored. Before any start-date pick,
-            // these fields are still 0.
+            // Uses the start date fields that initData or onDateSet last stored.
             String da = startyear + "-" + startmouth + "-" + startday + " " + starthour + ":" + startmin;
 
             start=null;

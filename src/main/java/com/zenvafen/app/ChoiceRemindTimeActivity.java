@@ -170,8 +170,6 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
         // check image stays visible, which checksVisibility depends on. A new row must be added to
         // all seven listeners.
         choice_no_remind_layout.setOnClickListener(new View.OnClickListener() {
-            // The warning is suppressed because a color resource id is passed where a color value
-            // is expected.
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
@@ -179,25 +177,22 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
                 choice_no_remind_text.setTextColor(Color.BLUE);
                 choice_no_remind_img.setVisibility(View.VISIBLE);
 
-                // R.color.black is a resource id, not an ARGB value, so setTextColor gets the id's
-                // bits as a color. Resolving it through getResources/ContextCompat would give the
-                // real black.
-                choice_remind_at_start_text.setTextColor(R.color.black);
+                choice_remind_at_start_text.setTextColor(Color.BLACK);
                 choice_remind_at_start_img.setVisibility(View.GONE);
 
-                choice_remind_advance_5_text.setTextColor(R.color.black);
+                choice_remind_advance_5_text.setTextColor(Color.BLACK);
                 choice_remind_advance_5_img.setVisibility(View.GONE);
 
-                choice_remind_advance_15_text.setTextColor(R.color.black);
+                choice_remind_advance_15_text.setTextColor(Color.BLACK);
                 choice_remind_advance_15_img.setVisibility(View.GONE);
 
-                choice_remind_advance_30_text.setTextColor(R.color.black);
+                choice_remind_advance_30_text.setTextColor(Color.BLACK);
                 choice_remind_advance_30_img.setVisibility(View.GONE);
 
-                choice_remind_advance_hour_text.setTextColor(R.color.black);
+                choice_remind_advance_hour_text.setTextColor(Color.BLACK);
                 choice_remind_advance_hour_img.setVisibility(View.GONE);
 
-                choice_remind_advance_day_text.setTextColor(R.color.black);
+                choice_remind_advance_day_text.setTextColor(Color.BLACK);
                 choice_remind_advance_day_img.setVisibility(View.GONE);
 
             }
@@ -213,22 +208,22 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
             @SuppressLint("ResourceAsColor")
             @Override
             public void onClick(View v) {
-                choice_no_remind_text.setTextColor(R.color.black);
+                choice_no_remind_text.setTextColor(Color.BLACK);
                 choice_no_remind_img.setVisibility(View.GONE);
 
-                choice_remind_advance_5_text.setTextColor(R.color.black);
+                choice_remind_advance_5_text.setTextColor(Color.BLACK);
                 choice_remind_advance_5_img.setVisibility(View.GONE);
 
-                choice_remind_advance_15_text.setTextColor(R.color.black);
+                choice_remind_advance_15_text.setTextColor(Color.BLACK);
                 choice_remind_advance_15_img.setVisibility(View.GONE);
 
-                choice_remind_advance_30_text.setTextColor(R.color.black);
+                choice_remind_advance_30_text.setTextColor(Color.BLACK);
                 choice_remind_advance_30_img.setVisibility(View.GONE);
 
-                choice_remind_advance_hour_text.setTextColor(R.color.black);
+                choice_remind_advance_hour_text.setTextColor(Color.BLACK);
                 choice_remind_advance_hour_img.setVisibility(View.GONE);
 
-                choice_remind_advance_day_text.setTextColor(R.color.black);
+                choice_remind_advance_day_text.setTextColor(Color.BLACK);
                 choice_remind_advance_day_img.setVisibility(View.GONE);
 
                 choice_remind_at_start_text.setTextColor(Color.BLUE);
@@ -244,22 +239,22 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
             public void onClick(View v) {
 
 
-                choice_no_remind_text.setTextColor(R.color.black);
+                choice_no_remind_text.setTextColor(Color.BLACK);
                 choice_no_remind_img.setVisibility(View.GONE);
 
-                choice_remind_at_start_text.setTextColor(R.color.black);
+                choice_remind_at_start_text.setTextColor(Color.BLACK);
                 choice_remind_at_start_img.setVisibility(View.GONE);
 
-                choice_remind_advance_15_text.setTextColor(R.color.black);
+                choice_remind_advance_15_text.setTextColor(Color.BLACK);
                 choice_remind_advance_15_img.setVisibility(View.GONE);
 
-                choice_remind_advance_30_text.setTextColor(R.color.black);
+                choice_remind_advance_30_text.setTextColor(Color.BLACK);
                 choice_remind_advance_30_img.setVisibility(View.GONE);
 
-                choice_remind_advance_hour_text.setTextColor(R.color.black);
+                choice_remind_advance_hour_text.setTextColor(Color.BLACK);
                 choice_remind_advance_hour_img.setVisibility(View.GONE);
 
-                choice_remind_advance_day_text.setTextColor(R.color.black);
+                choice_remind_advance_day_text.setTextColor(Color.BLACK);
                 choice_remind_advance_day_img.setVisibility(View.GONE);
 
                 choice_remind_advance_5_text.setTextColor(Color.BLUE);
@@ -276,22 +271,22 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
             public void onClick(View v) {
 
 
-                choice_no_remind_text.setTextColor(R.color.black);
+                choice_no_remind_text.setTextColor(Color.BLACK);
                 choice_no_remind_img.setVisibility(View.GONE);
 
-                choice_remind_at_start_text.setTextColor(R.color.black);
+                choice_remind_at_start_text.setTextColor(Color.BLACK);
                 choice_remind_at_start_img.setVisibility(View.GONE);
 
-                choice_remind_advance_5_text.setTextColor(R.color.black);
+                choice_remind_advance_5_text.setTextColor(Color.BLACK);
                 choice_remind_advance_5_img.setVisibility(View.GONE);
 
-                choice_remind_advance_30_text.setTextColor(R.color.black);
+                choice_remind_advance_30_text.setTextColor(Color.BLACK);
                 choice_remind_advance_30_img.setVisibility(View.GONE);
 
-                choice_remind_advance_hour_text.setTextColor(R.color.black);
+                choice_remind_advance_hour_text.setTextColor(Color.BLACK);
                 choice_remind_advance_hour_img.setVisibility(View.GONE);
 
-                choice_remind_advance_day_text.setTextColor(R.color.black);
+                choice_remind_advance_day_text.setTextColor(Color.BLACK);
                 choice_remind_advance_day_img.setVisibility(View.GONE);
 
                 choice_remind_advance_15_text.setTextColor(Color.BLUE);
@@ -308,22 +303,22 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
             public void onClick(View v) {
 
 
-                choice_no_remind_text.setTextColor(R.color.black);
+                choice_no_remind_text.setTextColor(Color.BLACK);
                 choice_no_remind_img.setVisibility(View.GONE);
 
-                choice_remind_at_start_text.setTextColor(R.color.black);
+                choice_remind_at_start_text.setTextColor(Color.BLACK);
                 choice_remind_at_start_img.setVisibility(View.GONE);
 
-                choice_remind_advance_5_text.setTextColor(R.color.black);
+                choice_remind_advance_5_text.setTextColor(Color.BLACK);
                 choice_remind_advance_5_img.setVisibility(View.GONE);
 
-                choice_remind_advance_15_text.setTextColor(R.color.black);
+                choice_remind_advance_15_text.setTextColor(Color.BLACK);
                 choice_remind_advance_15_img.setVisibility(View.GONE);
 
-                choice_remind_advance_hour_text.setTextColor(R.color.black);
+                choice_remind_advance_hour_text.setTextColor(Color.BLACK);
                 choice_remind_advance_hour_img.setVisibility(View.GONE);
 
-                choice_remind_advance_day_text.setTextColor(R.color.black);
+                choice_remind_advance_day_text.setTextColor(Color.BLACK);
                 choice_remind_advance_day_img.setVisibility(View.GONE);
 
                 choice_remind_advance_30_text.setTextColor(Color.BLUE);
@@ -339,22 +334,22 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
             public void onClick(View v) {
 
 
-                choice_no_remind_text.setTextColor(R.color.black);
+                choice_no_remind_text.setTextColor(Color.BLACK);
                 choice_no_remind_img.setVisibility(View.GONE);
 
-                choice_remind_at_start_text.setTextColor(R.color.black);
+                choice_remind_at_start_text.setTextColor(Color.BLACK);
                 choice_remind_at_start_img.setVisibility(View.GONE);
 
-                choice_remind_advance_5_text.setTextColor(R.color.black);
+                choice_remind_advance_5_text.setTextColor(Color.BLACK);
                 choice_remind_advance_5_img.setVisibility(View.GONE);
 
-                choice_remind_advance_15_text.setTextColor(R.color.black);
+                choice_remind_advance_15_text.setTextColor(Color.BLACK);
                 choice_remind_advance_15_img.setVisibility(View.GONE);
 
-                choice_remind_advance_30_text.setTextColor(R.color.black);
+                choice_remind_advance_30_text.setTextColor(Color.BLACK);
                 choice_remind_advance_30_img.setVisibility(View.GONE);
 
-                choice_remind_advance_day_text.setTextColor(R.color.black);
+                choice_remind_advance_day_text.setTextColor(Color.BLACK);
                 choice_remind_advance_day_img.setVisibility(View.GONE);
 
                 choice_remind_advance_hour_text.setTextColor(Color.BLUE);
@@ -370,22 +365,22 @@ public class ChoiceRemindTimeActivity extends BaseNavigationAdapterActivity {
             public void onClick(View v) {
 
 
-                choice_no_remind_text.setTextColor(R.color.black);
+                choice_no_remind_text.setTextColor(Color.BLACK);
                 choice_no_remind_img.setVisibility(View.GONE);
 
-                choice_remind_at_start_text.setTextColor(R.color.black);
+                choice_remind_at_start_text.setTextColor(Color.BLACK);
                 choice_remind_at_start_img.setVisibility(View.GONE);
 
-                choice_remind_advance_5_text.setTextColor(R.color.black);
+                choice_remind_advance_5_text.setTextColor(Color.BLACK);
                 choice_remind_advance_5_img.setVisibility(View.GONE);
 
-                choice_remind_advance_15_text.setTextColor(R.color.black);
+                choice_remind_advance_15_text.setTextColor(Color.BLACK);
                 choice_remind_advance_15_img.setVisibility(View.GONE);
 
-                choice_remind_advance_30_text.setTextColor(R.color.black);
+                choice_remind_advance_30_text.setTextColor(Color.BLACK);
                 choice_remind_advance_30_img.setVisibility(View.GONE);
 
-                choice_remind_advance_hour_text.setTextColor(R.color.black);
+                choice_remind_advance_hour_text.setTextColor(Color.BLACK);
                 choice_remind_advance_hour_img.setVisibility(View.GONE);
 
                 choice_remind_advance_day_text.setTextColor(Color.BLUE);

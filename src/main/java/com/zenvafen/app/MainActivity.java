@@ -24,6 +24,7 @@ public class MainActivity extends BaseActivity {
 
     {
         // The tabs in their order: home, messages, schedule, contacts, application centre, mine.
+        fragmentItemInfos.add(new FragmentItemInfo("日程", R.mipmap.tab_schedule_normal, R.mipmap.tab_schedule_selected, com.zenvafen.app.fragment.ScheduleFragment.class));
     }
 
     @Override

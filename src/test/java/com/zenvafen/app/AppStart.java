@@ -33,6 +33,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestServer.start();
+        // The device's calendar provider, read by the schedule tab.
+        Robolectric.buildContentProvider(com.android.providers.calendar.CalendarProvider2.class).create("com.android.calendar");
         System.out.println("replacement server: " + System.getProperty("yunzai.server"));
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etAccount)).setText(System.getProperty("account", "zhangwei"));

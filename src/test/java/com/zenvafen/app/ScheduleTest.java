@@ -1,0 +1,260 @@
+package com.zenvafen.app;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.providers.calendar.CalendarProvider2;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+
+import wendu.dsbridge.data.UserInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class ScheduleTest {
+
+    private static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        Robolectric.buildContentProvider(CalendarProvider2.class).create("com.android.calendar");
+        addEvent("教研会", at(2024, 2, 15, 9, 0), at(2024, 2, 15, 10, 0));
+        addEvent("夜班", at(2024, 2, 14, 20, 0), at(2024, 2, 15, 8, 0));
+        addEvent("次日例会", at(2024, 2, 16, 0, 0), at(2024, 2, 16, 1, 0));
+        // From the start: a saved login opens the main screen, then the schedule tab.
+        AppConfig appConfig = AppApplication.getInstance().getAppConfig();
+        appConfig.setUserInfo(new Gson().fromJson("{\"userId\":\"u1001\",\"account\":\"zhangwei\",\"realName\":\"张伟\"}", UserInfo.class));
+        appConfig.setLoginFlag(true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        find(main.findViewById(R.id.main_tabs), "日程").performClick();
+    }
+
+    private static long at(int year, int month, int day, int hour, int minute) {
+        return new GregorianCalendar(year, month - 1, day, hour, minute).getTimeInMillis();
+    }
+
+    private void addEvent(String title, long start, long end) {
+        ContentValues values = new ContentValues();
+        values.put("title", title);
+        values.put("dtstart", start);
+        values.put("dtend", end);
+        AppApplication.getInstance().getContentResolver().insert(EVENTS, values);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Through the header's year picker to the month, then a tap on the day.
+     */
+    private void pick(int year, int month, String dayCell) {
+        main.findViewById(R.id.tv_month_day).performClick();
+        while (Integer.parseInt(text(R.id.tv_month_day)) != year) {
+            find(main.findViewById(R.id.calendarView), Integer.parseInt(text(R.id.tv_month_day)) > year ? "‹" : "›").performClick();
+        }
+        find(main.findViewById(R.id.calendarView), month + "月").performClick();
+        find(main.findViewById(R.id.calendarView), dayCell).performClick();
+    }
+
+    private List<View> rows() {
+        ListView list = main.findViewById(R.id.calendarlistview);
+        List<View> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    @Test
+    public void monthCalendarShowsYearAndLunarDateAndGoesBackToToday() {
+        Calendar today = Calendar.getInstance();
+        String todayText = (today.get(Calendar.MONTH) + 1) + "月" + today.get(Calendar.DAY_OF_MONTH) + "日";
+        assertEquals(todayText, text(R.id.tv_month_day));
+        assertEquals(String.valueOf(today.get(Calendar.YEAR)), text(R.id.tv_year));
+        assertEquals("今日", text(R.id.tv_lunar));
+
+        main.findViewById(R.id.tv_month_day).performClick();
+        assertEquals(String.valueOf(today.get(Calendar.YEAR)), text(R.id.tv_month_day));
+        assertFalse(main.findViewById(R.id.tv_year).isShown());
+        find(main.findViewById(R.id.calendarView), "›").performClick();
+        assertEquals(String.valueOf(today.get(Calendar.YEAR) + 1), text(R.id.tv_month_day));
+
+        // 2023 had a leap second month, from 22 March; 2024's new year fell on 10 February.
+        pick(2023, 3, "22\n闰二月");
+        assertEquals("闰二月", text(R.id.tv_lunar));
+        pick(2024, 2, "15\n初六");
+        assertEquals("2月15日", text(R.id.tv_month_day));
+        assertEquals("2024", text(R.id.tv_year));
+        assertEquals("初六", text(R.id.tv_lunar));
+        assertTrue(find(main.findViewById(R.id.calendarView), "10\n正月").isShown());
+
+        main.findViewById(R.id.fl_current).performClick();
+        assertEquals(todayText, text(R.id.tv_month_day));
+        assertEquals(String.valueOf(today.get(Calendar.YEAR)), text(R.id.tv_year));
+    }
+
+    @Test
+    public void daysEventsAreThoseOverlappingTheChosenDay() {
+        pick(2024, 2, "15\n初六");
+        assertEquals("2月15日", ((TextView) ((ListView) main.findViewById(R.id.calendarlistview))
+                .getAdapter().getView(0, null, null).findViewById(R.id.item_calendar_day)).getText().toString());
+        List<View> rows = rows();
+        assertEquals(2, rows.size());
+        View meeting = rows.get(0);
+        assertEquals("教研会", ((TextView) meeting.findViewById(R.id.item_calendar_title)).getText().toString());
+        assertEquals("02-15 09:00", ((TextView) meeting.findViewById(R.id.item_calendar_starttime)).getText().toString());
+        assertEquals("02-15 10:00", ((TextView) meeting.findViewById(R.id.item_calendar_endtime)).getText().toString());
+        assertEquals("来自手机", ((TextView) meeting.findViewById(R.id.item_calendar_identifying)).getText().toString());
+        assertEquals("夜班", ((TextView) rows.get(1).findViewById(R.id.item_calendar_title)).getText().toString());
+        assertFalse(rows.get(1).findViewById(R.id.ivNoDatalayout).getVisibility() == View.VISIBLE);
+
+        // 17 February 2024 is a Saturday with no events: the no-data row offers a new schedule.
+        find(main.findViewById(R.id.calendarView), "17\n初八").performClick();
+        View empty = rows().get(0);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.ivNoDatalayout).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.dataLayout).getVisibility());
+        assertEquals("提升团队效率", ((TextView) empty.findViewById(R.id.weekdayttitle)).getText().toString());
+        empty.findViewById(R.id.ivNoDataButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddScheduleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(2024, intent.getIntExtra("year", 0));
+        assertEquals(2, intent.getIntExtra("mouth", 0));
+        assertEquals(17, intent.getIntExtra("day", 0));
+    }
+
+    private AddScheduleActivity openNewSchedule() {
+        pick(2024, 2, "17\n初八");
+        rows().get(0).findViewById(R.id.ivNoDataButton).performClick();
+        return Robolectric.buildActivity(AddScheduleActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void ok(Dialog dialog) {
+        ((android.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void newScheduleNeedsATitleAndTakesDatesTimesAndAllDay() {
+        AddScheduleActivity add = openNewSchedule();
+        assertEquals("新建日程", text(add, R.id.navigation_title));
+        assertEquals("2024年2月17日", text(add, R.id.select_start_time_day));
+        assertEquals("2024年2月17日", text(add, R.id.select_end_time_day));
+
+        // A start time picked before any start date keeps the screen's own date.
+        add.findViewById(R.id.select_start_time_hs).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(23, 45);
+        ok(time);
+        assertEquals("23:45", text(add, R.id.select_start_time_hs));
+        assertEquals("2024年2月18日", text(add, R.id.select_end_time_day));
+        assertEquals("0:15", text(add, R.id.select_end_time_hs));
+
+        add.findViewById(R.id.select_start_time_day).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(17, date.getDatePicker().getDayOfMonth());
+        date.updateDate(2024, 2, 20);
+        ok(date);
+        assertEquals("2024年3月20日", text(add, R.id.select_start_time_day));
+        assertEquals("2024年3月20日", text(add, R.id.select_end_time_day));
+        // An end before the start is refused.
+        add.findViewById(R.id.select_end_time_day).performClick();
+        date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2024, 2, 19);
+        ok(date);
+        assertEquals("选择时间错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("2024年3月20日", text(add, R.id.select_end_time_day));
+
+        add.findViewById(R.id.allDayWsitch).performClick();
+        assertEquals("全天", text(add, R.id.select_start_time_hs));
+        assertEquals("全天", text(add, R.id.select_end_time_hs));
+
+        ((EditText) add.findViewById(R.id.add_schedule_title)).setText("  ");
+        add.findViewById(R.id.navigation_right_item).performClick();
+        assertEquals("请输入日程内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        ((EditText) add.findViewById(R.id.add_schedule_title)).setText("期中考试");
+        ((EditText) add.findViewById(R.id.add_schedule_remark)).setText("三楼");
+        add.findViewById(R.id.navigation_right_item).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void reminderAndRepeatReturnTheChosenRow() {
+        AddScheduleActivity add = openNewSchedule();
+        add.findViewById(R.id.choice_remind_layout).performClick();
+        Intent intent = shadowOf(add).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("selectRemind", -1));
+        ChoiceRemindTimeActivity remind = Robolectric.buildActivity(ChoiceRemindTimeActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, remind.findViewById(R.id.choice_no_remind_img).getVisibility());
+        remind.findViewById(R.id.choice_remind_advance_15_layout).performClick();
+        assertEquals(View.GONE, remind.findViewById(R.id.choice_no_remind_img).getVisibility());
+        assertEquals(Color.BLACK, ((TextView) remind.findViewById(R.id.choice_no_remind_text)).getCurrentTextColor());
+        assertEquals(Color.BLUE, ((TextView) remind.findViewById(R.id.choice_remind_advance_15_text)).getCurrentTextColor());
+        remind.findViewById(R.id.navigation_left_item_back).performClick();
+        assertEquals(88, shadowOf(remind).getResultCode());
+        shadowOf(add).receiveResult(intent, 88, shadowOf(remind).getResultIntent());
+        assertEquals("提前15分钟", text(add, R.id.choice_remind));
+
+        add.findViewById(R.id.choice_repetition_layout).performClick();
+        intent = shadowOf(add).getNextStartedActivity();
+        ChoiceRepetitionActivity repeat = Robolectric.buildActivity(ChoiceRepetitionActivity.class, intent).setup().get();
+        repeat.findViewById(R.id.choice_repetition_weekly_layout).performClick();
+        repeat.findViewById(R.id.navigation_left_item_back).performClick();
+        assertEquals(99, shadowOf(repeat).getResultCode());
+        shadowOf(add).receiveResult(intent, 99, shadowOf(repeat).getResultIntent());
+        assertEquals("每周", text(add, R.id.choice_repetition));
+        assertTrue(repeat.isFinishing());
+    }
+}
