@@ -167,6 +167,10 @@ public class ScheduleTest {
         assertEquals(2024, intent.getIntExtra("year", 0));
         assertEquals(2, intent.getIntExtra("mouth", 0));
         assertEquals(17, intent.getIntExtra("day", 0));
+        main.findViewById(R.id.fab).performClick();
+        intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddScheduleActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("2024年2月17日", intent.getStringExtra("ymd"));
     }
 
     private AddScheduleActivity openNewSchedule() {
