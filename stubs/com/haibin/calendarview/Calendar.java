@@ -78,8 +78,8 @@ public class Calendar {
 
     public void addScheme(int schemeColor, String scheme) {
         Scheme s = new Scheme();
-        s.shcemeColor = schemeColor;
-        s.scheme = scheme;
+        s.color = schemeColor;
+        s.text = scheme;
         addScheme(s);
     }
 
@@ -91,7 +91,7 @@ public class Calendar {
      * One more mark on a day: a colour and a short text.
      */
     public static class Scheme {
-        int shcemeColor;
-        String scheme;
+        int color;
+        String text;
     }
 }
