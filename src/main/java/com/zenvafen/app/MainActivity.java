@@ -24,6 +24,7 @@ public class MainActivity extends BaseActivity {
 
     {
         // The tabs in their order: home, messages, schedule, contacts, application centre, mine.
+        fragmentItemInfos.add(new FragmentItemInfo("通讯录", R.mipmap.ic_tab_linkman_normal, R.mipmap.ic_tab_linkman_selected, com.zenvafen.app.fragment.LinkmanFragment.class));
     }
 
     @Override

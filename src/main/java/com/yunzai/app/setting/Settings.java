@@ -27,6 +27,13 @@ public class Settings {
     }
 
     /**
+     * The customer's short name, shown over its organisation in the contacts.
+     */
+    public String appShotName() {
+        return "智慧学院";
+    }
+
+    /**
      * The systems a login and its requests are made for.
      */
     public String loginSystemIds() {

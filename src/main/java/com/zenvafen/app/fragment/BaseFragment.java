@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import com.zenvafen.app.R;
 
 import butterknife.ButterKnife;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * A tab's page: a status bar strip over the page's own layout. The main screen sets titleRes and
@@ -49,5 +50,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void onActivityStart() {
+    }
+
+    /**
+     * Hands permission answers to EasyPermissions, which tells a page that implements its
+     * PermissionCallbacks.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 }

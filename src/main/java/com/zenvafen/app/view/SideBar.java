@@ -1,0 +1,75 @@
+package com.zenvafen.app.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenvafen.app.R;
+
+/**
+ * The letters A to Z and # down the side of a list: touching one reports it and shows it large
+ * in the given TextView until the finger lifts.
+ */
+public class SideBar extends View {
+
+    public interface OnTouchingLetterChangedListener {
+        void onTouchingLetterChanged(String s);
+    }
+
+    private static final String[] LETTERS = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+            "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private OnTouchingLetterChangedListener listener;
+    private TextView textDialog;
+    private int touched = -1;
+
+    public SideBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
+    }
+
+    public void setTextView(TextView textDialog) {
+        this.textDialog = textDialog;
+    }
+
+    public void setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float rowHeight = getHeight() / (float) LETTERS.length;
+        for (int i = 0; i < LETTERS.length; i++) {
+            paint.setColor(getResources().getColor(i == touched ? R.color.checkColor : R.color.text_gray));
+            canvas.drawText(LETTERS[i], getWidth() / 2f, rowHeight * (i + 1) - rowHeight / 4, paint);
+        }
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        int index = (int) (event.getY() / getHeight() * LETTERS.length);
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
+            touched = -1;
+            if (textDialog != null) {
+                textDialog.setVisibility(View.INVISIBLE);
+            }
+        } else if (index != touched && index >= 0 && index < LETTERS.length) {
+            touched = index;
+            if (listener != null) {
+                listener.onTouchingLetterChanged(LETTERS[index]);
+            }
+            if (textDialog != null) {
+                textDialog.setText(LETTERS[index]);
+                textDialog.setVisibility(View.VISIBLE);
+            }
+        }
+        invalidate();
+        return true;
+    }
+}
