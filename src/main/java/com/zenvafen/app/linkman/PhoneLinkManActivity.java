@@ -107,12 +107,11 @@ public class PhoneLinkManActivity extends BaseNavigationAdapterActivity {
         Collections.sort(SourceDateList, pinyinComparator);
         adapter = new SortAdapter(this, SourceDateList);
         sortListView.setAdapter(adapter);
-        // Dials from SourceDateList, not from the adapter, so after filtering the position may
-        // point at a different contact than the one shown.
+        // Dials the row shown at that position, which after filtering is the adapter's list.
         sortListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + SourceDateList.get(position).getMobile()));
+                intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + ((SortModel) adapter.getItem(position)).getMobile()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
