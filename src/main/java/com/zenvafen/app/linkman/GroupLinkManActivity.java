@@ -94,6 +94,7 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
             case R.id.delFriendLayout:
                 // Delete mode is entered only when there is at least one member to select.
                 if (groupFriendDataList.size()>0){
+                    selectGroupFriendDataList = new ArrayList<>();
                     groupFriendListAdapter.setShowSelect(true);
                     groupFriendListAdapter.notifyDataSetChanged();
                     editorLayout.setVisibility(View.GONE);
@@ -318,8 +319,9 @@ public class GroupLinkManActivity extends BaseNavigationAdapterActivity implemen
 
     @Override
     public void GroupFriendLongClick(int position, final QueryAppGroupFriend.GroupFriendData groupFriendData) {
-        // The long-pressed member joins the selection, so the delete path acts on it like a
+        // The long-pressed member alone is the selection, so the delete path acts on it like a
         // checked one.
+        selectGroupFriendDataList = new ArrayList<>();
         selectGroupFriendDataList.add(groupFriendData);
         final GroupEditorDialog groupEditorDialog = new GroupEditorDialog(this);
         groupEditorDialog.hideRenameButton();

@@ -113,6 +113,7 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements My
                 // Entering delete mode with an empty list is ignored, so the adapter is only used
                 // once it has been created.
                 if (groupInfos.size() > 0) {
+                    selectedGroupInfos = new ArrayList<>();
                     myGroupListAdapter.showEditor(true);
                     myGroupListAdapter.notifyDataSetChanged();
                     editorLayout.setVisibility(View.GONE);
@@ -529,8 +530,8 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements My
             public void onClick(View v) {
                 groupEditorDialog.dismiss();
 
-                // Long-press delete adds to the same selection used by delete mode, so any groups
-                // already ticked are deleted along with this one.
+                // Long-press delete selects this group alone; a cancelled one leaves nothing behind.
+                selectedGroupInfos = new ArrayList<>();
                 selectedGroupInfos.add(groupInfo);
                 confirmDelGroup();
             }

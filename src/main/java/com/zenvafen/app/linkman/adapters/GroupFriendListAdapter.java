@@ -121,12 +121,12 @@ public class GroupFriendListAdapter extends BaseAdapter {
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Long taps are ignored in select mode; returning false lets the click handling
-                // continue.
+                // Long taps are ignored in select mode; the long tap is consumed, so no click
+                // follows it.
                 if (!isShowSelect) {
                     groupFriendLongClickInterface.GroupFriendLongClick(position,groupFriendDataList.get(position));
                 }
-                return false;
+                return true;
             }
         });
         return convertView;

@@ -124,9 +124,8 @@ public class MyGroupListAdapter extends BaseAdapter {
                     myGroupLongClickInterface.MyGroupLongClick(groupInfo);
                 }
 
-                // Returning false leaves the long press unconsumed, so the normal click handling
-                // may still see the event.
-                return false;
+                // The long press is consumed, so lifting the finger does not also open the group.
+                return true;
             }
         });
 

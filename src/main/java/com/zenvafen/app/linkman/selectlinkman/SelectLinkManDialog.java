@@ -260,8 +260,8 @@ public class SelectLinkManDialog extends Dialog
                 lvDepartmentGroup.setAdapter(null);
                 lvDepartmentLinkMan.setAdapter(null);
                 deepInfos.clear();
-                // deeplinkManInfos is not cleared here. In the group branch, initDepartmentLinkMan
-                // appends to it when nothing is selected.
+                // deeplinkManInfos is not cleared here; initDepartmentLinkMan rebuilds it for each
+                // group.
                 deepdeptInfos.clear();
                 openWho = 2;
                 queryAppGroup();
@@ -503,6 +503,7 @@ public class SelectLinkManDialog extends Dialog
                     }
                 }
             } else {
+                deeplinkManInfos = new ArrayList<>();
                 for (QueryAppGroupFriend.GroupFriendData item : groupFriendDataList) {
                     LinkManInfo linkManInfo = new LinkManInfo(item.getUserId(), item.getRealName(), item.getAccount(), item.getDeptId());
                     deeplinkManInfos.add(linkManInfo);
