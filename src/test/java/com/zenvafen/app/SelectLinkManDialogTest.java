@@ -1,0 +1,146 @@
+package com.zenvafen.app;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenvafen.app.linkman.GroupLinkManActivity;
+import com.zenvafen.app.linkman.MyGroupActivity;
+import com.zenvafen.app.linkman.selectlinkman.SelectLinkManDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.zenvafen.app.ContactsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The contact picker, opened to add members to the group 项目小组 (王强).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh-rCN")
+public class SelectLinkManDialogTest {
+
+    private ListView members;
+    private Dialog picker;
+
+    private void openPicker() throws Exception {
+        MyGroupActivity groups = open(openContactsTab(), R.id.myGroupLayout, MyGroupActivity.class);
+        ListView list = groups.findViewById(R.id.lvMyGroup);
+        TestServer.await(() -> list.getAdapter() != null);
+        row(list, 1).performClick();
+        GroupLinkManActivity group = start(groups, GroupLinkManActivity.class);
+        members = group.findViewById(R.id.lvGroupLinkMan);
+        TestServer.await(() -> members.getAdapter() != null);
+        group.findViewById(R.id.addFriendLayout).performClick();
+        picker = latestDialog();
+        TestServer.await(() -> ((ListView) picker.findViewById(R.id.lvLinkMan)).getAdapter() != null);
+    }
+
+    private ListView list(int id) {
+        return picker.findViewById(id);
+    }
+
+    private void tap(int id) {
+        picker.findViewById(id).performClick();
+        waitFor(10);
+    }
+
+    private void reload(ListView list, View tapped) throws Exception {
+        Object before = list.getAdapter();
+        tapped.performClick();
+        TestServer.await(() -> list.getAdapter() != before);
+    }
+
+    private String count() {
+        return ((TextView) picker.findViewById(R.id.tvSelectCount)).getText().toString();
+    }
+
+    private void ok() throws Exception {
+        Object before = members.getAdapter();
+        tap(R.id.btnOk);
+        TestServer.await(() -> members.getAdapter() != before);
+    }
+
+    @Test
+    public void departmentsDrillDownAndCheckAllPicksEveryMember() throws Exception {
+        openPicker();
+        assertEquals("智慧学院", ((TextView) picker.findViewById(R.id.tvLinkManName)).getText().toString());
+        assertEquals("教务处", texts(list(R.id.lvDepartment), R.id.tvDeptName));
+        tap(R.id.schoolLayout);
+        TestServer.await(() -> list(R.id.lvDepartmentGroup).getAdapter() != null);
+        assertEquals("返回>智慧学院>", crumbs(picker.findViewById(R.id.hlvTitle)));
+        assertEquals("行政部门,院系", texts(list(R.id.lvDepartmentGroup), R.id.tvDeptName));
+        assertEquals(View.GONE, picker.findViewById(R.id.checkAllLayout).getVisibility());
+
+        reload(list(R.id.lvDepartmentLinkMan), row(list(R.id.lvDepartmentGroup), 0));
+        assertEquals("周杰", texts(list(R.id.lvDepartmentLinkMan), R.id.tvLinkManName));
+        reload(list(R.id.lvDepartmentLinkMan), row(list(R.id.lvDepartmentGroup), 0));
+        assertEquals("返回>智慧学院>行政部门>教务处>", crumbs(picker.findViewById(R.id.hlvTitle)));
+        assertEquals("张伟,刘洋,张敏,张磊,张艳,张明,张刚,张斌", texts(list(R.id.lvDepartmentLinkMan), R.id.tvLinkManName));
+
+        tap(R.id.checkAllLayout);
+        assertEquals("已选择：8人", count());
+        ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.hlvTitle)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.scrollLayout).getVisibility());
+        ok();
+        assertEquals("王强,张伟,刘洋,张敏,张磊,张艳,张明,张刚,张斌", texts(members, R.id.tvLinkManName));
+    }
+
+    @Test
+    public void eachOpenedGroupShowsOnlyItsOwnMembers() throws Exception {
+        openPicker();
+        tap(R.id.myGroupLayout);
+        TestServer.await(() -> list(R.id.lvDepartmentGroup).getAdapter() != null);
+        assertEquals("教研组,项目小组", texts(list(R.id.lvDepartmentGroup), R.id.tvGroupName));
+        reload(list(R.id.lvDepartmentLinkMan), row(list(R.id.lvDepartmentGroup), 0));
+        assertEquals("李娜,刘洋", texts(list(R.id.lvDepartmentLinkMan), R.id.tvLinkManName));
+
+        ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.hlvTitle)).getChildAt(0)).getChildAt(1).performClick();
+        reload(list(R.id.lvDepartmentLinkMan), row(list(R.id.lvDepartmentGroup), 1));
+        assertEquals("王强", texts(list(R.id.lvDepartmentLinkMan), R.id.tvLinkManName));
+    }
+
+    @Test
+    public void searchedPicksCountOnceCanBeRemovedAndStopAtTheLimit() throws Exception {
+        openPicker();
+        ((SelectLinkManDialog) picker).setLinkmanCount(2);
+        tap(R.id.searchLayout);
+        Dialog search = latestDialog();
+        ListView results = search.findViewById(R.id.lvSearchLinkMan);
+        ((EditText) search.findViewById(R.id.mClearEditText)).setText("张");
+        TestServer.await(() -> results.getAdapter().getCount() > 1);
+        row(results, 0).performClick();
+        row(results, 1).performClick();
+        ((EditText) search.findViewById(R.id.mClearEditText)).setText("张伟");
+        TestServer.await(() -> results.getAdapter().getCount() == 1 + 1);
+        row(results, 0).performClick();
+        assertEquals("确定(2)", ((TextView) search.findViewById(R.id.tvOk)).getText().toString());
+        search.findViewById(R.id.tvOk).performClick();
+        assertEquals("已选择：2人", count());
+
+        tap(R.id.normalLinkManLayout);
+        row(list(R.id.lvLinkMan), 0).performClick();
+        waitFor(10);
+        assertEquals("最多选择2人", ShadowToast.getTextOfLatestToast());
+        assertEquals("已选择：2人", count());
+
+        tap(R.id.tvSelectCount);
+        Dialog review = latestDialog();
+        ListView picked = review.findViewById(R.id.lvSelected);
+        String removed = text(row(picked, 0), R.id.tvLinkManName);
+        row(picked, 0).findViewById(R.id.tvDel).performClick();
+        review.findViewById(R.id.tvOk).performClick();
+        waitFor(10);
+        assertEquals("已选择：1人", count());
+        ok();
+        assertEquals(3 - 1, members.getAdapter().getCount());
+        assertEquals(-1, texts(members, R.id.tvLinkManName).indexOf(removed));
+    }
+}
