@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.providers.calendar.CalendarProvider2;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -49,7 +48,6 @@ public class ScheduleTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        Robolectric.buildContentProvider(CalendarProvider2.class).create("com.android.calendar");
         addEvent("教研会", at(2024, 2, 15, 9, 0), at(2024, 2, 15, 10, 0));
         addEvent("夜班", at(2024, 2, 14, 20, 0), at(2024, 2, 15, 8, 0));
         addEvent("次日例会", at(2024, 2, 16, 0, 0), at(2024, 2, 16, 1, 0));
