@@ -47,6 +47,14 @@ public class Fragment {
         return manager != null && state >= CREATED;
     }
 
+    /**
+     * Added, not hidden, and its view shown.
+     */
+    public final boolean isVisible() {
+        return isAdded() && !hidden && view != null && view.getWindowToken() != null
+                && view.getVisibility() == View.VISIBLE;
+    }
+
     public final boolean isHidden() {
         return hidden;
     }

@@ -18,6 +18,10 @@ public class AppApplication extends Application {
     private AppConfig appConfig;
     private Handler mainHandler;
     private ProgressDialog loadingDialog;
+    /**
+     * Set when the user puts an offered update off; checks then offer it no more until reset.
+     */
+    public boolean notUpdateAppFlag;
 
     public static AppApplication getInstance() {
         return instance;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zenvafen.app.data.FragmentItemInfo;
 import com.zenvafen.app.fragment.BaseFragment;
+import com.zenvafen.app.fragment.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ public class MainActivity extends BaseActivity {
 
     {
         // The tabs in their order: home, messages, schedule, contacts, application centre, mine.
+        fragmentItemInfos.add(new FragmentItemInfo("我的", R.mipmap.ic_tab_mine_normal, R.mipmap.ic_tab_mine_selected, MineFragment.class));
     }
 
     @Override

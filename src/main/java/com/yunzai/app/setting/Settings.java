@@ -1,5 +1,8 @@
 package com.yunzai.app.setting;
 
+import com.zenvafen.app.data.MineListItem;
+import com.zenvafen.app.data.MineListManager;
+
 /**
  * This customer's settings: app credentials and the backends' hosts. Started with
  * -Dyunzai.server=<url> (the start command and the tests do), every backend is that one server.
@@ -58,5 +61,33 @@ public class Settings {
 
     public String pushApiUrl() {
         return host("https://v100.push-service.example/yellow-peach2/api", "/api");
+    }
+
+    /**
+     * The rows of the mine tab, in their order.
+     */
+    public MineListItem[] mineListItemInfo() {
+        return new MineListItem[]{MineListManager.Personal, MineListManager.aboutour, MineListManager.checkup,
+                MineListManager.userPrivacy, MineListManager.Settings};
+    }
+
+    /**
+     * What this customer calls each user type.
+     */
+    public String userTypeName(String userType) {
+        if ("1".equals(userType)) {
+            return "教职工";
+        }
+        if ("2".equals(userType)) {
+            return "学生";
+        }
+        return "其他";
+    }
+
+    /**
+     * The privacy policy page.
+     */
+    public String userPrivacyUrl() {
+        return host("https://www.api-host.example/privacy.html", "/privacy.html");
     }
 }

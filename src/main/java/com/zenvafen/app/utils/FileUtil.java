@@ -3,8 +3,14 @@ package com.zenvafen.app.utils;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * File helpers for picked and uploaded files.
@@ -28,5 +34,25 @@ public class FileUtil {
             }
         }
         return uri.getPath();
+    }
+
+    /**
+     * The image in a local file, or null when it can't be read.
+     */
+    public static Bitmap getLoacalBitmap(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * Saves the bitmap as a PNG named fileName in the folder, making the folder first.
+     */
+    public static void saveImage(Bitmap bitmap, String dir, String fileName) {
+        File folder = new File(dir);
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, fileName))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
