@@ -260,6 +260,8 @@ public class ModifyPwdActivity extends BaseNavigationAdapterActivity {
         X5WebManager.getX5web().saveUserInfo(userInfo, getApplicationContext());
 
         getAppApplication().getAppConfig().setUserInfo(userInfo);
+        // Signed out, so that the login screen asks for the new password.
+        getAppApplication().getAppConfig().setLoginFlag(false);
 
         runOnUiThread(new Runnable() {
             @Override
