@@ -17,6 +17,7 @@ import com.zenvafen.app.view.NormalDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -66,7 +67,7 @@ public class AppCheckUpManagers {
 
         @Override
         public Map params() {
-            return java.util.Collections.singletonMap("packageName", packageName);
+            return Collections.singletonMap("packageName", packageName);
         }
 
         @Override
