@@ -63,6 +63,7 @@ public class ReplacementServer {
         route("/api/v3/service", this::gateway);
         service("PortalUserInfoService.login", this::login);
         ContactsApi.register(this);
+        MineApi.register(this);
     }
 
     public ReplacementServer start() {
