@@ -46,7 +46,7 @@ public class ReplacementServer {
         }
     }
 
-    private static final String APP_CREDENTIALS = "yz_app_shanxi:7f3c9a21d4e84b6c";
+    static final String APP_CREDENTIALS = "yz_app_shanxi:7f3c9a21d4e84b6c";
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -62,6 +62,7 @@ public class ReplacementServer {
         route("/api/api/v2/config/online", this::configOnline);
         route("/api/v3/service", this::gateway);
         service("PortalUserInfoService.login", this::login);
+        PushApi.register(this);
     }
 
     public ReplacementServer start() {

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.zenvafen.app.database.DataBaseManager;
+
 /**
  * The application: holds the config and shows the toasts and dialogs that network callbacks ask
  * for from any thread.
@@ -29,6 +31,7 @@ public class AppApplication extends Application {
         instance = this;
         appConfig = new AppConfig(this);
         mainHandler = new Handler(Looper.getMainLooper());
+        DataBaseManager.share(this);
     }
 
     public AppConfig getAppConfig() {

@@ -1,13 +1,24 @@
 package com.zenvafen.app;
 
+import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.data.FragmentItemInfo;
+import com.zenvafen.app.database.DataBaseManager;
+import com.zenvafen.app.database.SaveDeviecInfotoRealm;
 import com.zenvafen.app.fragment.BaseFragment;
+import com.zenvafen.app.utils.SPUtils;
+import com.zenvafen.push2.PushManager;
+import com.zenvafen.push2.callback.DeviceTokenListener;
+import com.zenvafen.push2.callback.LogoutListener;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +79,55 @@ public class MainActivity extends BaseActivity {
         if (!fragments.isEmpty()) {
             selectTab(0);
         }
+        startPush();
     }
+
+    /**
+     * Push for the signed-in user: the device, its token (kept for sign-out) and the live
+     * connection, whose forced logout leads back to the login.
+     */
+    private void startPush() {
+        AppConfig appConfig = AppApplication.getInstance().getAppConfig();
+        Settings settings = Settings.getInstance();
+        PushManager.share.init(getApplication(), settings.appId(), settings.appKey(), settings.xmAppId(),
+                settings.xmAppKey(), appConfig.getSystemId());
+        PushManager.share.registerDeviceTokenCallBack(deviceTokenListener);
+        PushManager.share.registerLogoutListener(logoutListener);
+        PushManager.share.postDeviceInfo();
+        PushManager.share.getToken(this);
+        PushManager.share.startService(true, appConfig.getUserInfo().getAccount());
+    }
+
+    private final DeviceTokenListener deviceTokenListener = new DeviceTokenListener() {
+        @Override
+        public void deviceToken(String deviceToken, String deviceId, int tokenType) {
+            SPUtils.share(getApplicationContext()).saveTemp(SPUtils.KEY_SETTING_DEVICE_ID, deviceId)
+                    .saveTemp(SPUtils.KEY_SETTING_DEVICE_TOKEN, deviceToken)
+                    .saveTemp(SPUtils.KEY_SETTING_DEVICE_TOKEN_TYPE, tokenType).commitToDisk();
+            SaveDeviecInfotoRealm device = new SaveDeviecInfotoRealm();
+            device.setDeviceId(deviceId);
+            device.setSystemName("Android");
+            device.setSystemVersion(Build.VERSION.RELEASE);
+            device.setDeviceName(Build.BOARD);
+            device.setDeviceModel(Build.MODEL);
+            Realm realm = DataBaseManager.share(getApplicationContext()).saveDeviceInfo();
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(device);
+            realm.commitTransaction();
+            realm.close();
+        }
+    };
+
+    private final LogoutListener logoutListener = new LogoutListener() {
+        @Override
+        public void onLogout(String message) {
+            AppApplication.getInstance().showToast(message);
+            AppApplication.getInstance().getAppConfig().setLoginFlag(false);
+            startActivity(new Intent(MainActivity.this, LoginActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+        }
+    };
 
     private void selectTab(int index) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -91,5 +150,12 @@ public class MainActivity extends BaseActivity {
         for (BaseFragment fragment : fragments) {
             fragment.onActivityStart();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        PushManager.share.unRegisterDeviceTokenCallBack(deviceTokenListener);
+        PushManager.share.unRegisterLogoutListener(logoutListener);
+        super.onDestroy();
     }
 }

@@ -20,13 +20,13 @@ import com.tencent.android.tpush.XGPushManager;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.zenvafen.push.common.MD5Tool;
 import com.zenvafen.push.common.OSUtils;
-import com.zenvafen.push.socket.SocketIOService;
 import com.zenvafen.push2.callback.DeviceTokenListener;
 import com.zenvafen.push2.callback.LogoutListener;
 import com.zenvafen.push2.network.DeviceInfo;
 import com.zenvafen.push2.network.DeviceTokenInfo;
 import com.zenvafen.push2.network.NetworkManager;
 import com.zenvafen.push2.utils.PushSPUtils;
+import com.zenvafen.push2.websocket.WebSocketService;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -370,12 +370,12 @@ public final class PushManager {
      */
     public void startService(boolean loginFlag, String account) {
 
-        if (isServiceRunning(application, SocketIOService.class)) {
+        if (isServiceRunning(application, WebSocketService.class)) {
             Log.e(TAG, "SocketIOService is running");
         } else {
             pushRuntimeConfig.setAccount(account);
             pushRuntimeConfig.setLoginFlag(loginFlag);
-            SocketIOService.startService(application);
+            WebSocketService.startService(application);
         }
     }
 
@@ -385,7 +385,7 @@ public final class PushManager {
     public void singleLogin(String account) {
         pushRuntimeConfig.setAccount(account);
         pushRuntimeConfig.setLoginFlag(true);
-        SocketIOService.singleLogin();
+        WebSocketService.singleLogin();
     }
 
 

@@ -59,4 +59,22 @@ public class Settings {
     public String pushApiUrl() {
         return host("https://v100.push-service.example/yellow-peach2/api", "/api");
     }
+
+    /**
+     * MiPush credentials, for Xiaomi phones.
+     */
+    public String xmAppId() {
+        return "2882303761518027645";
+    }
+
+    public String xmAppKey() {
+        return "5351802743645";
+    }
+
+    /**
+     * The push host's live connection (a WebSocket).
+     */
+    public String pushSocketUrl() {
+        return host("wss://v100.push-service.example/yellow-peach2/socket", "/api/socket").replaceFirst("^http", "ws");
+    }
 }
