@@ -93,11 +93,11 @@ public class PushTest {
         assertEquals(WebSocketService.class.getName(), service.getComponent().getClassName());
         assertTrue(service.getStringExtra("webSocketUrl").contains("account=zhangwei"));
 
-        // The next start keeps the id; the same token is not sent again, a new one is.
-        PushManager.share.getPushRuntimeConfig().setDeviceId(null);
-        assertEquals(deviceId, PushManager.share.getDeviceId());
+        // The next start keeps the id and does not send the same token again; a new one is sent.
         device.remove("deviceToken");
-        PushManager.share.saveDevicePushToken(token, PushManager.TOKEN_TYPE_XINGE);
+        PushManager.share.getPushRuntimeConfig().setDeviceId(null);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(deviceId, PushManager.share.getDeviceId());
         PushManager.share.saveDevicePushToken("new-token", PushManager.TOKEN_TYPE_XINGE);
         TestServer.await(() -> device(deviceId).has("deviceToken"));
         assertEquals("new-token", device(deviceId).get("deviceToken").getAsString());
