@@ -46,7 +46,7 @@ public class ReplacementServer {
         }
     }
 
-    private static final String APP_CREDENTIALS = "yz_app_shanxi:7f3c9a21d4e84b6c";
+    static final String APP_CREDENTIALS = "yz_app_shanxi:7f3c9a21d4e84b6c";
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
@@ -64,6 +64,7 @@ public class ReplacementServer {
         service("PortalUserInfoService.login", this::login);
         ContactsApi.register(this);
         MineApi.register(this);
+        PushApi.register(this);
     }
 
     public ReplacementServer start() {
