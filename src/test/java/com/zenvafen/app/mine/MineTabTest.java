@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.donkingliang.imageselector.ImageSelectorActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.yunzai.app.setting.Settings;
 import com.zenvafen.FaceAppActivity;
@@ -352,15 +353,20 @@ public class MineTabTest {
 
     @Test
     public void signOutUnbindsTheDeviceAndTheNextStartShowsLogin() throws Exception {
-        SPUtils.share(main).saveTemp(SPUtils.KEY_SETTING_DEVICE_TOKEN, "hms-7d1e22")
-                .saveTemp(SPUtils.KEY_SETTING_DEVICE_TOKEN_TYPE, 1).commitToDisk();
+        // The token that push saved for this phone at the start is the one unbound.
+        TestServer.await(() -> !SPUtils.share(main).getString(SPUtils.KEY_SETTING_DEVICE_TOKEN, "").isEmpty());
+        String deviceToken = SPUtils.share(main).getString(SPUtils.KEY_SETTING_DEVICE_TOKEN, "");
         clickRow(R.string.mine_list_setting);
         SettingsActivity settings = open(main, SettingsActivity.class);
         click(settings, R.id.btnExitLogin);
         clickDialogButton(R.id.btnDialogPositive);
 
-        JsonObject token = serverState().getAsJsonArray("deviceTokens").get(0).getAsJsonObject();
-        TestServer.await(() -> token.get("enable").getAsInt() == 0);
+        JsonArray tokens = serverState().getAsJsonArray("deviceTokens");
+        TestServer.await(() -> tokens.size() == 2);
+        JsonObject token = tokens.get(1).getAsJsonObject();
+        assertEquals(deviceToken, token.get("deviceToken").getAsString());
+        assertEquals(0, token.get("enable").getAsInt());
+        assertEquals("u1001", token.get("userId").getAsString());
         assertFalse(AppApplication.getInstance().getAppConfig().getLoginFlag());
         LoginActivity login = open(settings, LoginActivity.class);
         assertNull(shadowOf(login).getNextStartedActivity());
