@@ -1,5 +1,5 @@
 // Stand-in for the support library's Animatable2Compat (not served; Glide's GifDrawable
-// implements it): an animation that tells callbacks when it ends.
+// implements it): an animation that tells callbacks when it starts and ends.
 package android.support.graphics.drawable;
 
 import android.graphics.drawable.Animatable;

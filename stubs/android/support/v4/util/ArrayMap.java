@@ -1,21 +1,14 @@
-// Stand-in for the support library's ArrayMap (not served; Glide needs it): SimpleArrayMap as a
-// java.util.Map. Its entry, key and value views are copies.
+// Stand-in for the support library's ArrayMap (not served; Glide keeps its registries in them):
+// a SimpleArrayMap that is also a java.util.Map.
 package android.support.v4.util;
 
-import java.util.Collection;
-import java.util.LinkedHashMap;
+import java.util.AbstractMap;
+import java.util.AbstractSet;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
 public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
-
-    private Map<K, V> copy() {
-        Map<K, V> map = new LinkedHashMap<>();
-        for (int i = 0; i < size(); i++) {
-            map.put(keyAt(i), valueAt(i));
-        }
-        return map;
-    }
 
     @Override
     public boolean containsValue(Object value) {
@@ -24,23 +17,51 @@ public class ArrayMap<K, V> extends SimpleArrayMap<K, V> implements Map<K, V> {
 
     @Override
     public void putAll(Map<? extends K, ? extends V> map) {
-        for (Entry<? extends K, ? extends V> entry : map.entrySet()) {
+        for (Map.Entry<? extends K, ? extends V> entry : map.entrySet()) {
             put(entry.getKey(), entry.getValue());
         }
     }
 
     @Override
     public Set<K> keySet() {
-        return copy().keySet();
+        return new java.util.LinkedHashSet<>(keys);
     }
 
     @Override
-    public Collection<V> values() {
-        return copy().values();
+    public java.util.Collection<V> values() {
+        return new java.util.ArrayList<>(values);
     }
 
     @Override
-    public Set<Entry<K, V>> entrySet() {
-        return copy().entrySet();
+    public Set<Map.Entry<K, V>> entrySet() {
+        return new AbstractSet<Map.Entry<K, V>>() {
+            @Override
+            public Iterator<Map.Entry<K, V>> iterator() {
+                return new Iterator<Map.Entry<K, V>>() {
+                    private int index;
+
+                    @Override
+                    public boolean hasNext() {
+                        return index < ArrayMap.this.size();
+                    }
+
+                    @Override
+                    public Map.Entry<K, V> next() {
+                        index++;
+                        return new AbstractMap.SimpleImmutableEntry<>(keyAt(index - 1), valueAt(index - 1));
+                    }
+
+                    @Override
+                    public void remove() {
+                        removeAt(--index);
+                    }
+                };
+            }
+
+            @Override
+            public int size() {
+                return ArrayMap.this.size();
+            }
+        };
     }
 }

@@ -1,4 +1,5 @@
-// Stand-in for the support library's Pools (not served; Glide needs it): small object pools.
+// Stand-in for the support library's Pools (not served; Glide keeps its objects in them): a
+// fixed-size pool of reusable instances.
 package android.support.v4.util;
 
 public final class Pools {
@@ -11,30 +12,38 @@ public final class Pools {
 
     public static class SimplePool<T> implements Pool<T> {
         private final Object[] pool;
-        private int size;
+        private int poolSize;
 
         public SimplePool(int maxPoolSize) {
+            if (maxPoolSize <= 0) {
+                throw new IllegalArgumentException("The max pool size must be > 0");
+            }
             pool = new Object[maxPoolSize];
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public T acquire() {
-            if (size == 0) {
+            if (poolSize == 0) {
                 return null;
             }
-            T instance = (T) pool[--size];
-            pool[size] = null;
+            T instance = (T) pool[--poolSize];
+            pool[poolSize] = null;
             return instance;
         }
 
         @Override
         public boolean release(T instance) {
-            if (size == pool.length) {
-                return false;
+            for (int i = 0; i < poolSize; i++) {
+                if (pool[i] == instance) {
+                    throw new IllegalStateException("Already in the pool!");
+                }
             }
-            pool[size++] = instance;
-            return true;
+            if (poolSize < pool.length) {
+                pool[poolSize++] = instance;
+                return true;
+            }
+            return false;
         }
     }
 

@@ -1,39 +1,27 @@
-// Stand-in for the support library's SimpleArrayMap (not served; Glide needs it): a map kept in
-// insertion order, reached by key or by index.
+// Stand-in for the support library's SimpleArrayMap (not served; Glide's options are kept in
+// one): a map kept in insertion order with access by index.
 package android.support.v4.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class SimpleArrayMap<K, V> {
 
     final List<K> keys = new ArrayList<>();
     final List<V> values = new ArrayList<>();
 
-    public int size() {
-        return keys.size();
-    }
-
-    public boolean isEmpty() {
-        return keys.isEmpty();
-    }
-
-    public void clear() {
-        keys.clear();
-        values.clear();
-    }
-
     public int indexOfKey(Object key) {
         return keys.indexOf(key);
     }
 
     public boolean containsKey(Object key) {
-        return keys.contains(key);
+        return indexOfKey(key) >= 0;
     }
 
     public V get(Object key) {
-        int index = keys.indexOf(key);
-        return index < 0 ? null : values.get(index);
+        int index = indexOfKey(key);
+        return index >= 0 ? values.get(index) : null;
     }
 
     public K keyAt(int index) {
@@ -49,7 +37,7 @@ public class SimpleArrayMap<K, V> {
     }
 
     public V put(K key, V value) {
-        int index = keys.indexOf(key);
+        int index = indexOfKey(key);
         if (index >= 0) {
             return values.set(index, value);
         }
@@ -65,8 +53,8 @@ public class SimpleArrayMap<K, V> {
     }
 
     public V remove(Object key) {
-        int index = keys.indexOf(key);
-        return index < 0 ? null : removeAt(index);
+        int index = indexOfKey(key);
+        return index >= 0 ? removeAt(index) : null;
     }
 
     public V removeAt(int index) {
@@ -74,18 +62,33 @@ public class SimpleArrayMap<K, V> {
         return values.remove(index);
     }
 
+    public void clear() {
+        keys.clear();
+        values.clear();
+    }
+
+    public int size() {
+        return keys.size();
+    }
+
+    public boolean isEmpty() {
+        return keys.isEmpty();
+    }
+
+    /**
+     * Equal when both hold the same keys with equal values, in any order.
+     */
     @Override
-    public boolean equals(Object other) {
-        if (!(other instanceof SimpleArrayMap)) {
+    public boolean equals(Object object) {
+        if (!(object instanceof SimpleArrayMap)) {
             return false;
         }
-        SimpleArrayMap<?, ?> map = (SimpleArrayMap<?, ?>) other;
-        if (map.size() != size()) {
+        SimpleArrayMap<?, ?> other = (SimpleArrayMap<?, ?>) object;
+        if (other.size() != size()) {
             return false;
         }
         for (int i = 0; i < size(); i++) {
-            int index = map.indexOfKey(keys.get(i));
-            if (index < 0 || !java.util.Objects.equals(map.valueAt(index), values.get(i))) {
+            if (!other.containsKey(keyAt(i)) || !Objects.equals(valueAt(i), other.get(keyAt(i)))) {
                 return false;
             }
         }
@@ -96,7 +99,7 @@ public class SimpleArrayMap<K, V> {
     public int hashCode() {
         int hash = 0;
         for (int i = 0; i < size(); i++) {
-            hash += java.util.Objects.hashCode(keys.get(i)) ^ java.util.Objects.hashCode(values.get(i));
+            hash += Objects.hashCode(keyAt(i)) ^ Objects.hashCode(valueAt(i));
         }
         return hash;
     }

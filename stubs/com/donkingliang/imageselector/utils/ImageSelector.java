@@ -1,5 +1,5 @@
-// Stand-in for donkingliang ImageSelector (not served): the builder that opens the image picker
-// (ImageSelectorActivity) and the key its result comes under.
+// Stand-in for donkingliang's ImageSelector (not served): opens ImageSelectorActivity, which
+// answers with the chosen image paths under SELECT_RESULT.
 package com.donkingliang.imageselector.utils;
 
 import android.app.Activity;
@@ -10,35 +10,38 @@ import com.donkingliang.imageselector.ImageSelectorActivity;
 public class ImageSelector {
 
     public static final String SELECT_RESULT = "select_result";
+    public static final String IS_SINGLE = "is_single";
 
-    public static Builder builder() {
-        return new Builder();
+    public static ImageSelectorBuilder builder() {
+        return new ImageSelectorBuilder();
     }
 
-    public static class Builder {
-        private boolean useCamera;
+    public static class ImageSelectorBuilder {
         private boolean single;
-        private int maxSelectCount;
 
-        public Builder useCamera(boolean useCamera) {
-            this.useCamera = useCamera;
+        /**
+         * Taking a photo needs a camera, which this stand-in has not: only stored images are
+         * offered.
+         */
+        public ImageSelectorBuilder useCamera(boolean useCamera) {
             return this;
         }
 
-        public Builder setSingle(boolean single) {
+        public ImageSelectorBuilder setSingle(boolean single) {
             this.single = single;
             return this;
         }
 
-        public Builder setMaxSelectCount(int maxSelectCount) {
-            this.maxSelectCount = maxSelectCount;
+        /**
+         * One image is picked at a time here, which never passes the count.
+         */
+        public ImageSelectorBuilder setMaxSelectCount(int maxSelectCount) {
             return this;
         }
 
         public void start(Activity activity, int requestCode) {
             activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class)
-                    .putExtra("single", single)
-                    .putExtra("max_select_count", single ? 1 : maxSelectCount), requestCode);
+                    .putExtra(IS_SINGLE, single), requestCode);
         }
     }
 }

@@ -2,14 +2,18 @@ package com.zenvafen.app;
 
 import android.os.Looper;
 
+import com.android.providers.calendar.CalendarProvider2;
 import com.zenvafen.server.ReplacementServer;
+
+import org.robolectric.Robolectric;
 
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The replacement server for tests: started once, its state back to the seed data for each test.
+ * The replacement server for tests: started once, its state back to the seed data for each test;
+ * and the device's calendar provider.
  */
 public class TestServer {
 
@@ -21,6 +25,8 @@ public class TestServer {
             System.setProperty("yunzai.server", server.url());
         }
         server.reset();
+        // The device's calendar provider, which the schedule tab of the main screen reads.
+        Robolectric.buildContentProvider(CalendarProvider2.class).create("com.android.calendar");
         return server;
     }
 

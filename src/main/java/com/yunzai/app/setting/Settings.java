@@ -1,5 +1,8 @@
 package com.yunzai.app.setting;
 
+import com.zenvafen.app.data.MineListItem;
+import com.zenvafen.app.data.MineListManager;
+
 /**
  * This customer's settings: app credentials and the backends' hosts. Started with
  * -Dyunzai.server=<url> (the start command and the tests do), every backend is that one server.
@@ -24,6 +27,13 @@ public class Settings {
 
     public String appKey() {
         return "7f3c9a21d4e84b6c";
+    }
+
+    /**
+     * The customer's short name, shown over its organisation in the contacts.
+     */
+    public String appShotName() {
+        return "智慧学院";
     }
 
     /**
@@ -58,5 +68,51 @@ public class Settings {
 
     public String pushApiUrl() {
         return host("https://v100.push-service.example/yellow-peach2/api", "/api");
+    }
+
+    /**
+     * The rows of the mine tab, in their order.
+     */
+    public MineListItem[] mineListItemInfo() {
+        return new MineListItem[]{MineListManager.Personal, MineListManager.aboutour, MineListManager.checkup,
+                MineListManager.userPrivacy, MineListManager.Settings};
+    }
+
+    /**
+     * What this customer calls each user type.
+     */
+    public String userTypeName(String userType) {
+        if ("1".equals(userType)) {
+            return "教职工";
+        }
+        if ("2".equals(userType)) {
+            return "学生";
+        }
+        return "其他";
+    }
+
+    /**
+     * The privacy policy page.
+     */
+    public String userPrivacyUrl() {
+        return host("https://www.api-host.example/privacy.html", "/privacy.html");
+    }
+
+    /**
+     * MiPush credentials, for Xiaomi phones.
+     */
+    public String xmAppId() {
+        return "2882303761518027645";
+    }
+
+    public String xmAppKey() {
+        return "5351802743645";
+    }
+
+    /**
+     * The push host's live connection (a WebSocket).
+     */
+    public String pushSocketUrl() {
+        return host("wss://v100.push-service.example/yellow-peach2/socket", "/api/socket").replaceFirst("^http", "ws");
     }
 }

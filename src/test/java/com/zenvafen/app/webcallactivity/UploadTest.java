@@ -112,7 +112,8 @@ public class UploadTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.zenvafen.app.imagepicker", output.getAuthority());
-        try (OutputStream out = new FileOutputStream(output.getPath())) {
+        // The camera app writes the file that the provider's uri names.
+        try (OutputStream out = new FileOutputStream(output.getPath().substring("/root".length()))) {
             out.write(new byte[400]);
         }
         shadow.receiveResult(camera, Activity.RESULT_OK, null);
