@@ -2,6 +2,7 @@
 // permissions through the framework's calls and hands the answer to the PermissionCallbacks.
 package pub.devrel.easypermissions;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
@@ -33,6 +34,19 @@ public class EasyPermissions {
      */
     public static void requestPermissions(Fragment host, String rationale, int requestCode, String... perms) {
         if (hasPermissions(host.getActivity(), perms)) {
+            int[] granted = new int[perms.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            onRequestPermissionsResult(requestCode, perms, granted, host);
+            return;
+        }
+        host.requestPermissions(perms, requestCode);
+    }
+
+    /**
+     * The same for an activity: the answer reaches its onRequestPermissionsResult.
+     */
+    public static void requestPermissions(Activity host, String rationale, int requestCode, String... perms) {
+        if (hasPermissions(host, perms)) {
             int[] granted = new int[perms.length];
             Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
             onRequestPermissionsResult(requestCode, perms, granted, host);

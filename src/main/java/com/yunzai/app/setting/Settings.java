@@ -2,6 +2,10 @@ package com.yunzai.app.setting;
 
 import com.zenvafen.app.data.MineListItem;
 import com.zenvafen.app.data.MineListManager;
+import com.zenvafen.app.jshandler.JsBridgeHandlerInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This customer's settings: app credentials and the backends' hosts. Started with
@@ -114,5 +118,23 @@ public class Settings {
      */
     public String pushSocketUrl() {
         return host("wss://v100.push-service.example/yellow-peach2/socket", "/api/socket").replaceFirst("^http", "ws");
+    }
+
+    /**
+     * This customer's own bridge handlers, added to the web container after the built-in ones.
+     */
+    public List<JsBridgeHandlerInfo> jsBridgeHandlers() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * The face SDK's licence: this customer has no key.
+     */
+    public String licenseId() {
+        return null;
+    }
+
+    public String licenseFileName() {
+        return "idl-license.face-android";
     }
 }

@@ -176,8 +176,8 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
                         DownloadManager.Request req = new DownloadManager.Request(Uri.parse(imgUrl));
                         req.allowScanningByMediaScanner();
                         req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                        //指定下载路径和下载文件名
-                        req.setDestinationInExternalPublicDir(dirType, fileName);
+                        //指定下载路径和下载文件名 (DCIM/YZ: only standard folders are accepted)
+                        req.setDestinationInExternalPublicDir(Environment.DIRECTORY_DCIM, "YZ" + File.separator + fileName);
                         //获取下载管理器
                         DownloadManager downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
                         //将下载任务加入下载队列，否则不会进行下载
@@ -737,6 +737,9 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
 
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+        if (requestCode == PERMISSION_REQUEST_CODE) {
+            return;
+        }
         if (isCamera) {
             isCamera = false;
             imagePicker.setCropImage(false);

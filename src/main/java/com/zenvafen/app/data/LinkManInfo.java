@@ -10,6 +10,7 @@ public class LinkManInfo {
     private String name;
     private String account;
     private String deptId;
+    private String deptName;
     private boolean checked;
 
     public LinkManInfo(String userId, String name) {
@@ -29,6 +30,18 @@ public class LinkManInfo {
 
     public String getName() {
         return name;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getDeptId() {
+        return deptId;
+    }
+
+    public String getDeptName() {
+        return deptName;
     }
 
     public boolean isChecked() {

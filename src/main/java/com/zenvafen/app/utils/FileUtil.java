@@ -6,9 +6,12 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -109,5 +112,44 @@ public class FileUtil {
         String name = path.toLowerCase(Locale.ROOT);
         return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
                 || name.endsWith(".gif") || name.endsWith(".bmp") || name.endsWith(".webp");
+    }
+
+    /**
+     * The file system path behind a uri (as getPath).
+     */
+    public static String getRealFilePath(Context context, Uri uri) {
+        return getPath(context, uri);
+    }
+
+    /**
+     * The image scaled down to at most 480 x 800.
+     */
+    public static Bitmap getSmallBitmap(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        options.inSampleSize = 1;
+        while (options.outWidth / (options.inSampleSize * 2) >= 480 && options.outHeight / (options.inSampleSize * 2) >= 800) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    /**
+     * The image as base64 JPEG text.
+     */
+    public static String bitmapToBase64(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /**
+     * Saves the image as saveImage does and tells the media scanner, so that the gallery shows it.
+     */
+    public static void saveImage(Context context, Bitmap bitmap, String dir, String fileName) {
+        saveImage(bitmap, dir, fileName);
+        MediaScannerConnection.scanFile(context, new String[]{new File(dir, fileName).getPath()}, null, null);
     }
 }
