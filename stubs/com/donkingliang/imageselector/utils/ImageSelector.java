@@ -32,6 +32,13 @@ public class ImageSelector {
             return this;
         }
 
+        /**
+         * One image is picked at a time here, which never passes the count.
+         */
+        public ImageSelectorBuilder setMaxSelectCount(int maxSelectCount) {
+            return this;
+        }
+
         public void start(Activity activity, int requestCode) {
             activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class)
                     .putExtra(IS_SINGLE, single), requestCode);
