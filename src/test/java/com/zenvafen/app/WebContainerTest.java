@@ -85,6 +85,17 @@ public class WebContainerTest {
         return new JsonParser().parse(new JsonParser().parse(script.substring(prefix.length(), script.length() - 1)).getAsString()).getAsJsonObject();
     }
 
+    /**
+     * Runs the payment screen the page started, hands its answer back and returns the page's.
+     */
+    private static JsonObject pay(JsBridgeWebActivity activity) {
+        Intent intent = started(activity, com.zenvafen.billing.PayActivity.class);
+        Activity pay = Robolectric.buildActivity(com.zenvafen.billing.PayActivity.class, intent).setup().get();
+        shadowOf(activity).receiveResult(intent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer(activity, "window.cb(");
+    }
+
     private static TextView title(Activity activity) {
         return activity.findViewById(R.id.navigation_title);
     }
@@ -253,6 +264,11 @@ public class WebContainerTest {
         assertEquals("lib7", started(activity, com.zenvafen.app.webcallactivity.webcallfile.SuperFileActivityV5.class).getBundleExtra("bundle").getString("id"));
         call(activity, "YunZaiV5.openWeb", "{\"openType\":\"web\",\"url\":\"" + server + "/pages/course.html\"}");
         assertEquals("web", started(activity, com.zenvafen.app.webcallactivity.webcallnewweb.SuperWebActivity.class).getBundleExtra("bundle").getString("openType"));
+
+        send(activity, "YunZaiV5.aliPay", "{\"order\":\"o-1001\"}");
+        assertEquals("6001", pay(activity).get("data").getAsString());
+        send(activity, "YunZaiV5.weChatPay", "{\"order\":\"o-1002\"}");
+        assertEquals(-2, pay(activity).get("data").getAsInt());
 
         assertEquals("{\"code\":-1}", ((DWebView.Bridge) shadowOf(webView(activity)).getJavascriptInterface("_dsbridge"))
                 .call("Pay.unknown", "{\"data\":{}}"));

@@ -2,12 +2,12 @@ package com.zenvafen.app.fragment;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.view.Gravity;
 import android.widget.ListView;
 
 import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.AppApplication;
+import com.zenvafen.app.JsBridgeWebActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.UserPrivacyPopupWindow;
 import com.zenvafen.app.adapter.MineListAdapter;
@@ -75,8 +75,8 @@ public class MineFragment extends BaseFragment implements MineListAdapter.MenuCl
         popupWindow.setUserPrivacyClickInterface(new UserPrivacyPopupWindow.UserPrivacyClickInterface() {
             @Override
             public void privacyClick() {
-                // The policy page; the web container shows it once it is in.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Settings.getInstance().userPrivacyUrl())));
+                startActivity(new Intent(getActivity(), JsBridgeWebActivity.class)
+                        .putExtra("url", Settings.getInstance().userPrivacyUrl()));
             }
 
             @Override

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvafen.app.base.BaseJsBridgeWebActivity;
+import com.zenvafen.billing.PayActivity;
 import com.zenvafen.app.linkman.selectlinkman.SelectLinkManDialog;
 import com.zenvafen.app.webcallactivity.webcallfile.SuperFileActivityV5;
 import com.zenvafen.app.webcallactivity.webcallnewweb.SuperWebActivity;
@@ -210,5 +211,31 @@ public class YunZaiHandlerV5 extends AbsApiHandler {
     public void openWeb(Object data, CompletionHandler<String> handler) {
         activity.startActivity(new Intent(activity, SuperWebActivity.class).putExtra("bundle", reading(data)));
         handler.complete(new JsBridgeData(true, "ok").toJSONString());
+    }
+
+    /**
+     * {order}: pays through Alipay; the page gets Alipay's result status.
+     */
+    @JavascriptInterface
+    public void aliPay(Object data, CompletionHandler<String> handler) {
+        pay(data, handler, 9901);
+    }
+
+    /**
+     * {order}: pays through WeChat; the page gets WeChat's error code.
+     */
+    @JavascriptInterface
+    public void weChatPay(Object data, CompletionHandler<String> handler) {
+        pay(data, handler, 9902);
+    }
+
+    private void pay(Object data, CompletionHandler<String> handler, final int requestCode) {
+        final String order = string(json(data), "order");
+        answerLater(handler, new Runnable() {
+            @Override
+            public void run() {
+                activity.startActivityForResult(new Intent(activity, PayActivity.class).putExtra("order", order), requestCode);
+            }
+        });
     }
 }

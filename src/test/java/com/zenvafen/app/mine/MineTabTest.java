@@ -32,6 +32,7 @@ import com.zenvafen.FaceAppActivity;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.LoginActivity;
 import com.zenvafen.app.MainActivity;
+import com.zenvafen.app.JsBridgeWebActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.TestServer;
 import com.zenvafen.app.data.MineListItem;
@@ -346,7 +347,9 @@ public class MineTabTest {
         PopupWindow popup = shadowOf(AppApplication.getInstance()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.tv_privacy).performClick();
-        assertEquals(Settings.getInstance().userPrivacyUrl(), shadowOf(main).getNextStartedActivity().getDataString());
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(JsBridgeWebActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(Settings.getInstance().userPrivacyUrl(), page.getStringExtra("url"));
         popup.getContentView().findViewById(R.id.tv_agree).performClick();
         assertFalse(popup.isShowing());
     }
