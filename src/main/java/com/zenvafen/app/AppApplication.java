@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.Toast;
 
 import com.zenvafen.app.database.DataBaseManager;
+import com.zenvafen.app.lelink.LelinkHelper;
 
 /**
  * The application: holds the config and shows the toasts and dialogs that network callbacks ask
@@ -20,6 +21,7 @@ public class AppApplication extends Application {
     private AppConfig appConfig;
     private Handler mainHandler;
     private ProgressDialog loadingDialog;
+    private LelinkHelper lelinkHelper;
     /**
      * Set when the user puts an offered update off; checks then offer it no more until reset.
      */
@@ -40,6 +42,16 @@ public class AppApplication extends Application {
 
     public AppConfig getAppConfig() {
         return appConfig;
+    }
+
+    /**
+     * The casting helper, one for the app so that connections outlive the casting screen.
+     */
+    public LelinkHelper getLelinkHelper() {
+        if (lelinkHelper == null) {
+            lelinkHelper = new LelinkHelper();
+        }
+        return lelinkHelper;
     }
 
     public void showToast(final String msg) {
