@@ -42,6 +42,7 @@ public class LocationClient {
                 List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     result.setAddrStr(addresses.get(0).getAddressLine(0));
+                    result.setCity(addresses.get(0).getLocality());
                 }
             }
         } catch (SecurityException | IOException e) {
@@ -50,9 +51,17 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onReceiveLocation(result);
+                if (listener != null) {
+                    listener.onReceiveLocation(result);
+                }
             }
         });
+    }
+
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
     }
 
     public void stop() {

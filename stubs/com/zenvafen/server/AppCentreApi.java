@@ -52,6 +52,12 @@ class AppCentreApi {
             return ReplacementServer.ok("签到成功");
         });
         server.route("/compare/validate", (body, exchange) -> compare(server.state, exchange));
+        server.route("/face/photo/", (body, exchange) -> {
+            String path = exchange.getRequestURI().getPath();
+            exchange.setAttribute("reply", photo(server.state, path.substring(path.lastIndexOf('/') + 1)));
+            exchange.setAttribute("type", "image/png");
+            return null;
+        });
     }
 
     private static JsonObject face(JsonObject state, JsonObject param) {
@@ -90,12 +96,7 @@ class AppCentreApi {
         Map<String, byte[]> parts = multipart(exchange);
         String url = new String(parts.get("url"), StandardCharsets.UTF_8);
         String id = url.substring(url.lastIndexOf('/') + 1);
-        byte[] stored = null;
-        for (JsonElement element : state.getAsJsonArray("files")) {
-            if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
-                stored = Base64.getDecoder().decode(element.getAsJsonObject().get("data").getAsString());
-            }
-        }
+        byte[] stored = photo(state, id);
         if (stored == null || parts.get("file") == null) {
             throw new ReplacementServer.ReplyException(400, "no photo to compare");
         }
@@ -108,6 +109,20 @@ class AppCentreApi {
         JsonObject reply = new JsonObject();
         reply.addProperty("result", difference / a.length <= 16);
         return reply;
+    }
+
+    /**
+     * A stored face's photo (seeded or recorded through the file host) by its id.
+     */
+    private static byte[] photo(JsonObject state, String id) {
+        for (String key : new String[]{"facePhotos", "files"}) {
+            for (JsonElement element : state.getAsJsonArray(key)) {
+                if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
+                    return Base64.getDecoder().decode(element.getAsJsonObject().get("data").getAsString());
+                }
+            }
+        }
+        return null;
     }
 
     private static int[] cells(byte[] png) throws ReplacementServer.ReplyException {

@@ -177,12 +177,11 @@ public class TeacherSignActivity extends BaseNavigationAdapterActivity {
                     @Override
                     public void success(FileInfo fileInfo) {
                         Log.i(TAG, "success:图片地址 " + AppApplication.getInstance().
-                                getAppConfig().getAppConfigOnline("oa_file_upload") +
+                                getAppConfig().getAppConfigOnline("oa_host") +
                                 fileInfo.getUrl());
-                        // The stored photo address is the upload base URL from the online config
-                        // joined directly to the returned relative path, with no separator added.
+                        // The stored photo address is the OA host joined to the returned path.
                         upCheckResult(AppApplication.getInstance().
-                                getAppConfig().getAppConfigOnline("oa_file_upload") +
+                                getAppConfig().getAppConfigOnline("oa_host") +
                                 fileInfo.getUrl());
                     }
                 });

@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvafen.app.base.BaseJsBridgeWebActivity;
+import com.zenvafen.app.lelink.LeLinkActivity;
 import com.zenvafen.app.linkman.selectlinkman.SelectLinkManDialog;
 import com.zenvafen.app.webcallactivity.webcallfile.SuperFileActivityV5;
 import com.zenvafen.app.webcallactivity.webcallnewweb.SuperWebActivity;
@@ -209,6 +210,15 @@ public class YunZaiHandlerV5 extends AbsApiHandler {
     @JavascriptInterface
     public void openWeb(Object data, CompletionHandler<String> handler) {
         activity.startActivity(new Intent(activity, SuperWebActivity.class).putExtra("bundle", reading(data)));
+        handler.complete(new JsBridgeData(true, "ok").toJSONString());
+    }
+
+    /**
+     * Screen casting: the receivers on the Wi-Fi, their connections and mirroring.
+     */
+    @JavascriptInterface
+    public void screenProjection(Object data, CompletionHandler<String> handler) {
+        activity.startActivity(new Intent(activity, LeLinkActivity.class));
         handler.complete(new JsBridgeData(true, "ok").toJSONString());
     }
 }

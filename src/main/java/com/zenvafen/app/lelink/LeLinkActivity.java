@@ -528,6 +528,7 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
     @Override
     protected void onDestroy() {
         Logger.i(TAG, "onDestroy");
+        unregisterReceiver(mNetworkReceiver);
         super.onDestroy();
     }
 
