@@ -73,6 +73,7 @@ public class ReplacementServer {
         MineApi.register(this);
         PushApi.register(this);
         WebApi.register(this);
+        AppCentreApi.register(this);
     }
 
     public ReplacementServer start() {

@@ -9,12 +9,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenvafen.app.base.BaseJsBridgeWebActivity;
-import com.zenvafen.billing.PayActivity;
+import com.zenvafen.app.lelink.LeLinkActivity;
 import com.zenvafen.app.linkman.selectlinkman.SelectLinkManDialog;
 import com.zenvafen.app.webcallactivity.webcallfile.SuperFileActivityV5;
 import com.zenvafen.app.webcallactivity.webcallnewweb.SuperWebActivity;
 import com.zenvafen.app.webcallactivity.webcallupload.WebCallUploadImageActivityV5;
 import com.zenvafen.app.webcallactivity.webcallupload.WebCallUploadMovieActivityV5;
+import com.zenvafen.billing.PayActivity;
 
 import java.util.ArrayList;
 
@@ -237,5 +238,14 @@ public class YunZaiHandlerV5 extends AbsApiHandler {
                 activity.startActivityForResult(new Intent(activity, PayActivity.class).putExtra("order", order), requestCode);
             }
         });
+    }
+
+    /**
+     * Screen casting: the receivers on the Wi-Fi, their connections and mirroring.
+     */
+    @JavascriptInterface
+    public void screenProjection(Object data, CompletionHandler<String> handler) {
+        activity.startActivity(new Intent(activity, LeLinkActivity.class));
+        handler.complete(new JsBridgeData(true, "ok").toJSONString());
     }
 }
