@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's LocationClient (not served; a device): hands on to the
-// framework's last known network (else GPS) location and its Geocoder address, and tells the
-// listener once per start on the main thread.
+// framework's last known network (else GPS) location and its Geocoder address (else its
+// coordinates), and tells the listener once per start on the main thread.
 package com.baidu.location;
 
 import android.content.Context;
@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.Locale;
 
 public class LocationClient {
 
@@ -43,6 +44,10 @@ public class LocationClient {
                 if (addresses != null && !addresses.isEmpty()) {
                     result.setAddrStr(addresses.get(0).getAddressLine(0));
                     result.setCity(addresses.get(0).getLocality());
+                } else {
+                    // No geocoder on this device: the place is told by its coordinates.
+                    result.setCity("");
+                    result.setAddrStr(String.format(Locale.US, "%.5f, %.5f", location.getLatitude(), location.getLongitude()));
                 }
             }
         } catch (SecurityException | IOException e) {

@@ -51,11 +51,11 @@ class AppCentreApi {
             server.state.getAsJsonArray("signIns").add(signIn);
             return ReplacementServer.ok("签到成功");
         });
-        server.route("/compare/validate", (body, exchange) -> compare(server.state, exchange));
+        server.route("/compare/validate", (body, exchange) -> compare(server, exchange));
         server.route("/face/photo/", (body, exchange) -> {
             String path = exchange.getRequestURI().getPath();
-            exchange.setAttribute("reply", photo(server.state, path.substring(path.lastIndexOf('/') + 1)));
-            exchange.setAttribute("type", "image/png");
+            server.replyBody = photo(server.state, path.substring(path.lastIndexOf('/') + 1));
+            server.replyType = "image/png";
             return null;
         });
     }
@@ -83,8 +83,8 @@ class AppCentreApi {
             html.append("<button onclick='dsBridge.call(\"Application.navigate\", ").append(app.toString().replace("'", "&#39;"))
                     .append(")'>").append(app.get("name").getAsString()).append("</button>");
         }
-        exchange.setAttribute("reply", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
-        exchange.setAttribute("type", "text/html; charset=utf-8");
+        server.replyBody = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        server.replyType = "text/html; charset=utf-8";
         return null;
     }
 
@@ -92,11 +92,11 @@ class AppCentreApi {
      * Multipart {file, url}: whether the photo shows what the stored photo at url shows. Both are
      * cut into a 4x4 grid and the mean colours of the cells compared.
      */
-    private static JsonElement compare(JsonObject state, HttpExchange exchange) throws ReplacementServer.ReplyException {
-        Map<String, byte[]> parts = multipart(exchange);
+    private static JsonElement compare(ReplacementServer server, HttpExchange exchange) throws ReplacementServer.ReplyException {
+        Map<String, byte[]> parts = multipart(server, exchange);
         String url = new String(parts.get("url"), StandardCharsets.UTF_8);
         String id = url.substring(url.lastIndexOf('/') + 1);
-        byte[] stored = photo(state, id);
+        byte[] stored = photo(server.state, id);
         if (stored == null || parts.get("file") == null) {
             throw new ReplacementServer.ReplyException(400, "no photo to compare");
         }
@@ -156,10 +156,10 @@ class AppCentreApi {
     /**
      * The parts of a multipart/form-data body, by name.
      */
-    private static Map<String, byte[]> multipart(HttpExchange exchange) {
+    private static Map<String, byte[]> multipart(ReplacementServer server, HttpExchange exchange) {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         // ISO-8859-1 keeps every byte as one char, so the parts can be cut as text.
-        String raw = new String((byte[]) exchange.getAttribute("body"), StandardCharsets.ISO_8859_1);
+        String raw = new String(server.requestBody, StandardCharsets.ISO_8859_1);
         Map<String, byte[]> parts = new HashMap<>();
         for (String part : raw.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
             int split = part.indexOf("\r\n\r\n");

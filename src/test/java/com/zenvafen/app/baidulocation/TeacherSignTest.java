@@ -13,6 +13,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zenvafen.FaceAppActivity;
@@ -30,15 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The attendance sign-in: a user without a stored face records one first.
+ * The attendance sign-in: located, the stored face shown, a photo from the face app compared with
+ * it, then uploaded and signed in; a user without a stored face records one first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -119,5 +124,44 @@ public class TeacherSignTest {
         shadowOf(sign).receiveResult(started.intent, 88, null);
         TestServer.await(() -> showsFace(sign));
         assertTrue(state().getAsJsonArray("faces").toString().contains("wangqiang"));
+    }
+
+    @Test
+    public void theMatchingFaceSignsInAfterLocatingAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = locations.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        TeacherSignActivity sign = open("zhangwei", "123456");
+        TestServer.await(() -> showsFace(sign));
+        assertEquals("定位失败，请检查定位服务", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(locations).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        click(sign, R.id.request);
+        assertEquals("\n34.23000, 108.91000", ((TextView) sign.findViewById(R.id.locationtext)).getText().toString());
+        click(sign, R.id.request);
+        takePhoto(sign);
+        Button request = sign.findViewById(R.id.request);
+        TestServer.await(() -> "确认签到".contentEquals(request.getText()));
+        assertEquals(0, state().getAsJsonArray("signIns").size());
+
+        click(sign, R.id.request);
+        TestServer.await(sign::isFinishing);
+        JsonObject signIn = state().getAsJsonArray("signIns").get(0).getAsJsonObject();
+        assertEquals("u1001", signIn.get("userId").getAsString());
+        assertEquals(108.91, signIn.get("longitude").getAsDouble(), 1e-6);
+        assertEquals("34.23000, 108.91000", signIn.get("address").getAsString());
+        assertTrue(signIn.get("url").getAsString(), signIn.get("url").getAsString().startsWith(server.url() + "/file/download/"));
+    }
+
+    @Test
+    public void anotherPersonsFaceIsRefused() throws Exception {
+        TeacherSignActivity sign = open("lina", "abc123");
+        TestServer.await(() -> showsFace(sign));
+        click(sign, R.id.request);
+        takePhoto(sign);
+        TestServer.await(() -> "人脸对比失败,你是用户本人吗?".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("确认签到", ((Button) sign.findViewById(R.id.request)).getText().toString());
+        assertEquals(0, state().getAsJsonArray("signIns").size());
     }
 }
