@@ -62,6 +62,7 @@ public class ReplacementServer {
         route("/api/api/v2/config/online", this::configOnline);
         route("/api/v3/service", this::gateway);
         service("PortalUserInfoService.login", this::login);
+        MailApi.register(this);
     }
 
     public ReplacementServer start() {
