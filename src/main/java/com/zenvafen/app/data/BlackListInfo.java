@@ -6,6 +6,10 @@ package com.zenvafen.app.data;
 public class BlackListInfo {
     private String blackUserId;
     private String realName;
+    /**
+     * Ticked for removal; never sent or received.
+     */
+    private transient boolean selected;
 
     public String getBlackUserId() {
         return blackUserId;
@@ -13,5 +17,13 @@ public class BlackListInfo {
 
     public String getRealName() {
         return realName;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

@@ -11,6 +11,10 @@ public class TagInfo {
     private String gmtCreate;
     private String gmtModified;
     private String userId;
+    /**
+     * Ticked on the tag screen; never sent or received.
+     */
+    private transient boolean select;
 
     public String getId() {
         return id;
@@ -66,5 +70,13 @@ public class TagInfo {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
     }
 }

@@ -215,8 +215,7 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
                 intent.putExtra("sendTime", messageInfo.getMessage().getSendTime());
                 intent.putExtra("mailTheme", messageInfo.getMessage().getSubject());
                 // The body goes through the MailBigStringTransmit singleton instead of the intent,
-                // since a long HTML body can exceed the binder transaction size limit for extras;
-                // the menu's forward path (case 7) still puts it in the intent.
+                // since a long HTML body can exceed the binder transaction size limit for extras.
                 MailBigStringTransmit.getInstance().setTemp(messageInfo.getMessage().getContent());
                 intent.putExtra("files", messageInfo.getMessage().getFiles());
                 // Attachments are sent twice, directly and wrapped in a Bundle under
@@ -569,9 +568,10 @@ public class MailDetailsActivity extends BaseActivity implements SelectLinkManDi
                 intent.putExtra("fromUserName", messageInfo.getMessage().getFromUserName());
                 intent.putExtra("sendTime", messageInfo.getMessage().getSendTime());
                 intent.putExtra("mailTheme", messageInfo.getMessage().getSubject());
-                // Unlike the reply button, this path sends the body inside the intent.
-                intent.putExtra("mailContent", messageInfo.getMessage().getContent());
-                intent.putExtra("files", messageInfo.getMessage().getFiles());
+                MailBigStringTransmit.getInstance().setTemp(messageInfo.getMessage().getContent());
+                Bundle relayBundle = new Bundle();
+                relayBundle.putSerializable("files", messageInfo.getMessage().getFiles());
+                intent.putExtra("filesBundle", relayBundle);
                 startActivity(intent);
                 break;
             case 8:
