@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.zenvafen.app.database.DataBaseManager;
+
 /**
  * The application: holds the config and shows the toasts and dialogs that network callbacks ask
  * for from any thread.
@@ -18,6 +20,10 @@ public class AppApplication extends Application {
     private AppConfig appConfig;
     private Handler mainHandler;
     private ProgressDialog loadingDialog;
+    /**
+     * Set when the user puts an offered update off; checks then offer it no more until reset.
+     */
+    public boolean notUpdateAppFlag;
 
     public static AppApplication getInstance() {
         return instance;
@@ -29,6 +35,7 @@ public class AppApplication extends Application {
         instance = this;
         appConfig = new AppConfig(this);
         mainHandler = new Handler(Looper.getMainLooper());
+        DataBaseManager.share(this);
     }
 
     public AppConfig getAppConfig() {
