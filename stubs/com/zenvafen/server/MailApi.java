@@ -400,10 +400,13 @@ class MailApi {
     }
 
     /**
-     * The name an uploaded file was stored under, where the upload call keeps one.
+     * The name an uploaded or seeded file was stored under.
      */
     private String fileName(String fileId) {
         JsonObject file = find(array("files"), "id", fileId);
+        if (file == null) {
+            file = find(array("mailFiles"), "id", fileId);
+        }
         return file == null ? fileId : str(file, "name");
     }
 

@@ -70,7 +70,11 @@ class WebApi {
     private static JsonElement download(ReplacementServer server, HttpExchange exchange) throws ReplacementServer.ReplyException {
         String path = exchange.getRequestURI().getPath();
         String id = path.substring(path.lastIndexOf('/') + 1);
-        for (JsonElement element : server.state.getAsJsonArray("files")) {
+        // Uploads, then the mailbox's seeded attachments (kept apart under "mailFiles").
+        JsonArray files = new JsonArray();
+        files.addAll(server.state.getAsJsonArray("files"));
+        files.addAll(server.state.getAsJsonArray("mailFiles"));
+        for (JsonElement element : files) {
             if (element.getAsJsonObject().get("id").getAsString().equals(id)) {
                 server.replyBody = Base64.getDecoder().decode(element.getAsJsonObject().get("data").getAsString());
                 server.replyType = "application/octet-stream";

@@ -315,7 +315,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // The attachment ids of the original message are sent again with the reply.
         if (messageInfo.getMessage().getFiles().size() > 0) {
             for (int i = 0; i < messageInfo.getMessage().getFiles().size(); i++) {
-                files.add(((MailListInfo.Files) messageInfo.getMessage().getFiles().get(i)).getId());
+                files.add(((MailListInfo.Files) messageInfo.getMessage().getFiles().get(i)).getFileId());
             }
         }
         // The typed text goes first, followed by an HTML quote header with the sender, send time

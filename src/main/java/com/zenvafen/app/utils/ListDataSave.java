@@ -33,7 +33,8 @@ public class ListDataSave {
         return new ArrayList<String>(saved) {
             @Override
             public String toString() {
-                return new Gson().toJson(this);
+                // Gson writes an anonymous class as null, so a plain copy is written.
+                return new Gson().toJson(new ArrayList<String>(this));
             }
         };
     }

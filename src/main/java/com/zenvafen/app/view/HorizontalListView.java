@@ -3,6 +3,8 @@ package com.zenvafen.app.view;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
@@ -15,6 +17,7 @@ public class HorizontalListView extends HorizontalScrollView {
 
     private final LinearLayout row;
     private ListAdapter adapter;
+    private AdapterView.OnItemClickListener onItemClickListener;
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -40,10 +43,25 @@ public class HorizontalListView extends HorizontalScrollView {
         fillRow();
     }
 
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        onItemClickListener = listener;
+        fillRow();
+    }
+
     private void fillRow() {
         row.removeAllViews();
         for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-            row.addView(adapter.getView(i, null, row));
+            final View item = adapter.getView(i, null, row);
+            final int position = i;
+            if (onItemClickListener != null) {
+                item.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        onItemClickListener.onItemClick(null, item, position, position);
+                    }
+                });
+            }
+            row.addView(item);
         }
     }
 }

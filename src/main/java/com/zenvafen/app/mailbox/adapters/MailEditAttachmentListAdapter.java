@@ -62,11 +62,12 @@ public class MailEditAttachmentListAdapter extends BaseAdapter {
             holder.uploadingLayout.setVisibility(View.VISIBLE);
         }
 
-        // The URI string is treated as a file path both for the image check and for Glide loading.
-        if (FileUtil.isImage(selectImgList.get(position).getUri().toString())) {
+        // The file behind the uri (a camera picture comes as a file:// uri) is checked and shown.
+        String path = FileUtil.getPath(context, selectImgList.get(position).getUri());
+        if (path != null && FileUtil.isImage(path)) {
             holder.ivAttachmentImg.setVisibility(View.VISIBLE);
             holder.tvFilePath.setVisibility(View.GONE);
-            File file = new File(selectImgList.get(position).getUri().toString());
+            File file = new File(path);
             Glide.with(context).load(file).into(holder.ivAttachmentImg);
         } else {
             holder.ivAttachmentImg.setVisibility(View.GONE);
