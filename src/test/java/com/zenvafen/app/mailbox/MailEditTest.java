@@ -119,11 +119,20 @@ public class MailEditTest {
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(edit, new File(edit.getExternalFilesDir("Pictures"), photo.getLastPathSegment()));
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        // And a file from the file chooser.
+        MailListTest.click(edit, R.id.ivFile);
+        Intent chooser = shadowOf(edit).getNextStartedActivity();
+        File notes = new File(edit.getCacheDir(), "meeting-notes.txt");
+        try (FileOutputStream out = new FileOutputStream(notes)) {
+            out.write("议程".getBytes("UTF-8"));
+        }
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
         MailListTest.later(2000);
         ViewGroup uploads = rows(edit, R.id.lvImg);
-        TestServer.await(() -> uploads.getChildCount() == 2
+        TestServer.await(() -> uploads.getChildCount() == 3
+                && uploads.getChildAt(0).findViewById(R.id.uploadingLayout).getVisibility() == View.GONE
                 && uploads.getChildAt(1).findViewById(R.id.uploadingLayout).getVisibility() == View.GONE
-                && uploads.getChildAt(0).findViewById(R.id.uploadingLayout).getVisibility() == View.GONE);
+                && uploads.getChildAt(2).findViewById(R.id.uploadingLayout).getVisibility() == View.GONE);
         // The camera's picture shows as a picture.
         TestServer.await(() -> ((ImageView) rows(edit, R.id.lvImg).getChildAt(1).findViewById(R.id.ivAttachmentImg)).getDrawable() != null);
 
@@ -134,6 +143,7 @@ public class MailEditTest {
         assertTrue(sent.get("content").getAsString().contains("下周二下午开会。"));
         assertEquals("gallery.png", sent.getAsJsonArray("files").get(0).getAsJsonObject().get("name").getAsString());
         assertTrue(sent.getAsJsonArray("files").get(1).getAsJsonObject().get("name").getAsString().startsWith("camera_"));
+        assertEquals("meeting-notes.txt", sent.getAsJsonArray("files").get(2).getAsJsonObject().get("name").getAsString());
     }
 
     @Test
