@@ -81,7 +81,7 @@ class AppCentreApi {
                 app.addProperty("url", server.url() + app.get("url").getAsString());
             }
             html.append("<button onclick='dsBridge.call(\"Application.navigate\", ").append(app.toString().replace("'", "&#39;"))
-                    .append(")'>").append(app.get("name").getAsString()).append("</button>");
+                    .append(", function(){})'>").append(app.get("name").getAsString()).append("</button>");
         }
         server.replyBody = html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8);
         server.replyType = "text/html; charset=utf-8";

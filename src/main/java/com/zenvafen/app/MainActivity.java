@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.data.FragmentItemInfo;
 import com.zenvafen.app.database.DataBaseManager;
 import com.zenvafen.app.database.SaveDeviecInfotoRealm;
+import com.zenvafen.app.fragment.ApplyFragment;
 import com.zenvafen.app.fragment.BaseFragment;
 import com.zenvafen.app.fragment.MineFragment;
 import com.zenvafen.app.utils.SPUtils;
@@ -38,6 +40,7 @@ public class MainActivity extends BaseActivity {
         // The tabs in their order: home, messages, schedule, contacts, application centre, mine.
         fragmentItemInfos.add(new FragmentItemInfo("日程", R.mipmap.tab_schedule_normal, R.mipmap.tab_schedule_selected, com.zenvafen.app.fragment.ScheduleFragment.class));
         fragmentItemInfos.add(new FragmentItemInfo("通讯录", R.mipmap.ic_tab_linkman_normal, R.mipmap.ic_tab_linkman_selected, com.zenvafen.app.fragment.LinkmanFragment.class));
+        fragmentItemInfos.add(new FragmentItemInfo("应用", R.mipmap.ic_tab_apply_normal, R.mipmap.ic_tab_apply_selected, ApplyFragment.class));
         fragmentItemInfos.add(new FragmentItemInfo("我的", R.mipmap.ic_tab_mine_normal, R.mipmap.ic_tab_mine_selected, MineFragment.class));
     }
 
@@ -146,6 +149,18 @@ public class MainActivity extends BaseActivity {
                     i == index ? info.tabItem.idSelected : info.tabItem.idNormal, 0, 0);
         }
         currentTab = index;
+    }
+
+    /**
+     * On the application centre, back walks its page's history.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && currentTab >= 0 && fragments.get(currentTab) instanceof ApplyFragment) {
+            ((ApplyFragment) fragments.get(currentTab)).onKeyDown(keyCode, event);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
