@@ -102,8 +102,8 @@ public class MailDetailsTest {
 
         // More menu: unfollow, then forward with the body and attachments, then delete.
         menu(details, 1);
-        TestServer.await(() -> box(server, "mb24").get("flagFavorite").getAsString().equals("0"));
-        assertEquals(View.GONE, details.findViewById(R.id.ivFollowed).getVisibility());
+        TestServer.await(() -> details.findViewById(R.id.ivFollowed).getVisibility() == View.GONE);
+        assertEquals("0", box(server, "mb24").get("flagFavorite").getAsString());
         menu(details, 7);
         Intent forward = shadowOf(details).getNextStartedActivity();
         MailEditActivity edit = Robolectric.buildActivity(MailEditActivity.class, forward).setup().get();
