@@ -65,6 +65,7 @@ public class ReplacementServer {
         ContactsApi.register(this);
         MineApi.register(this);
         PushApi.register(this);
+        HomeApi.register(this);
     }
 
     public ReplacementServer start() {

@@ -1,5 +1,6 @@
 package com.yunzai.app.setting;
 
+import com.zenvafen.app.R;
 import com.zenvafen.app.data.MineListItem;
 import com.zenvafen.app.data.MineListManager;
 
@@ -114,5 +115,47 @@ public class Settings {
      */
     public String pushSocketUrl() {
         return host("wss://v100.push-service.example/yellow-peach2/socket", "/api/socket").replaceFirst("^http", "ws");
+    }
+
+    /**
+     * The customer's city, shown over the weather; the weather is asked for by its pinyin.
+     */
+    public String cityName() {
+        return "太原";
+    }
+
+    public String cityNamePinYin() {
+        return "taiyuan";
+    }
+
+    /**
+     * The weather icon for a weather text such as "多云转小雨" (the first kind named wins).
+     */
+    public int getDrawableResId(String weather) {
+        String now = weather.split("转")[0];
+        if (now.contains("晴")) {
+            return R.mipmap.weather_sunny;
+        }
+        if (now.contains("雪")) {
+            return R.mipmap.weather_snow;
+        }
+        if (now.contains("雨")) {
+            return R.mipmap.weather_rain;
+        }
+        return R.mipmap.weather_cloudy;
+    }
+
+    /**
+     * Whether the home and messages tabs show today's steps.
+     */
+    public boolean isShowStepCounter() {
+        return true;
+    }
+
+    /**
+     * Whether the home tab's frequent apps lie on the background without their own panel.
+     */
+    public boolean isShowLucency() {
+        return false;
     }
 }
