@@ -1,11 +1,19 @@
 package com.zenvafen.app;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 
 import com.android.providers.calendar.CalendarProvider2;
+import com.today.step.lib.TodayStepService;
 import com.zenvafen.server.ReplacementServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.concurrent.Callable;
 
@@ -13,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The replacement server for tests: started once, its state back to the seed data for each test;
- * and the device's calendar provider.
+ * and the device's calendar provider, step counter sensor and the step service bound to it.
  */
 public class TestServer {
 
@@ -27,6 +35,12 @@ public class TestServer {
         server.reset();
         // The device's calendar provider, which the schedule tab of the main screen reads.
         Robolectric.buildContentProvider(CalendarProvider2.class).create("com.android.calendar");
+        // The step counter that the home and messages tabs bind (Robolectric runs no service itself).
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        Intent steps = new Intent(app, TodayStepService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(steps, steps.getComponent(),
+                Robolectric.buildService(TodayStepService.class, steps).create().get().onBind(steps));
         return server;
     }
 

@@ -31,7 +31,9 @@ import com.yunzai.app.setting.Settings;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.R;
 import com.zenvafen.app.adapter.MessageHeaderListAdapter;
+import com.zenvafen.app.adapter.PushAdapter;
 import com.zenvafen.app.data.NeedToDoInfo;
+import com.zenvafen.app.database.PushDataBase;
 import com.zenvafen.app.network.NetWorkManager2;
 import com.zenvafen.app.network.business.WeatherInfo;
 import com.zenvafen.app.network.business2.oa.NeedToDoParam;
@@ -46,6 +48,8 @@ import com.zenvafen.app.view.NoScrollListView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+
+import io.realm.Realm;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -446,6 +450,22 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         // NoScrollListView sits inside a scrolling parent, so its height is set from its children
         // after each adapter change.
         Utility.setListViewHeightBasedOnChildren(lvMsg);
+        initPushList();
+    }
+
+    /**
+     * The saved push messages under the to-dos; one deleted from the list (mark 3) stays out.
+     */
+    private void initPushList() {
+        ArrayList<PushDataBase> pushes = new ArrayList<>();
+        for (PushDataBase push : Realm.getDefaultInstance().where(PushDataBase.class).findAll()) {
+            if (push.getMark() != 3) {
+                pushes.add(push);
+            }
+        }
+        NoScrollListView lvPush = mView.findViewById(R.id.lvPush);
+        lvPush.setAdapter(new PushAdapter(getActivity(), pushes));
+        Utility.setListViewHeightBasedOnChildren(lvPush);
     }
 
     /**
