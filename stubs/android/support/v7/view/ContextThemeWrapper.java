@@ -1,0 +1,21 @@
+// Stand-in for the support library's ContextThemeWrapper (appcompat), which Glide 4.9.0 loads to
+// draw a placeholder or error image from a resource: a context with the given theme.
+package android.support.v7.view;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+public class ContextThemeWrapper extends android.view.ContextThemeWrapper {
+
+    private final Resources.Theme theme;
+
+    public ContextThemeWrapper(Context base, Resources.Theme theme) {
+        super(base, 0);
+        this.theme = theme;
+    }
+
+    @Override
+    public Resources.Theme getTheme() {
+        return theme != null ? theme : super.getTheme();
+    }
+}
