@@ -53,6 +53,13 @@ public class ReplacementServer {
     private final Map<String, Handler> services = new HashMap<>();
     private final String dataFile;
     JsonObject state;
+    /**
+     * The current call's raw body; a handler that answers with other content than JSON sets
+     * replyType and replyBody.
+     */
+    byte[] requestBody;
+    String replyType;
+    byte[] replyBody;
 
     public ReplacementServer(int port, String dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -66,6 +73,7 @@ public class ReplacementServer {
         MineApi.register(this);
         PushApi.register(this);
         HomeApi.register(this);
+        WebApi.register(this);
     }
 
     public ReplacementServer start() {
@@ -104,16 +112,33 @@ public class ReplacementServer {
     private void serve(HttpExchange exchange) throws IOException {
         int status = 200;
         String reply;
+        String contentType = "application/json; charset=utf-8";
+        byte[] bytes = null;
         try {
-            Handler handler = routes.get(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            Handler handler = routes.get(path);
             if (handler == null) {
-                throw new ReplyException(404, "no such call: " + exchange.getRequestURI().getPath());
+                // A route ending in "/" takes every path under it.
+                handler = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
             }
-            String body = read(exchange.getRequestBody());
-            JsonElement parsed = body.isEmpty() ? new JsonObject() : new JsonParser().parse(body);
+            if (handler == null) {
+                throw new ReplyException(404, "no such call: " + path);
+            }
+            byte[] raw = read(exchange.getRequestBody());
+            String body = new String(raw, StandardCharsets.UTF_8);
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            // Form and multipart bodies are the handler's to read from requestBody.
+            JsonElement parsed = body.isEmpty() || type.startsWith("multipart/")
+                    || type.startsWith("application/x-www-form-urlencoded") ? new JsonObject() : new JsonParser().parse(body);
             JsonElement result;
             synchronized (this) {
+                requestBody = raw;
+                replyType = null;
                 result = handler.handle(parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject(), exchange);
+                if (replyType != null) {
+                    contentType = replyType;
+                    bytes = replyBody;
+                }
             }
             reply = result == null ? "" : result.toString();
         } catch (ReplyException e) {
@@ -123,21 +148,23 @@ public class ReplacementServer {
             status = 500;
             reply = String.valueOf(e);
         }
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (bytes == null || status != 200) {
+            bytes = reply.getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     /**

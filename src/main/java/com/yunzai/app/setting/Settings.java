@@ -3,6 +3,10 @@ package com.yunzai.app.setting;
 import com.zenvafen.app.R;
 import com.zenvafen.app.data.MineListItem;
 import com.zenvafen.app.data.MineListManager;
+import com.zenvafen.app.jshandler.JsBridgeHandlerInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * This customer's settings: app credentials and the backends' hosts. Started with
@@ -157,5 +161,23 @@ public class Settings {
      */
     public boolean isShowLucency() {
         return false;
+    }
+
+    /**
+     * This customer's own bridge handlers, added to the web container after the built-in ones.
+     */
+    public List<JsBridgeHandlerInfo> jsBridgeHandlers() {
+        return new ArrayList<>();
+    }
+
+    /**
+     * The face SDK's licence: this customer has no key.
+     */
+    public String licenseId() {
+        return null;
+    }
+
+    public String licenseFileName() {
+        return "idl-license.face-android";
     }
 }
