@@ -54,7 +54,7 @@ public class ContactsTabTest {
         assertEquals("李娜,王强,陈静", texts(frequent, R.id.tvLinkManName));
 
         Object before = frequent.getAdapter();
-        SwipeRefreshLayout refresh = main.findViewById(R.id.swipe_fresh);
+        SwipeRefreshLayout refresh = main.getSupportFragmentManager().findFragmentByTag("通讯录").getView().findViewById(R.id.swipe_fresh);
         long t = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 150, 0));

@@ -82,6 +82,10 @@ public class MineTabTest {
         AppApplication.getInstance().getAppConfig().setUserInfo(new Gson().fromJson(user, UserInfo.class));
         AppApplication.getInstance().getAppConfig().setLoginFlag(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The messages tab loads its to-dos behind a loading dialog as the main screen starts.
+        shadowOf(Looper.getMainLooper()).idle();
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.reset();
     }
 
     private JsonObject serverState() throws Exception {
