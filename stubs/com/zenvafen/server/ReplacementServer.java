@@ -75,6 +75,7 @@ public class ReplacementServer {
         PushApi.register(this);
         HomeApi.register(this);
         WebApi.register(this);
+        AppCentreApi.register(this);
     }
 
     public ReplacementServer start() {
