@@ -1,7 +1,8 @@
 // Part of the replacement server (a stand-in for the app's backends): the home and messages tabs'
 // calls. The weather (company API), the frequent apps, the followed to-do categories with their
 // items and searches, and the need-to-do groups, answered from the state's "weather",
-// "commonApps", "follow", "followItems" and "needToDo". The item and search urls it hands out,
+// "commonApps", "follow", "followItems" and "needToDo"; the mail category's items are the user's
+// unread inbox mails in the mailbox's state. The item and search urls it hands out,
 // and the app pages given as paths, point back at this server.
 package com.zenvafen.server;
 
@@ -9,6 +10,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 class HomeApi {
 
@@ -111,18 +116,58 @@ class HomeApi {
      */
     private JsonArray items(HttpExchange exchange, String userId) throws ReplacementServer.ReplyException {
         String query = exchange.getRequestURI().getQuery();
-        JsonElement all = query == null ? null
+        JsonElement all = "categoryId=mail".equals(query) ? unreadMails(userId) : query == null ? null
                 : server.state.getAsJsonObject("followItems").get(query.replace("categoryId=", ""));
         if (all == null) {
             throw new ReplacementServer.ReplyException(404, "no such category: " + query);
         }
-        JsonArray own = new JsonArray();
+        List<JsonElement> own = new ArrayList<>();
         for (JsonElement item : all.getAsJsonArray()) {
             if (text(item.getAsJsonObject(), "userId").equals(userId)) {
                 own.add(item);
             }
         }
-        return own;
+        own.sort(Comparator.comparingLong((JsonElement item) -> item.getAsJsonObject().get("time").getAsLong()).reversed());
+        JsonArray newestFirst = new JsonArray();
+        own.forEach(newestFirst::add);
+        return newestFirst;
+    }
+
+    /**
+     * The user's unread inbox mails from the mailbox's state, as followed items that open the mail.
+     */
+    private JsonArray unreadMails(String userId) {
+        JsonArray mails = new JsonArray();
+        for (JsonElement element : server.state.getAsJsonArray("mailboxes")) {
+            JsonObject box = element.getAsJsonObject();
+            if (text(box, "userId").equals(userId) && "1".equals(text(box, "type")) && "0".equals(text(box, "flagReaded"))) {
+                for (JsonElement message : server.state.getAsJsonArray("mailMessages")) {
+                    JsonObject fields = message.getAsJsonObject();
+                    if (text(fields, "messageId").equals(text(box, "messageId"))) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("userId", userId);
+                        item.addProperty("title", realName(text(fields, "fromUserId")));
+                        item.addProperty("subject", text(fields, "subject"));
+                        item.addProperty("content", text(fields, "content"));
+                        item.addProperty("time", Long.parseLong(text(fields, "sendTime")));
+                        JsonObject querys = new JsonObject();
+                        querys.addProperty("mailBoxId", text(box, "mailboxId"));
+                        item.add("querys", querys);
+                        mails.add(item);
+                    }
+                }
+            }
+        }
+        return mails;
+    }
+
+    private String realName(String userId) {
+        for (JsonElement user : server.state.getAsJsonArray("users")) {
+            if (text(user.getAsJsonObject(), "userId").equals(userId)) {
+                return text(user.getAsJsonObject(), "realName");
+            }
+        }
+        return userId;
     }
 
     private static JsonObject page(JsonArray items, int page, int size) {

@@ -36,6 +36,7 @@ public class MainActivity extends BaseActivity {
 
     {
         // The tabs in their order: home, messages, schedule, contacts, application centre, mine.
+        fragmentItemInfos.add(new FragmentItemInfo("首页", R.mipmap.tab_home_normal, R.mipmap.tab_home_selected, com.zenvafen.app.fragment.FollowV2Fragment.class));
         fragmentItemInfos.add(new FragmentItemInfo("消息", R.mipmap.tab_message_normal, R.mipmap.tab_message_selected, com.zenvafen.app.fragment.MessageFragment.class));
         fragmentItemInfos.add(new FragmentItemInfo("日程", R.mipmap.tab_schedule_normal, R.mipmap.tab_schedule_selected, com.zenvafen.app.fragment.ScheduleFragment.class));
         fragmentItemInfos.add(new FragmentItemInfo("通讯录", R.mipmap.ic_tab_linkman_normal, R.mipmap.ic_tab_linkman_selected, com.zenvafen.app.fragment.LinkmanFragment.class));

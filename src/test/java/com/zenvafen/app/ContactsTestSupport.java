@@ -40,7 +40,11 @@ class ContactsTestSupport {
      * Taps a view of the tab and opens the screen that it starts.
      */
     static <T extends Activity> T open(Activity from, int viewId, Class<T> screen) {
-        from.findViewById(viewId).performClick();
+        // On the main screen, the contacts tab's view: other tabs may use the same ids.
+        View root = from instanceof MainActivity
+                ? ((MainActivity) from).getSupportFragmentManager().findFragmentByTag("通讯录").getView()
+                : from.getWindow().getDecorView();
+        root.findViewById(viewId).performClick();
         return start(from, screen);
     }
 

@@ -6,9 +6,14 @@ import android.graphics.Bitmap;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenvafen.app.fragment.BaseFragment;
+import com.zenvafen.app.mailbox.MailDetailsActivity;
 import com.zenvafen.app.utils.BadgeUtils;
 import com.zenvafen.server.ReplacementServer;
 
@@ -108,6 +114,147 @@ public class HomeAndMessagesTest {
         return -1;
     }
 
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pull(SwipeRefreshLayout refresh) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 50}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 350}, {MotionEvent.ACTION_UP, 350}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+    }
+
+    /**
+     * The item rows of a followed to-do category on the home tab.
+     */
+    private static RecyclerView items(RecyclerView categories, int category) {
+        return categories.getChildAt(category).findViewById(R.id.rvChild);
+    }
+
+    @Test
+    public void homeShowsTheCitysWeather() throws Exception {
+        View home = open(0, "首页");
+        TestServer.await(() -> text(home, R.id.region).length() > 0);
+        assertEquals("太原", text(home, R.id.region));
+        assertEquals("PM2.5：56", text(home, R.id.pm));
+        assertEquals("风向：西北风3级", text(home, R.id.windDirection));
+        assertEquals("18℃", text(home, R.id.temperature));
+        assertEquals("9 ~ 21℃", text(home, R.id.allDayTemperature));
+        assertEquals("天气：多云转晴", text(home, R.id.weather));
+        ImageView icon = home.findViewById(R.id.weatherTop);
+        assertEquals(R.mipmap.weather_cloudy, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void homeFrequentAppsOpenWithTheUserFilledInOrSayThereAreNone() throws Exception {
+        View home = open(0, "首页");
+        TestServer.await(() -> home.findViewById(R.id.common_app_3).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, home.findViewById(R.id.no_common_app).getVisibility());
+        click(home.findViewById(R.id.common_app_0));
+        assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/notice.html?account=zhangwei&password=123456&userId=u1001", started(main));
+        click(home.findViewById(R.id.common_app_1));
+        assertEquals(".mailbox.MailActivity", started(main));
+
+        View none = open(1, "首页");
+        TestServer.await(() -> none.findViewById(R.id.no_common_app).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, none.findViewById(R.id.common_app_0).getVisibility());
+    }
+
+    @Test
+    public void homeFollowedToDosLoadMoreOpenAndRefreshWithTheBadgeSum() throws Exception {
+        View home = open(0, "首页");
+        RecyclerView categories = home.findViewById(R.id.recycler);
+        TestServer.await(() -> categories.getChildCount() == 2 && items(categories, 1).getChildCount() == 6);
+        assertEquals("未读邮件", text(categories.getChildAt(0), R.id.tvTitle));
+        assertEquals("王强", text(items(categories, 0).getChildAt(0), R.id.need_to_do_son_list_tv1));
+        assertEquals("网络维护通知", text(items(categories, 1).getChildAt(0), R.id.need_to_do_son_list_tv1));
+
+        click(categories.getChildAt(1).findViewById(R.id.tvLoadMore));
+        TestServer.await(() -> items(categories, 1).getChildCount() == 7);
+        assertEquals(View.GONE, categories.getChildAt(1).findViewById(R.id.tvLoadMore).getVisibility());
+
+        click(items(categories, 1).getChildAt(0));
+        assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/notice/detail.html?id=n7&account=zhangwei", started(main));
+        click(items(categories, 0).getChildAt(0));
+        MailDetailsActivity mail = Robolectric.buildActivity(MailDetailsActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestServer.await(() -> "第12周工作安排".equals(text(mail.getWindow().getDecorView(), R.id.tvSubject)));
+        click(categories.getChildAt(1).findViewById(R.id.tvMore));
+        assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/notice/list.html?userId=u1001", started(main));
+        click(categories.getChildAt(0).findViewById(R.id.tvMore));
+        assertEquals(".mailbox.MailActivity", started(main));
+
+        JsonObject notice = state().getAsJsonObject("followItems").getAsJsonArray("notice").get(0).getAsJsonObject().deepCopy();
+        notice.addProperty("title", "放假通知");
+        notice.addProperty("time", 1719000000000L);
+        state().getAsJsonObject("followItems").getAsJsonArray("notice").add(notice);
+        pull(home.findViewById(R.id.swipe_fresh));
+        TestServer.await(() -> categories.getChildCount() == 2 && items(categories, 1).getChildCount() == 6
+                && "放假通知".equals(text(items(categories, 1).getChildAt(0), R.id.need_to_do_son_list_tv1)));
+        TestServer.await(() -> launcherBadge() == Integer.parseInt(text(categories.getChildAt(0), R.id.tvBadge))
+                + Integer.parseInt(text(categories.getChildAt(1), R.id.tvBadge)));
+    }
+
+    @Test
+    public void globalSearchFindsInTheSelectedCategoryLoadsMoreAndOpensResults() throws Exception {
+        View home = open(0, "首页");
+        click(home.findViewById(R.id.searchLayout));
+        SearchV2Activity search = Robolectric.buildActivity(SearchV2Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView types = search.findViewById(R.id.search_item_list);
+        RecyclerView results = search.findViewById(R.id.data_list);
+        EditText key = search.findViewById(R.id.search_ed);
+        TestServer.await(() -> types.getChildCount() == 2);
+        assertEquals("通知公告", text(types.getChildAt(1), R.id.tv_type));
+
+        key.setText("第12周");
+        TestServer.await(() -> results.getChildCount() == 1);
+        click(results.getChildAt(0));
+        Intent mail = shadowOf(search).getNextStartedActivity();
+        assertEquals("com.zenvafen.app.mailbox.MailDetailsActivity", mail.getComponent().getClassName());
+        assertEquals("mb24", mail.getStringExtra("mailBoxId"));
+
+        key.setText("");
+        click(types.getChildAt(1));
+        key.setText("通知");
+        TestServer.await(() -> results.getChildCount() == 6);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.load_more_layout).getVisibility());
+        click(search.findViewById(R.id.load_more_data));
+        TestServer.await(() -> results.getChildCount() == 7);
+        assertEquals(View.GONE, search.findViewById(R.id.load_more_layout).getVisibility());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.no_next_view).getVisibility());
+        click(results.getChildAt(0));
+        assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/notice/detail.html?id=n7&account=zhangwei", started(search));
+    }
+
+    @Test
+    public void stepCounterShowsTodaysSteps() throws Exception {
+        View home = open(0, "首页");
+        SensorManager sensors = (SensorManager) main.getSystemService(Activity.SENSOR_SERVICE);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        for (float total : new float[]{5000, 6000}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("1000", text(home, R.id.tvStepCount));
+        assertEquals("0.70公里", text(home, R.id.tvKM));
+        assertEquals("40.00千卡", text(home, R.id.tvKaluli));
+    }
+
+    @Test
+    public void homeBackgroundShowsTheSavedImageOnShow() throws Exception {
+        View home = open(0, "首页");
+        ImageView background = home.findViewById(R.id.ivBg);
+        assertNull(background.getDrawable());
+        File image = new File(main.getExternalFilesDir("Image") + "/bg/follow_image.png");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("show"));
+        TestServer.await(() -> background.getDrawable() != null);
+    }
+
     @Test
     public void messagesTabShowsToDoGroupsAndOpensThem() throws Exception {
         View messages = open(0, "消息");
@@ -122,7 +269,6 @@ public class HomeAndMessagesTest {
         View item = items.getAdapter().getView(0, null, items);
         assertEquals("请假申请：李娜", text(item, R.id.tvTitle));
         assertEquals("事假一天", text(item, R.id.tvContent));
-        assertEquals(2, launcherBadge());
 
         approvals.findViewById(R.id.headLayout).performClick();
         assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/todo/list.html?userId=u1001", started(main));
@@ -146,6 +292,7 @@ public class HomeAndMessagesTest {
                 .putExtra("custom_content", "{\"msgId\":\"tab-1\",\"sysId\":\"YZ\",\"msgType\":2}"));
         TestServer.await(() -> pushes.getAdapter().getCount() == 1);
         assertEquals("99+", text(groups.getAdapter().getView(0, null, groups), R.id.iv_GroupBadgeNumber));
+        TestServer.await(() -> launcherBadge() == 100);
         assertEquals("周五下午开会", text(pushes.getAdapter().getView(0, null, pushes), R.id.pushdata_msg));
     }
 }
