@@ -73,6 +73,7 @@ public class ReplacementServer {
         ContactsApi.register(this);
         MineApi.register(this);
         PushApi.register(this);
+        HomeApi.register(this);
         WebApi.register(this);
         AppCentreApi.register(this);
     }

@@ -1,5 +1,7 @@
-// Stand-in for the support library's RecyclerView (not served): a vertical list that makes and
-// binds one holder per item each time its adapter's data changes.
+// Stand-in for the support library's RecyclerView (not served): a plain list that lays out a view
+// for every item of its adapter in its layout manager's orientation, with no recycling. Rows are
+// built on the next layout after setAdapter or notifyDataSetChanged, and each row added tells the
+// OnChildAttachStateChangeListeners, as the real list does.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -8,9 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class RecyclerView extends LinearLayout {
 
     private Adapter adapter;
+    private LayoutManager layoutManager;
+    private boolean stale;
+    private final List<ViewHolder> holders = new ArrayList<>();
+    private final List<OnChildAttachStateChangeListener> childListeners = new ArrayList<>();
 
     public RecyclerView(Context context) {
         this(context, null);
@@ -21,28 +30,78 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    public void setLayoutManager(LayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+        layoutManager.recyclerView = this;
+        layoutManager.apply();
+    }
+
+    public void setItemAnimator(ItemAnimator animator) {
+    }
+
     public void setAdapter(Adapter adapter) {
+        if (this.adapter != null) {
+            this.adapter.recyclerViews.remove(this);
+        }
         this.adapter = adapter;
-        adapter.recyclerView = this;
-        layoutItems();
+        if (adapter != null) {
+            adapter.recyclerViews.add(this);
+        }
+        dataChanged();
     }
 
     public Adapter getAdapter() {
         return adapter;
     }
 
-    @SuppressWarnings("unchecked")
-    private void layoutItems() {
-        removeAllViews();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, 0);
-            adapter.onBindViewHolder(holder, i);
-            addView(holder.itemView);
+    public void addOnChildAttachStateChangeListener(OnChildAttachStateChangeListener listener) {
+        childListeners.add(listener);
+    }
+
+    public ViewHolder getChildViewHolder(View child) {
+        for (ViewHolder holder : holders) {
+            if (holder.itemView == child) {
+                return holder;
+            }
         }
+        throw new IllegalArgumentException("View " + child + " is not a direct child of " + this);
+    }
+
+    void dataChanged() {
+        stale = true;
+        requestLayout();
+        invalidate();
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (stale) {
+            stale = false;
+            for (ViewHolder holder : holders) {
+                removeView(holder.itemView);
+                for (OnChildAttachStateChangeListener listener : new ArrayList<>(childListeners)) {
+                    listener.onChildViewDetachedFromWindow(holder.itemView);
+                }
+            }
+            holders.clear();
+            int count = adapter == null ? 0 : adapter.getItemCount();
+            for (int position = 0; position < count; position++) {
+                ViewHolder holder = adapter.onCreateViewHolder(this, 0);
+                holder.position = position;
+                adapter.onBindViewHolder(holder, position);
+                holders.add(holder);
+                addView(holder.itemView);
+                for (OnChildAttachStateChangeListener listener : new ArrayList<>(childListeners)) {
+                    listener.onChildViewAttachedToWindow(holder.itemView);
+                }
+            }
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        private RecyclerView recyclerView;
+        final List<RecyclerView> recyclerViews = new ArrayList<>();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -51,17 +110,38 @@ public class RecyclerView extends LinearLayout {
         public abstract int getItemCount();
 
         public final void notifyDataSetChanged() {
-            if (recyclerView != null) {
-                recyclerView.layoutItems();
+            for (RecyclerView recyclerView : recyclerViews) {
+                recyclerView.dataChanged();
             }
         }
     }
 
     public abstract static class ViewHolder {
         public final View itemView;
+        int position = -1;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
         }
+
+        public final int getAdapterPosition() {
+            return position;
+        }
+    }
+
+    public abstract static class LayoutManager {
+        RecyclerView recyclerView;
+
+        void apply() {
+        }
+    }
+
+    public abstract static class ItemAnimator {
+    }
+
+    public interface OnChildAttachStateChangeListener {
+        void onChildViewAttachedToWindow(View view);
+
+        void onChildViewDetachedFromWindow(View view);
     }
 }
