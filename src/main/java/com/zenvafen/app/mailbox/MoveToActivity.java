@@ -101,9 +101,8 @@ public class MoveToActivity extends BaseActivity implements MineFileListAdapter.
                 break;
             case R.id.addFolderLayout:
                 Intent intent = new Intent(MoveToActivity.this, FolderEditActivity.class);
-                // Passes the current mode so the editor knows whether it was opened for a new
-                // folder.
-                intent.putExtra("edit", isEdit);
+                // The add button always opens the editor for a new folder, in either mode.
+                intent.putExtra("edit", false);
                 startActivity(intent);
                 break;
         }

@@ -81,7 +81,7 @@ public class MailListTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    private void drawer(int listId, int row) throws Exception {
+    void drawer(int listId, int row) throws Exception {
         click(activity, R.id.ivMenu);
         ListView rows = activity.findViewById(R.id.menuLayout).findViewById(listId);
         TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > row);
