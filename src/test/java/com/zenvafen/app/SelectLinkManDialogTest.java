@@ -72,7 +72,7 @@ public class SelectLinkManDialogTest {
     public void departmentsDrillDownAndCheckAllPicksEveryMember() throws Exception {
         openPicker();
         assertEquals("智慧学院", ((TextView) picker.findViewById(R.id.tvLinkManName)).getText().toString());
-        assertEquals("教务处", texts(list(R.id.lvDepartment), R.id.tvDeptName));
+        TestServer.await(() -> "教务处".equals(texts(list(R.id.lvDepartment), R.id.tvDeptName)));
         tap(R.id.schoolLayout);
         TestServer.await(() -> list(R.id.lvDepartmentGroup).getAdapter() != null);
         assertEquals("返回>智慧学院>", crumbs(picker.findViewById(R.id.hlvTitle)));

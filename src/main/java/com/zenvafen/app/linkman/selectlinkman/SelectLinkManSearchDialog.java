@@ -178,11 +178,12 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
                 // Only err_code 2000 updates the list. Any other code leaves the list and the
                 // load-more footer unchanged.
                 if (baseDepartmentList.getErr_code() == 2000) {
-                    if (baseDepartmentList.getData().size() > 0)
-                        searchlinkManInfos.addAll(baseDepartmentList.getData());
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The rows change on the UI thread, where the list reads them.
+                            if (baseDepartmentList.getData().size() > 0)
+                                searchlinkManInfos.addAll(baseDepartmentList.getData());
                             searchLinkManAdapter.notifyDataSetChanged();
                             if (searchlinkManInfos.size() == 0) {
                                 ivNoData.setVisibility(View.VISIBLE);
