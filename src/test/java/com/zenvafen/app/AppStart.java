@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -34,11 +33,7 @@ public class AppStart {
     public void start() throws Exception {
         TestServer.start();
         System.out.println("replacement server: " + System.getProperty("yunzai.server"));
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etAccount)).setText(System.getProperty("account", "zhangwei"));
-        ((EditText) login.findViewById(R.id.etPassword)).setText(System.getProperty("password", "123456"));
-        login.findViewById(R.id.btnLogin).performClick();
-        TestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        LoginActivity login = SignedIn.as(System.getProperty("account", "zhangwei"), System.getProperty("password", "123456"));
         Intent intent = shadowOf(login).getNextStartedActivity();
 
         Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

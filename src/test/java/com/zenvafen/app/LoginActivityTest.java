@@ -1,7 +1,6 @@
 package com.zenvafen.app;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +25,9 @@ public class LoginActivityTest {
         TestServer.start();
     }
 
-    private LoginActivity login(String account, String password) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.etAccount)).setText(account);
-        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        activity.findViewById(R.id.btnLogin).performClick();
-        return activity;
-    }
-
     @Test
     public void wrongPasswordIsRefusedWithTheServersMessage() throws Exception {
-        final LoginActivity activity = login("zhangwei", "wrong");
+        final LoginActivity activity = SignedIn.tryLogin("zhangwei", "wrong");
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -46,7 +37,7 @@ public class LoginActivityTest {
 
     @Test
     public void goodCredentialsReachTheMainScreenAndTheNextStartSkipsLogin() throws Exception {
-        final LoginActivity activity = login("lina", "abc123");
+        final LoginActivity activity = SignedIn.tryLogin("lina", "abc123");
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -2,7 +2,6 @@ package com.zenvafen.app;
 
 import android.app.Application;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushConfig;
@@ -64,11 +63,7 @@ public class PushTest {
     }
 
     private MainActivity loginAndOpenMain() throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etAccount)).setText("zhangwei");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("123456");
-        login.findViewById(R.id.btnLogin).performClick();
-        TestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        SignedIn.as("zhangwei", "123456");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 

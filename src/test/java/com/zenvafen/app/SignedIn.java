@@ -11,11 +11,24 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class SignedIn {
 
-    public static void as(String account, String password) throws Exception {
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    /**
+     * Opens the login screen and taps login with the account and password; the answer comes
+     * later.
+     */
+    public static LoginActivity tryLogin(String account, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.etAccount)).setText(account);
         ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /**
+     * Logs in and waits until the login screen opens the main screen.
+     */
+    public static LoginActivity as(String account, String password) throws Exception {
+        final LoginActivity login = tryLogin(account, password);
         TestServer.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return login;
     }
 }
