@@ -97,6 +97,10 @@ public class CalendarView extends LinearLayout {
         return curDay;
     }
 
+    public Calendar getSelectedCalendar() {
+        return selected;
+    }
+
     /**
      * The listener hears at once of the day already selected, so its page fills without a tap.
      */

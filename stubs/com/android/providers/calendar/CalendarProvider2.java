@@ -1,6 +1,7 @@
 // Stand-in for the device's calendar provider (content://com.android.calendar, a system app that
-// the host lacks): its events table in SQLite, with an id, title, start and end in epoch
-// milliseconds. The start command and the tests register it under the authority.
+// the host lacks): its events table in SQLite, with an id, title, description, start and end in
+// epoch milliseconds, all-day flag and repeat rule, and its reminders table (an event's minutes).
+// The start command and the tests register it under the authority.
 package com.android.providers.calendar;
 
 import android.content.ContentProvider;
@@ -20,8 +21,11 @@ public class CalendarProvider2 extends ContentProvider {
         helper = new SQLiteOpenHelper(getContext(), "calendar.db", null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
-                db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT,"
-                        + " dtstart INTEGER, dtend INTEGER)");
+                db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY AUTOINCREMENT, calendar_id INTEGER,"
+                        + " title TEXT, description TEXT, dtstart INTEGER, dtend INTEGER, allDay INTEGER,"
+                        + " eventTimezone TEXT, rrule TEXT)");
+                db.execSQL("CREATE TABLE reminders (_id INTEGER PRIMARY KEY AUTOINCREMENT, event_id INTEGER,"
+                        + " minutes INTEGER, method INTEGER)");
             }
 
             @Override
@@ -32,10 +36,11 @@ public class CalendarProvider2 extends ContentProvider {
     }
 
     private static String table(Uri uri) {
-        if (!"events".equals(uri.getPathSegments().get(0))) {
+        String table = uri.getPathSegments().get(0);
+        if (!"events".equals(table) && !"reminders".equals(table)) {
             throw new IllegalArgumentException("Unknown URI " + uri);
         }
-        return "events";
+        return table;
     }
 
     @Override

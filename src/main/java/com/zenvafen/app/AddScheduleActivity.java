@@ -3,8 +3,12 @@ package com.zenvafen.app;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -24,6 +28,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import wendu.dsbridge.common.ToastFactory;
 
@@ -54,14 +59,19 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
 
 
 
-        // "确定" only checks that the title is not blank (whitespace alone counts as blank), then
-        // closes the screen. Nothing entered on this screen is passed back.
+        // "确定" checks that the title is not blank (whitespace alone counts as blank), then keeps
+        // the schedule in the device's calendar, where the schedule tab reads it, and closes.
         addRightItem("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(add_schedule_title.getText().toString().trim().isEmpty()){
                     ToastFactory.showShort(AddScheduleActivity.this,"请输入日程内容");
                 }else{
+                    try {
+                        saveSchedule();
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
                     ToastFactory.showShort(AddScheduleActivity.this,"保存成功");
                     finish();
                 }
@@ -115,6 +125,50 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             e.printStackTrace();
         }
         return date1;
+    }
+
+    /** Repeat rules and reminder minutes, indexed by selectRepetitionText and selectRemindText. */
+    private static final String[] RULES = {null, "FREQ=DAILY", "FREQ=WEEKLY", "FREQ=WEEKLY;INTERVAL=2", "FREQ=MONTHLY", "FREQ=YEARLY"};
+    private static final int[] REMIND_MINUTES = {-1, 0, 5, 15, 30, 60, 24 * 60};
+
+    /** A day label and its time label ("全天": the day's midnight) in epoch milliseconds. */
+    private static long labelMillis(TextView day, TextView hs) throws ParseException {
+        String time = hs.getText().toString().trim();
+        return new SimpleDateFormat("yyyy年M月d日 H:mm").parse(day.getText().toString().trim() + " "
+                + (time.contains(":") ? time : "0:00")).getTime();
+    }
+
+    /**
+     * Inserts the event (all day: the whole days from the start day to the end day) and its
+     * reminder row.
+     */
+    private void saveSchedule() throws ParseException {
+        boolean allDay = allDayWsitch.isChecked();
+        ContentValues event = new ContentValues();
+        event.put(CalendarContract.Events.CALENDAR_ID, 1);
+        event.put(CalendarContract.Events.TITLE, add_schedule_title.getText().toString().trim());
+        event.put(CalendarContract.Events.DESCRIPTION, add_schedule_remark.getText().toString().trim());
+        event.put(CalendarContract.Events.DTSTART, labelMillis(select_start_time_day, select_start_time_hs));
+        event.put(CalendarContract.Events.DTEND, labelMillis(select_end_time_day, select_end_time_hs)
+                + (allDay ? 24 * 60 * 60 * 1000L : 0));
+        event.put(CalendarContract.Events.ALL_DAY, allDay ? 1 : 0);
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
+        event.put(CalendarContract.Events.RRULE, RULES[selectRepetitionText()]);
+        Uri uri = getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
+        if (REMIND_MINUTES[selectRemindText()] >= 0) {
+            ContentValues reminder = new ContentValues();
+            reminder.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(uri));
+            reminder.put(CalendarContract.Reminders.MINUTES, REMIND_MINUTES[selectRemindText()]);
+            reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
+            getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
+        }
+    }
+
+    /** A "年/月/日" label as one number, yyyymmdd, so that whole dates compare. */
+    private static int ymd(String label) {
+        return Integer.valueOf(label.substring(0, label.indexOf("年"))) * 10000
+                + Integer.valueOf(label.substring(label.indexOf("年") + 1, label.indexOf("月"))) * 100
+                + Integer.valueOf(label.substring(label.indexOf("月") + 1, label.indexOf("日")));
     }
 
     @Override
@@ -362,26 +416,11 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
                 select_end_time_day.setText(startyear + "年" + startmouth + "月" + startday + "日");
                 isFrist=false;
             } else {
-                // Parses the end-date label in the same way as the click handlers: "2018年7月5日"
-                // gives 2018, 7 and 5.
+                // A new start date is accepted only when it is no later than the end date's label.
+                // Otherwise a toast is shown and the label is left unchanged.
                 String trim = select_end_time_day.getText().toString().trim();
-                String year1 = trim.substring(0, trim.indexOf("年"));
-                String mouth1 = trim.substring(trim.indexOf("年"), trim.indexOf("月")).substring(1);
-                String day1 = trim.substring(trim.indexOf("月") + 1).substring(0, trim.substring(trim.indexOf("月") + 1).indexOf("日"));
-
-                // The year, month and day are each compared separately against the end date. A new
-                // start date is accepted only when all three are no greater than the end date's
-                // values. Otherwise a toast is shown and the label is left unchanged.
-                if (startyear <= Integer.valueOf(year1)) {
-                    if (startmouth <= Integer.valueOf(mouth1)) {
-                        if (startday <= Integer.valueOf(day1)) {
-                            select_start_time_day.setText(startyear + "年" + startmouth + "月" + startday + "日");
-                        } else {
-                            ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
-                        }
-                    } else {
-                        ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
-                    }
+                if (startyear * 10000 + startmouth * 100 + startday <= ymd(trim)) {
+                    select_start_time_day.setText(startyear + "年" + startmouth + "月" + startday + "日");
                 } else {
                     ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
                 }
@@ -429,7 +468,7 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             // The end label takes the date of the start plus 30 minutes, so a start late in the
             // evening moves the end onto the next date.
             select_end_time_day.setText(dateInstance.format(date2));
-            select_end_time_hs.setText(date2.getHours() + ":" + date2.getMinutes());
+            select_end_time_hs.setText(date2.getHours() + ":" + (date2.getMinutes() < 10 ? "0" : "") + date2.getMinutes());
 
         }
     };
@@ -446,22 +485,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             endmouth = monthOfYear;
             endday = dayOfMonth;
             String trim = select_start_time_day.getText().toString().trim();
-            String year1 = trim.substring(0, trim.indexOf("年"));
-            String mouth1 = trim.substring(trim.indexOf("年"), trim.indexOf("月")).substring(1);
-            // Parses the start-date label so the new end date can be checked against it.
-            String day1 = trim.substring(trim.indexOf("月") + 1).substring(0, trim.substring(trim.indexOf("月") + 1).indexOf("日"));
-            // The end date is accepted only when its year, month and day are each no less than
-            // those of the start date. Otherwise a toast is shown and the label is left unchanged.
-            if (endyear >= Integer.valueOf(year1)) {
-                if (endmouth + 1 >= Integer.valueOf(mouth1)) {
-                    if (endday >= Integer.valueOf(day1)) {
-                        select_end_time_day.setText(endyear + "年" + (endmouth + 1) + "月" + endday + "日");
-                    } else {
-                        ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
-                    }
-                } else {
-                    ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
-                }
+            // The end date is accepted only when it is no earlier than the start date's label.
+            // Otherwise a toast is shown and the label is left unchanged.
+            if (endyear * 10000 + (endmouth + 1) * 100 + endday >= ymd(trim)) {
+                select_end_time_day.setText(endyear + "年" + (endmouth + 1) + "月" + endday + "日");
             } else {
                 ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
             }
@@ -492,34 +519,28 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             String trim2 = select_start_time_hs.getText().toString().trim();
             String starthour = trim2.substring(0, trim2.indexOf(":"));
             String startminvar = trim2.substring(trim2.indexOf(":") + 1);
-            String year1 = trim.substring(0, trim.indexOf("年"));
-            // The end time is applied only when the start year and start month are no later than
-            // the end's. If either is later, nothing happens and no toast is shown.
-            if (Integer.valueOf(trim.substring(0, trim.indexOf("年"))) <= Integer.valueOf(trim1.substring(0, trim1.indexOf("年")))) {
-                if (Integer.valueOf((trim.substring(trim.indexOf("年"), trim.indexOf("月"))).substring(1)) <= Integer.valueOf((trim1.substring(trim1.indexOf("年"), trim1.indexOf("月"))).substring(1))) {
-                    // When both dates fall on the same day number, the end time must be later than
-                    // the start time.
-                    if (Integer.valueOf(trim.substring(trim.indexOf("月") + 1).substring(0, trim.substring(trim.indexOf("月") + 1).indexOf("日"))) == Integer.valueOf(trim1.substring(trim1.indexOf("月") + 1).substring(0, trim1.substring(trim1.indexOf("月") + 1).indexOf("日")))) {
-                        if (Integer.valueOf(starthour) == endhour) {
-                            // In the same hour, the end must be at least 5 minutes after the
-                            // start. For example, with a start of 10:20, an end of 10:25 is
-                            // accepted and 10:24 is rejected.
-                            if (Integer.valueOf(startminvar) <= (endmin - 5)) {
-                                select_end_time_hs.setText(endhour + ":" + mi);
-                            } else {
-                                ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误或开始和结束的时间差不能小于五分钟");
-                            }
-                        } else if (Integer.valueOf(starthour) < endhour) {
-                            select_end_time_hs.setText(endhour + ":" + mi);
-                        } else {
-                            ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
-                        }
-                    } else if (Integer.valueOf(trim.substring(trim.indexOf("月") + 1).substring(0, trim.substring(trim.indexOf("月") + 1).indexOf("日"))) < Integer.valueOf(trim1.substring(trim1.indexOf("月") + 1).substring(0, trim1.substring(trim1.indexOf("月") + 1).indexOf("日")))) {
+            // When both dates are the same day, the end time must be later than the start time;
+            // an end on a later date is applied as it is. An end date before the start date does
+            // nothing, and no toast is shown.
+            if (ymd(trim) == ymd(trim1)) {
+                if (Integer.valueOf(starthour) == endhour) {
+                    // In the same hour, the end must be at least 5 minutes after the
+                    // start. For example, with a start of 10:20, an end of 10:25 is
+                    // accepted and 10:24 is rejected.
+                    if (Integer.valueOf(startminvar) <= (endmin - 5)) {
                         select_end_time_hs.setText(endhour + ":" + mi);
-
-
+                    } else {
+                        ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误或开始和结束的时间差不能小于五分钟");
                     }
+                } else if (Integer.valueOf(starthour) < endhour) {
+                    select_end_time_hs.setText(endhour + ":" + mi);
+                } else {
+                    ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
                 }
+            } else if (ymd(trim) < ymd(trim1)) {
+                select_end_time_hs.setText(endhour + ":" + mi);
+
+
             }
         }
     };

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ScheduleTest {
 
     private static final Uri EVENTS = Uri.parse("content://com.android.calendar/events");
+    private ActivityController<MainActivity> mainScreen;
     private Activity main;
 
     @Before
@@ -56,7 +59,8 @@ public class ScheduleTest {
         appConfig.setUserInfo(new Gson().fromJson("{\"userId\":\"u1001\",\"account\":\"zhangwei\",\"realName\":\"张伟\"}", UserInfo.class));
         appConfig.setLoginFlag(true);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        main = mainScreen.get();
         find(main.findViewById(R.id.main_tabs), "日程").performClick();
     }
 
@@ -249,6 +253,12 @@ public class ScheduleTest {
         shadowOf(add).receiveResult(intent, 88, shadowOf(remind).getResultIntent());
         assertEquals("提前15分钟", text(add, R.id.choice_remind));
 
+        add.findViewById(R.id.select_start_time_hs).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 38);
+        ok(time);
+        assertEquals("10:08", text(add, R.id.select_end_time_hs));
+
         add.findViewById(R.id.choice_repetition_layout).performClick();
         intent = shadowOf(add).getNextStartedActivity();
         ChoiceRepetitionActivity repeat = Robolectric.buildActivity(ChoiceRepetitionActivity.class, intent).setup().get();
@@ -258,5 +268,59 @@ public class ScheduleTest {
         shadowOf(add).receiveResult(intent, 99, shadowOf(repeat).getResultIntent());
         assertEquals("每周", text(add, R.id.choice_repetition));
         assertTrue(repeat.isFinishing());
+
+        // Saved, the schedule is listed on its day when the tab is back.
+        ((EditText) add.findViewById(R.id.add_schedule_title)).setText("英语四级监考");
+        ((EditText) add.findViewById(R.id.add_schedule_remark)).setText("三楼");
+        mainScreen.pause().stop();
+        add.findViewById(R.id.navigation_right_item).performClick();
+        assertTrue(add.isFinishing());
+        mainScreen.restart().resume();
+        List<View> rows = rows();
+        assertEquals(1, rows.size());
+        assertEquals("英语四级监考", ((TextView) rows.get(0).findViewById(R.id.item_calendar_title)).getText().toString());
+        assertEquals("02-17 09:38", ((TextView) rows.get(0).findViewById(R.id.item_calendar_starttime)).getText().toString());
+        assertEquals("02-17 10:08", ((TextView) rows.get(0).findViewById(R.id.item_calendar_endtime)).getText().toString());
+        Cursor event = main.getContentResolver().query(EVENTS, null, "title = ?", new String[]{"英语四级监考"}, null);
+        assertTrue(event.moveToFirst());
+        assertEquals("三楼", event.getString(event.getColumnIndex("description")));
+        assertEquals("FREQ=WEEKLY", event.getString(event.getColumnIndex("rrule")));
+        Cursor reminder = main.getContentResolver().query(Uri.parse("content://com.android.calendar/reminders"), null,
+                "event_id = ?", new String[]{event.getString(event.getColumnIndex("_id"))}, null);
+        assertTrue(reminder.moveToFirst());
+        assertEquals(15, reminder.getInt(reminder.getColumnIndex("minutes")));
+    }
+
+    @Test
+    public void dateAndTimeChecksCompareWholeDatesAcrossAMonthEnd() {
+        AddScheduleActivity add = openNewSchedule();
+        pickDate(add, R.id.select_start_time_day, 2025, 5, 28);
+        pickDate(add, R.id.select_end_time_day, 2025, 6, 2);
+        assertEquals("2025年7月2日", text(add, R.id.select_end_time_day));
+        pickDate(add, R.id.select_start_time_day, 2025, 5, 30);
+        assertEquals("2025年6月30日", text(add, R.id.select_start_time_day));
+        // An end time earlier in the day than the start's is kept on a later date.
+        ((TextView) add.findViewById(R.id.select_start_time_hs)).setText("9:00");
+        add.findViewById(R.id.select_end_time_hs).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(8, 0);
+        ok(time);
+        assertEquals("8:00", text(add, R.id.select_end_time_hs));
+
+        ShadowToast.reset();
+        pickDate(add, R.id.select_start_time_day, 2025, 6, 3);
+        assertEquals("选择时间错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("2025年6月30日", text(add, R.id.select_start_time_day));
+        ShadowToast.reset();
+        pickDate(add, R.id.select_end_time_day, 2025, 4, 31);
+        assertEquals("选择时间错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("2025年7月2日", text(add, R.id.select_end_time_day));
+    }
+
+    private static void pickDate(AddScheduleActivity add, int label, int year, int month, int day) {
+        add.findViewById(label).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(year, month, day);
+        ok(date);
     }
 }

@@ -247,6 +247,20 @@ public class ScheduleFragment extends BaseFragment implements
         systemCalendarAdapter.notifyDataSetChanged();
     }
 
+    private boolean started;
+
+    /**
+     * Back on the main screen (from a new schedule, say): the chosen day's events are read again.
+     * The first start keeps the header's "今日".
+     */
+    @Override
+    public void onActivityStart() {
+        if (started && mCalendarView != null) {
+            onDateSelected(mCalendarView.getSelectedCalendar(), false);
+        }
+        started = true;
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.schedule_layout;
