@@ -99,7 +99,11 @@ class MailApi {
 
     private String userName(String userId) {
         JsonObject user = find(server.state.getAsJsonArray("users"), "userId", userId);
-        return user == null ? userId : str(user, "realName");
+        if (user != null) {
+            return str(user, "realName");
+        }
+        JsonObject person = find(server.state.getAsJsonArray("people"), "userId", userId);
+        return person == null ? userId : str(person, "name");
     }
 
     private JsonArray owned(String key, JsonObject body) {

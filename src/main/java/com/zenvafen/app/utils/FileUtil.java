@@ -9,6 +9,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +17,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 /**
@@ -24,20 +27,39 @@ import java.util.Locale;
 public class FileUtil {
 
     /**
-     * The file system path behind a file or content uri; null when the provider keeps no path.
+     * The file system path behind a file or content uri. Where the provider keeps no path (a
+     * document uri), the content is copied into the cache under its display name; null when it
+     * can't be read.
      */
     public static String getPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
-            Cursor cursor = context.getContentResolver().query(uri,
-                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor == null) {
                 return null;
             }
+            File copy;
             try {
-                return cursor.moveToFirst() ? cursor.getString(0) : null;
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                int data = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (data >= 0 && cursor.getString(data) != null) {
+                    return cursor.getString(data);
+                }
+                copy = new File(context.getCacheDir(), cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             } finally {
                 cursor.close();
             }
+            try (InputStream in = context.getContentResolver().openInputStream(uri);
+                 OutputStream out = new FileOutputStream(copy)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } catch (IOException e) {
+                return null;
+            }
+            return copy.getPath();
         }
         return uri.getPath();
     }

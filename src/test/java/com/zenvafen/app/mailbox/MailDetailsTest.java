@@ -169,7 +169,10 @@ public class MailDetailsTest {
         MailAffiliatedPersonActivity status = Robolectric.buildActivity(MailAffiliatedPersonActivity.class,
                 shadowOf(details).getNextStartedActivity()).setup().get();
         ListView recipients = status.findViewById(R.id.recipients_list);
-        TestServer.await(() -> recipients.getAdapter() != null && recipients.getAdapter().getCount() == 2);
+        TestServer.await(() -> recipients.getAdapter() != null && recipients.getAdapter().getCount() == 3);
+        // 刘洋 has no login, and is named all the same.
+        assertEquals("刘洋", ((TextView) recipients.getAdapter().getView(2, null, recipients)
+                .findViewById(R.id.recipients_name)).getText().toString());
         TextView withdraw = status.findViewById(R.id.tvWithdraw);
         assertEquals("撤回邮件", withdraw.getText().toString());
         MailListTest.click(status, R.id.tvWithdraw);

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -119,14 +120,15 @@ public class MailEditTest {
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         picture(edit, new File(edit.getExternalFilesDir("Pictures"), photo.getLastPathSegment()));
         shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
-        // And a file from the file chooser.
+        // And a file from the file chooser, as a document uri whose provider keeps no path.
         MailListTest.click(edit, R.id.ivFile);
         Intent chooser = shadowOf(edit).getNextStartedActivity();
-        File notes = new File(edit.getCacheDir(), "meeting-notes.txt");
+        File notes = new File(edit.getFilesDir(), "meeting-notes.txt");
         try (FileOutputStream out = new FileOutputStream(notes)) {
             out.write("议程".getBytes("UTF-8"));
         }
-        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        shadowOf(edit).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(edit, "com.zenvafen.app.imagepicker", notes)));
         MailListTest.later(2000);
         ViewGroup uploads = rows(edit, R.id.lvImg);
         TestServer.await(() -> uploads.getChildCount() == 3
