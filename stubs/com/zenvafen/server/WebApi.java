@@ -1,5 +1,6 @@
 // Part of the replacement server (stand-in for the OA file host and the training host): file
-// upload and download, the reading-time report and the web pages the web container opens.
+// upload and download, the reading-time report and the web pages the web container opens (the
+// privacy policy among them).
 package com.zenvafen.server;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ class WebApi {
         server.route("/file/download/", (body, exchange) -> download(server, exchange));
         server.route("/trainManage/trainPhoneRead/insertSecond", (body, exchange) -> readTime(server));
         server.route("/pages/", (body, exchange) -> page(server, exchange));
+        server.route("/privacy.html", (body, exchange) -> page(server, exchange));
     }
 
     /**

@@ -97,11 +97,11 @@ public class AppCheckUpManagers {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (version.versionCode > versionCode) {
-                            if (!AppApplication.getInstance().notUpdateAppFlag) {
-                                offer(activity, packageName, appName, version);
-                            }
-                        } else if (showLatest) {
+                        // Once an update is put off, another app (the face app) is started as when it
+                        // is up to date; the app's own package is not offered again.
+                        if (version.versionCode > versionCode && !AppApplication.getInstance().notUpdateAppFlag) {
+                            offer(activity, packageName, appName, version);
+                        } else if (version.versionCode <= versionCode && showLatest) {
                             AppApplication.getInstance().showToast(appName + "已是最新版本");
                         } else if (!packageName.equals(activity.getPackageName())) {
                             Intent launch = activity.getPackageManager().getLaunchIntentForPackage(packageName);

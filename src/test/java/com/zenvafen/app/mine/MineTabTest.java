@@ -52,7 +52,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,7 +253,7 @@ public class MineTabTest {
     public void faceCheckStartsTheInstalledFaceAppAndShowsItsPhoto() throws Exception {
         PackageInfo face = new PackageInfo();
         face.packageName = "com.zenvafen";
-        face.versionCode = 3;
+        face.versionCode = 2;
         face.applicationInfo = new ApplicationInfo();
         face.applicationInfo.packageName = face.packageName;
         shadowOf(main.getPackageManager()).installPackage(face);
@@ -262,6 +265,10 @@ public class MineTabTest {
 
         clickRow(R.string.mine_list_setting);
         SettingsActivity settings = open(main, SettingsActivity.class);
+        // The face app's update (version 3) is put off; the installed one starts all the same.
+        click(settings, R.id.switchButton);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() != null);
+        clickDialogButton(R.id.btnDialogNegative);
         click(settings, R.id.switchButton);
         ShadowActivity.IntentForResult started = startedForResult(settings, 1000);
         assertEquals("com.zenvafen", started.intent.getComponent().getPackageName());
@@ -346,7 +353,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void privacyPopupLinksThePolicyAndAgreeClosesIt() {
+    public void privacyPopupLinksThePolicyAndAgreeClosesIt() throws Exception {
         clickRow(R.string.mine_list_userPricacy);
         PopupWindow popup = shadowOf(AppApplication.getInstance()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
@@ -354,6 +361,9 @@ public class MineTabTest {
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(JsBridgeWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(Settings.getInstance().userPrivacyUrl(), page.getStringExtra("url"));
+        try (InputStream policy = new URL(page.getStringExtra("url")).openStream()) {
+            assertTrue(new String(policy.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>隐私政策</h1>"));
+        }
         popup.getContentView().findViewById(R.id.tv_agree).performClick();
         assertFalse(popup.isShowing());
     }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -111,10 +112,18 @@ public class ReadingTest {
                 reading("file", "/file/download/f1.txt", "lib7")).setup().get();
         assertTrue(shown((ViewGroup) again.findViewById(R.id.fileLayout)).endsWith("_f1.txt"));
 
-        SuperFileActivityV5 web = Robolectric.buildActivity(SuperFileActivityV5.class,
-                reading("web", "/file/download/f1.txt", "lib7")).setup().get();
-        assertTrue(web.isFinishing());
-        assertNull(shown((ViewGroup) web.findViewById(R.id.fileLayout)));
+        ActivityController<SuperFileActivityV5> web = Robolectric.buildActivity(SuperFileActivityV5.class,
+                reading("web", "/file/download/f1.txt", "lib7")).setup();
+        assertTrue(web.get().isFinishing());
+        assertNull(shown((ViewGroup) web.get().findViewById(R.id.fileLayout)));
+        // Neither a refused document nor one that never downloaded reports a reading time.
+        web.pause().stop().destroy();
+        ActivityController<SuperFileActivityV5> missing = Robolectric.buildActivity(SuperFileActivityV5.class,
+                reading("file", "/file/download/none.txt", "lib8")).setup();
+        TestServer.await(() -> "文件下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        missing.pause().stop().destroy();
+        Thread.sleep(500);
+        assertEquals(1, ServerState.of(server).getAsJsonArray("readTimes").size());
     }
 
     @Test

@@ -63,6 +63,10 @@ public class UploadMovieTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("允许上传的最长分钟数: 1分钟", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvUploadAgain).getVisibility());
+        // 重新上传 does not upload the refused video.
+        activity.findViewById(R.id.tvUploadAgain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.uploadingLayout).getVisibility());
 
         activity.findViewById(R.id.fabAddMovie).performClick();
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,

@@ -291,7 +291,8 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
         String userId = id;
         String fileId = type;
 
-        if(timer != null){
+        // A refused document, or one whose file never downloaded, was not read: nothing is reported.
+        if(timer != null && downloadFinished){
             String times = timer.getText().toString();
             String mTime = "";
             String[] timeArray = times.split(":");

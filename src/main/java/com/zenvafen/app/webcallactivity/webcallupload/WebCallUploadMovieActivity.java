@@ -101,7 +101,7 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                 }
                 break;
             case R.id.tvUploadAgain:
-                // Retry reuses the last picked video; it does nothing before a successful pick.
+                // Retry reuses the last accepted video; it does nothing before one is picked.
                 if (selectedVideo != null) {
                     uploadingLayout.setVisibility(View.VISIBLE);
                     UploadFile(selectedVideo);
@@ -176,6 +176,8 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                     uploadingLayout.setVisibility(View.VISIBLE);
                     UploadFile(selectedVideo);
                 } else {
+                    // A refused video is not kept for the retry.
+                    selectedVideo = null;
                     uploadingLayout.setVisibility(View.GONE);
                     tvUploadAgain.setVisibility(View.VISIBLE);
                     AppApplication.getInstance().showToast("允许上传的最长分钟数: " + limitMinute + "分钟");
