@@ -113,7 +113,8 @@ public class MailDetailsTest {
         menu(details, 8);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         TestServer.await(() -> box(server, "mb24").get("type").getAsString().equals("4"));
-        assertTrue(details.isFinishing());
+        // The server keeps the move before its answer reaches the screen.
+        TestServer.await(details::isFinishing);
     }
 
     @Test
