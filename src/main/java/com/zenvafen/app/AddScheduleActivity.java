@@ -155,10 +155,11 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
         event.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
         event.put(CalendarContract.Events.RRULE, RULES[selectRepetitionText()]);
         Uri uri = getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);
-        if (REMIND_MINUTES[selectRemindText()] >= 0) {
+        int minutes = REMIND_MINUTES[selectRemindText()];
+        if (minutes >= 0) {
             ContentValues reminder = new ContentValues();
             reminder.put(CalendarContract.Reminders.EVENT_ID, ContentUris.parseId(uri));
-            reminder.put(CalendarContract.Reminders.MINUTES, REMIND_MINUTES[selectRemindText()]);
+            reminder.put(CalendarContract.Reminders.MINUTES, minutes);
             reminder.put(CalendarContract.Reminders.METHOD, CalendarContract.Reminders.METHOD_ALERT);
             getContentResolver().insert(CalendarContract.Reminders.CONTENT_URI, reminder);
         }
