@@ -21,6 +21,7 @@ import com.zenvafen.FaceAppActivity;
 import com.zenvafen.app.R;
 import com.zenvafen.app.SignedIn;
 import com.zenvafen.app.TestServer;
+import com.zenvafen.app.view.NormalDialog;
 import com.zenvafen.server.ReplacementServer;
 
 import org.junit.Before;
@@ -32,12 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,9 +66,14 @@ public class TeacherSignTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
         // The face app, installed in the version the server has.
+        installFaceApp(3);
+    }
+
+    private static void installFaceApp(int versionCode) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo face = new PackageInfo();
         face.packageName = "com.zenvafen";
-        face.versionCode = 3;
+        face.versionCode = versionCode;
         face.applicationInfo = new ApplicationInfo();
         face.applicationInfo.packageName = face.packageName;
         shadowOf(app.getPackageManager()).installPackage(face);
@@ -163,5 +171,19 @@ public class TeacherSignTest {
         TestServer.await(() -> "人脸对比失败,你是用户本人吗?".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals("确认签到", ((Button) sign.findViewById(R.id.request)).getText().toString());
         assertEquals(0, state().getAsJsonArray("signIns").size());
+    }
+
+    @Test
+    public void aPutOffFaceAppUpdateStartsTheInstalledFaceApp() throws Exception {
+        installFaceApp(2);
+        TeacherSignActivity sign = open("lina", "abc123");
+        TestServer.await(() -> showsFace(sign));
+        click(sign, R.id.request);
+        TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof NormalDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogNegative).performClick();
+        assertNull(shadowOf(sign).peekNextStartedActivityForResult());
+
+        click(sign, R.id.request);
+        takePhoto(sign);
     }
 }
