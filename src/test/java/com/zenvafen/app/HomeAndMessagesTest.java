@@ -26,6 +26,7 @@ import com.zenvafen.app.fragment.BaseFragment;
 import com.zenvafen.app.mailbox.MailDetailsActivity;
 import com.zenvafen.app.utils.BadgeUtils;
 import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -66,17 +66,11 @@ public class HomeAndMessagesTest {
         server = TestServer.start();
     }
 
-    private JsonObject state() throws Exception {
-        Field state = ReplacementServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return (JsonObject) state.get(server);
-    }
-
     /**
      * The main screen of a seed user, showing the tab with that title.
      */
     private View open(int user, String tab) throws Exception {
-        JsonObject seed = state().getAsJsonArray("users").get(user).getAsJsonObject();
+        JsonObject seed = ServerState.of(server).getAsJsonArray("users").get(user).getAsJsonObject();
         AppApplication.getInstance().getAppConfig().setUserInfo(new Gson().fromJson(seed, UserInfo.class));
         AppApplication.getInstance().getAppConfig().setLoginFlag(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -185,10 +179,10 @@ public class HomeAndMessagesTest {
         click(categories.getChildAt(0).findViewById(R.id.tvMore));
         assertEquals(".mailbox.MailActivity", started(main));
 
-        JsonObject notice = state().getAsJsonObject("followItems").getAsJsonArray("notice").get(0).getAsJsonObject().deepCopy();
+        JsonObject notice = ServerState.of(server).getAsJsonObject("followItems").getAsJsonArray("notice").get(0).getAsJsonObject().deepCopy();
         notice.addProperty("title", "放假通知");
         notice.addProperty("time", 1719000000000L);
-        state().getAsJsonObject("followItems").getAsJsonArray("notice").add(notice);
+        ServerState.of(server).getAsJsonObject("followItems").getAsJsonArray("notice").add(notice);
         pull(home.findViewById(R.id.swipe_fresh));
         TestServer.await(() -> categories.getChildCount() == 2 && items(categories, 1).getChildCount() == 6
                 && "放假通知".equals(text(items(categories, 1).getChildAt(0), R.id.need_to_do_son_list_tv1)));
@@ -281,7 +275,7 @@ public class HomeAndMessagesTest {
         View messages = open(0, "消息");
         ListView groups = messages.findViewById(R.id.lvMsg);
         TestServer.await(() -> groups.getAdapter() != null);
-        JsonArray approvals = state().getAsJsonArray("needToDo").get(0).getAsJsonObject().getAsJsonArray("items");
+        JsonArray approvals = ServerState.of(server).getAsJsonArray("needToDo").get(0).getAsJsonObject().getAsJsonArray("items");
         for (int i = 0; i < 98; i++) {
             approvals.add(approvals.get(0).deepCopy());
         }

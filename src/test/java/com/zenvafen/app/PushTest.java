@@ -14,6 +14,7 @@ import com.zenvafen.push2.PushManager;
 import com.zenvafen.push2.utils.PushSPUtils;
 import com.zenvafen.push2.websocket.WebSocketService;
 import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,9 +56,7 @@ public class PushTest {
     }
 
     private JsonObject device(String deviceId) throws Exception {
-        Field state = ReplacementServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        JsonObject devices = ((JsonObject) state.get(server)).getAsJsonObject("pushDevices");
+        JsonObject devices = ServerState.of(server).getAsJsonObject("pushDevices");
         return devices == null ? null : devices.getAsJsonObject(deviceId);
     }
 

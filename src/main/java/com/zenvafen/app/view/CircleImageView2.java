@@ -1,30 +1,15 @@
 package com.zenvafen.app.view;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Path;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
 /**
- * An image shown in a circle.
+ * An image shown in a circle, cropped to fill it.
  */
-public class CircleImageView2 extends ImageView {
-
-    private final Path circle = new Path();
+public class CircleImageView2 extends CircleImageView {
 
     public CircleImageView2(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.CENTER_CROP);
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        circle.reset();
-        circle.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
-        canvas.save();
-        canvas.clipPath(circle);
-        super.onDraw(canvas);
-        canvas.restore();
     }
 }

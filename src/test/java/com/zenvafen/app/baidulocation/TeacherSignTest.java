@@ -23,6 +23,7 @@ import com.zenvafen.app.SignedIn;
 import com.zenvafen.app.TestServer;
 import com.zenvafen.app.view.NormalDialog;
 import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -84,12 +84,6 @@ public class TeacherSignTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(faceActivity, launcher);
     }
 
-    private JsonObject state() throws Exception {
-        Field state = ReplacementServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return (JsonObject) state.get(server);
-    }
-
     private static TeacherSignActivity open(String account, String password) throws Exception {
         SignedIn.as(account, password);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -131,7 +125,7 @@ public class TeacherSignTest {
 
         shadowOf(sign).receiveResult(started.intent, 88, null);
         TestServer.await(() -> showsFace(sign));
-        assertTrue(state().getAsJsonArray("faces").toString().contains("wangqiang"));
+        assertTrue(ServerState.of(server).getAsJsonArray("faces").toString().contains("wangqiang"));
     }
 
     @Test
@@ -151,11 +145,11 @@ public class TeacherSignTest {
         takePhoto(sign);
         Button request = sign.findViewById(R.id.request);
         TestServer.await(() -> "确认签到".contentEquals(request.getText()));
-        assertEquals(0, state().getAsJsonArray("signIns").size());
+        assertEquals(0, ServerState.of(server).getAsJsonArray("signIns").size());
 
         click(sign, R.id.request);
         TestServer.await(sign::isFinishing);
-        JsonObject signIn = state().getAsJsonArray("signIns").get(0).getAsJsonObject();
+        JsonObject signIn = ServerState.of(server).getAsJsonArray("signIns").get(0).getAsJsonObject();
         assertEquals("u1001", signIn.get("userId").getAsString());
         assertEquals(108.91, signIn.get("longitude").getAsDouble(), 1e-6);
         assertEquals("34.23000, 108.91000", signIn.get("address").getAsString());
@@ -170,7 +164,7 @@ public class TeacherSignTest {
         takePhoto(sign);
         TestServer.await(() -> "人脸对比失败,你是用户本人吗?".equals(ShadowToast.getTextOfLatestToast()));
         assertNotEquals("确认签到", ((Button) sign.findViewById(R.id.request)).getText().toString());
-        assertEquals(0, state().getAsJsonArray("signIns").size());
+        assertEquals(0, ServerState.of(server).getAsJsonArray("signIns").size());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.zenvafen.app.TestServer;
 import com.zenvafen.app.data.MineListItem;
 import com.zenvafen.app.utils.SPUtils;
 import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class MineTabTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
-        JsonObject user = serverState().getAsJsonArray("users").get(0).getAsJsonObject();
+        JsonObject user = ServerState.of(server).getAsJsonArray("users").get(0).getAsJsonObject();
         AppApplication.getInstance().getAppConfig().setUserInfo(new Gson().fromJson(user, UserInfo.class));
         AppApplication.getInstance().getAppConfig().setLoginFlag(true);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,12 +90,6 @@ public class MineTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.reset();
-    }
-
-    private JsonObject serverState() throws Exception {
-        Field state = ReplacementServer.class.getDeclaredField("state");
-        state.setAccessible(true);
-        return (JsonObject) state.get(server);
     }
 
     /**
@@ -378,7 +372,7 @@ public class MineTabTest {
         click(settings, R.id.btnExitLogin);
         clickDialogButton(R.id.btnDialogPositive);
 
-        JsonArray tokens = serverState().getAsJsonArray("deviceTokens");
+        JsonArray tokens = ServerState.of(server).getAsJsonArray("deviceTokens");
         TestServer.await(() -> tokens.size() == 2);
         JsonObject token = tokens.get(1).getAsJsonObject();
         assertEquals(deviceToken, token.get("deviceToken").getAsString());
