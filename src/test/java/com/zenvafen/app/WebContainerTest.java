@@ -173,6 +173,8 @@ public class WebContainerTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13900000000", dial.getDataString());
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel://13700000000"));
+        assertEquals("tel:13700000000", shadowOf(activity).getNextStartedActivity().getDataString());
 
         longPress(activity, WebView.HitTestResult.IMAGE_TYPE, server + "/file/download/f1.txt", "保存到系统相册");
         assertEquals("图片保存到系统相册下的YZ目录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
@@ -322,5 +324,14 @@ public class WebContainerTest {
                 new com.zenvafen.app.data.LinkManInfo("u1002", "李娜", "lina", "d12")));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("lina", answer(activity, "window.cb(").getAsJsonArray("data").get(0).getAsJsonObject().get("account").getAsString());
+
+        // A location granted after the photo is located, not taken as the camera's grant.
+        String[] locating = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
+        shadowOf(app).denyPermissions(locating);
+        send(activity, "YunZaiV5.getLocation", "{}");
+        shadowOf(app).grantPermissions(locating);
+        activity.onRequestPermissionsResult(0, locating, new int[]{0, 0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(37.87, answer(activity, "window.cb(").getAsJsonObject("data").get("latitude").getAsDouble(), 0.001);
     }
 }

@@ -166,6 +166,7 @@ public class TeacherSignActivity extends BaseNavigationAdapterActivity {
                         getAppConfig().getAppConfigOnline("oa_file_upload"), TeacherSignActivity.this, 0, Uri.parse(filePath), new FileNetWorkCallBack<FileInfo>() {
                     @Override
                     public void fail(String msg) {
+                        AppApplication.getInstance().cancelLoadingDialog();
                         TeacherSignActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -200,11 +201,14 @@ public class TeacherSignActivity extends BaseNavigationAdapterActivity {
                 }, new NetWorkCallBack() {
                     @Override
                     public void fail(String msg) {
+                        AppApplication.getInstance().cancelLoadingDialog();
                         TeacherSignActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 ToastFactory.showShort(TeacherSignActivity.this, "签到失败" + msg);
                                 TeacherSignActivity.this.request.setText("人脸比对");
+                                // As the label says, the next tap compares the face again.
+                                isfacesuccess = false;
                             }
                         });
 
@@ -223,8 +227,6 @@ public class TeacherSignActivity extends BaseNavigationAdapterActivity {
                         // has to pass face comparison again.
                         isfacesuccess = false;
                         finish();
-                        // The loading dialog is dismissed only on success; the failure callback
-                        // above shows a toast but leaves it open.
                         AppApplication.getInstance().cancelLoadingDialog();
                     }
                 }
@@ -276,6 +278,10 @@ public class TeacherSignActivity extends BaseNavigationAdapterActivity {
 
         // This compares the server face image URL with the local photo. getFaceImg is only set
         // after getFaceImage succeeds with data.
+        if (getFaceImg == null) {
+            ToastFactory.showShort(this, "未获取到人脸信息，请稍后重试");
+            return;
+        }
         NetWorkManager.getInstance().FaceComparison(getFaceImg.getImgUrl(), filePath, new FileNetWorkCallBack<FaceComparisonnfo>() {
             @Override
             public void fail(String msg) {

@@ -109,7 +109,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
     /*网络连接存储的Bssid数据*/
     public ArrayList<String> bssids = new ArrayList<>();
 
-    public Boolean live;
+    public Boolean live = false;
     public Boolean isCompare = false;
     public String compareUserId="";
 
@@ -268,7 +268,8 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
             @Override
             public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
                 if (sslError.toString().contains("示例单位")) {
-                    sslErrorHandler.proceed();
+                    // A certificate error cancels the load whatever the error text names.
+                    sslErrorHandler.cancel();
                 } else {
                     super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 }
@@ -287,7 +288,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
                 if (url.startsWith("tel:")) {
                     int beginIndex = url.lastIndexOf("/");
                     if (beginIndex != -1) {
-                        url = url.substring(beginIndex + 1);
+                        url = "tel:" + url.substring(beginIndex + 1);
                     }
                     Log.e(TAG, url);
                     Intent it = new Intent(Intent.ACTION_DIAL);
@@ -632,12 +633,13 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
 
     //拍照上传
     public void openCamera() {
-        isCamera = true;
         String[] cameraManagers = {Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(this, cameraManagers)) {
             imagePicker.setCropImage(false);
             imagePicker.startCamera(this, callback);
         } else {
+            // Only a pending request marks the next granted permission as the camera's.
+            isCamera = true;
             EasyPermissions.requestPermissions(this, "为了您有更好的体验，请App允许使用相机权限！", 0, cameraManagers);
         }
     }
@@ -768,6 +770,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        isCamera = false;
         Toast.makeText(this, "请求权限失败", Toast.LENGTH_SHORT).show();
     }
 

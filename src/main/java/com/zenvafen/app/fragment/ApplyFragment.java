@@ -120,7 +120,8 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
                                            SslErrorHandler sslErrorHandler,
                                            SslError sslError) {
                 if (sslError.toString().contains("示例公司")) {
-                    sslErrorHandler.proceed();
+                    // A certificate error cancels the load whatever the error text names.
+                    sslErrorHandler.cancel();
                 } else {
                     super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 }

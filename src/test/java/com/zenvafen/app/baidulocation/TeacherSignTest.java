@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvafen.FaceAppActivity;
 import com.zenvafen.app.R;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -154,6 +156,40 @@ public class TeacherSignTest {
         assertEquals(108.91, signIn.get("longitude").getAsDouble(), 1e-6);
         assertEquals("34.23000, 108.91000", signIn.get("address").getAsString());
         assertTrue(signIn.get("url").getAsString(), signIn.get("url").getAsString().startsWith(server.url() + "/file/download/"));
+    }
+
+    @Test
+    public void aFailedUploadOrSignInClosesTheLoadingDialogAndTheNextTapComparesAgain() throws Exception {
+        TeacherSignActivity sign = open("zhangwei", "123456");
+        TestServer.await(() -> showsFace(sign));
+        click(sign, R.id.request);
+        takePhoto(sign);
+        Button request = sign.findViewById(R.id.request);
+        TestServer.await(() -> "确认签到".contentEquals(request.getText()));
+
+        JsonElement files = ServerState.of(server).remove("files");
+        click(sign, R.id.request);
+        TestServer.await(() -> "网络请求失败(500)".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ServerState.of(server).add("files", files);
+        ServerState.of(server).remove("signIns");
+        click(sign, R.id.request);
+        TestServer.await(() -> "签到失败网络请求失败(500)".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("人脸比对", request.getText().toString());
+        click(sign, R.id.request);
+        takePhoto(sign);
+    }
+
+    @Test
+    public void aPhotoWithoutTheStoredFaceIsNotCompared() throws Exception {
+        ServerState.of(server).remove("faces");
+        TeacherSignActivity sign = open("zhangwei", "123456");
+        TestServer.await(() -> "网络请求失败(500)".equals(ShadowToast.getTextOfLatestToast()));
+        click(sign, R.id.request);
+        takePhoto(sign);
+        assertEquals("未获取到人脸信息，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -147,6 +147,21 @@ public class ReadingTest {
     }
 
     @Test
+    public void aCourseReadOverAnHourKeepsItsTimeAcrossARestart() throws Exception {
+        ActivityController<SuperWebActivity> controller = Robolectric.buildActivity(SuperWebActivity.class,
+                reading("web", "/pages/course.html", "c3")).setup();
+        WebView page = (WebView) controller.get().dWebView.getView();
+        shadowOf(page).getWebViewClient().onPageFinished(page, server.url() + "/pages/course.html");
+        visible(controller.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3930500));
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5500));
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+
+        assertEquals(new JsonParser().parse("{userId:u1001,libraryId:c3,readTime:'3935',distinction:'2'}"), lastReadTime());
+    }
+
+    @Test
     public void aDownloadedFileIsKeptInTheAppsFilesAndShown() throws Exception {
         SuperFileViewActivity activity = Robolectric.buildActivity(SuperFileViewActivity.class, new Intent()
                 .putExtra("url", server.url() + "/file/download/f1.txt")

@@ -13,6 +13,7 @@ import com.zenvafen.app.R;
 import com.zenvafen.app.SignedIn;
 import com.zenvafen.app.TestServer;
 import com.zenvafen.app.webcallactivity.webcallupload.WebCallUploadMovieActivity;
+import com.zenvafen.app.webcallactivity.webcallupload.WebCallUploadMovieActivityV5;
 import com.zenvafen.server.ReplacementServer;
 import com.zenvafen.server.ServerState;
 
@@ -28,8 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +83,28 @@ public class UploadMovieTest {
         assertEquals("{\"uploadStatus\":1,\"fileInfo\":{\"id\":\"f2.mp4\",\"url\":\"/file/download/f2.mp4\"},"
                 + "\"hostUrl\":\"" + server.url() + "\",\"movieInfo\":{\"lengthOfTime\":\"59\"}}", movie);
         assertEquals("short.mp4", ServerState.of(server).getAsJsonArray("files").get(1).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void anEarlierPicksUploadIsNotReturnedForALaterRefusedVideo() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(WebCallUploadMovieActivity.class, WebCallUploadMovieActivityV5.class)) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("limitMinute", 1);
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("bundle", bundle)).setup().get();
+            ShadowActivity shadow = shadowOf(activity);
+            int uploads = ServerState.of(server).getAsJsonArray("files").size();
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(video(activity, "short.mp4", "59000")));
+            // The long video is picked before the short one's upload answers.
+            activity.findViewById(R.id.fabAddMovie).performClick();
+            shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(video(activity, "long.mp4", "61000")));
+            TestServer.await(() -> ServerState.of(server).getAsJsonArray("files").size() > uploads);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.tvOk).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
+        }
     }
 }

@@ -17,6 +17,7 @@ import com.zenvafen.app.data.UploadImageInfo;
 import com.zenvafen.app.webcallactivity.webcallupload.WebCallImageActivity;
 import com.zenvafen.app.webcallactivity.webcallupload.WebCallUploadImageActivityV5;
 import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +128,45 @@ public class UploadTest {
         assertEquals(985, shadow.getResultCode());
         assertTrue(new Gson().toJson(shadow.getResultIntent().getBundleExtra("Upload.photoResult")
                 .getSerializable("data")).contains("\"images\":[{\"id\":\"f2.jpg\""));
+    }
+
+    private static void pick(Activity activity, File image) {
+        activity.findViewById(R.id.fabAddImage).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(image.getPath()))));
+    }
+
+    @Test
+    public void anImageDeletedBeforeItsUploadAnswersIsNotReturned() throws Exception {
+        for (Class<? extends Activity> screen : Arrays.asList(WebCallImageActivity.class, WebCallUploadImageActivityV5.class)) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("limit", 2);
+            bundle.putInt("count", 2);
+            bundle.putStringArrayList("sourceType", new ArrayList<>(Arrays.asList("album")));
+            Activity activity = Robolectric.buildActivity(screen, new Intent().putExtra("bundle", bundle)).setup().get();
+            shadowOf(activity).getNextStartedActivity(); // the first screen opens its picker at once
+            int uploads = ServerState.of(server).getAsJsonArray("files").size();
+            // The same image picked twice: the first upload fails, which marks both rows failed
+            // while the second one waits; both rows are deleted before the second one answers.
+            File image = new File(activity.getCacheDir(), screen.getSimpleName() + ".png");
+            pick(activity, image);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pick(activity, image);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ListView list = activity.findViewById(R.id.lvImage);
+            assertEquals(2, status(list, 1));
+            file(activity, image.getName(), 100);
+            list.getChildAt(1).findViewById(R.id.ivDel).performClick();
+            list.getChildAt(0).findViewById(R.id.ivDel).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            TestServer.await(() -> ServerState.of(server).getAsJsonArray("files").size() > uploads);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            activity.findViewById(R.id.tvOk).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("请选择图片", ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        }
     }
 }

@@ -205,7 +205,8 @@ public class SuperWebActivity extends BaseNavigationActivity {
 
 
                 if (sslError.toString().contains("河北云在")) {
-                    sslErrorHandler.proceed();
+                    // A certificate error cancels the load whatever the error text names.
+                    sslErrorHandler.cancel();
                 } else {
                     super.onReceivedSslError(webView, sslErrorHandler, sslError);
                 }
@@ -467,12 +468,9 @@ public class SuperWebActivity extends BaseNavigationActivity {
         long longTime = 0L;
 
         String[] timeArry = strTime.split(":");
-        if (timeArry.length == 2) {
-            longTime = Integer.parseInt(timeArry[0]) * 1000 * 60 + Integer.parseInt(timeArry[1]) * 1000;
-        } else if (timeArry.length == 3) {
-            longTime = Integer.parseInt(timeArry[0]) * 1000 * 60 * 60 + Integer.parseInt(timeArry[1]) * 1000 * 60 + Integer.parseInt(timeArry[2]) * 1000;
-        } else {
-            longTime = 0;
+        // mm:ss, 00:mm:ss, or 00:h:mm:ss after an hour: each field counts 60 of the next one.
+        for (String time : timeArry) {
+            longTime = longTime * 60 + Integer.parseInt(time) * 1000L;
         }
         return SystemClock.elapsedRealtime() - longTime;
 
@@ -486,12 +484,13 @@ public class SuperWebActivity extends BaseNavigationActivity {
 
         if (super_web_timer != null) {
             String[] timeArr = super_web_timer.getText().toString().split(":");
-            if (timeArr.length == 2) {
-                // 计时器尚未启动时文本为 mm:ss
-                durationSeconds = String.valueOf(Integer.parseInt(timeArr[0]) * 60 + Integer.parseInt(timeArr[1]));
-            } else {
-                durationSeconds = String.valueOf(Integer.parseInt(timeArr[0]) * 3600 + Integer.parseInt(timeArr[1]) * 60 + Integer.parseInt(timeArr[2]));
+            // mm:ss before the timer starts, then 00:mm:ss, and 00:h:mm:ss after an hour: each
+            // field counts 60 of the next one.
+            int seconds = 0;
+            for (String time : timeArr) {
+                seconds = seconds * 60 + Integer.parseInt(time);
             }
+            durationSeconds = String.valueOf(seconds);
         } else {
             AppApplication.getInstance().cancelLoadingDialog();
             finish();

@@ -224,14 +224,18 @@ public class WebCallImageActivity extends BaseActivity implements UploadImageLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Adds the result even if its row was deleted while the upload was
-                                // running.
-                                successImageList.add(fileInfo);
+                                // A result whose row was deleted while the upload was running is
+                                // dropped.
+                                boolean kept = false;
                                 for (int i=0;i<selectImgList.size();i++){
                                     if (selectImgList.get(i).getUri().equals(uri)) {
                                         selectImgList.get(i).setId(fileInfo.getId());
                                         selectImgList.get(i).setUploadStatus(1);
+                                        kept = true;
                                     }
+                                }
+                                if (kept) {
+                                    successImageList.add(fileInfo);
                                 }
                                 uploadImageListAdapter.notifyDataSetChanged();
                                 // Uses == limit, so the button is hidden only when the count lands

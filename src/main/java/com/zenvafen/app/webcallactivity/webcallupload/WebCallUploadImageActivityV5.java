@@ -338,14 +338,18 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
                 WebCallUploadImageActivityV5.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The FileInfo is added even if its row was deleted during the upload, so
-                        // the returned list can hold images no longer displayed.
-                        successImageList.add(object);
+                        // The FileInfo of a row deleted during the upload is dropped, so the
+                        // returned list holds only images still displayed.
+                        boolean kept = false;
                         for (int i=0;i<selectImgList.size();i++){
                             if (selectImgList.get(i).getUri().equals(uri)){
                                 selectImgList.get(i).setId(object.getId());
                                 selectImgList.get(i).setUploadStatus(1);
+                                kept = true;
                             }
+                        }
+                        if (kept) {
+                            successImageList.add(object);
                         }
                         uploadImageListAdapter.notifyDataSetChanged();
                         // An equality check: the button hides only when the success count reaches

@@ -187,6 +187,8 @@ public class WebCallUploadMovieActivity extends BaseActivity {
     }
 
     protected void UploadFile(Uri uri) {
+        // The answer belongs to this pick's record; a later pick replaces the record and drops it.
+        final UploadMovieInfo record = uploadMovieInfo;
         NetWorkManager
                 .getInstance()
                 .uploadFile(AppApplication.getInstance().getAppConfig().getAppConfigOa("oa_file_upload"),
@@ -198,6 +200,9 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (record != uploadMovieInfo) {
+                                            return;
+                                        }
                                         AppApplication.getInstance().showToast(msg);
                                         //修改布局
                                         uploadingLayout.setVisibility(View.GONE);
@@ -213,6 +218,9 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (record != uploadMovieInfo) {
+                                            return;
+                                        }
                                         //修改布局
                                         tvUploadAgain.setVisibility(View.GONE);
                                         uploadingLayout.setVisibility(View.GONE);

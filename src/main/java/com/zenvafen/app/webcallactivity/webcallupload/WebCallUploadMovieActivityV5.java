@@ -185,6 +185,8 @@ public class WebCallUploadMovieActivityV5 extends BaseActivity {
     }
 
     protected void UploadFile(Uri uri) {
+        // The answer belongs to this pick's record; a later pick replaces the record and drops it.
+        final UploadMovieInfo record = uploadMovieInfo;
         NetWorkManager
                 .getInstance()
                 .uploadFile(AppApplication.getInstance().getAppConfig().getAppConfigOa("oa_file_upload"),
@@ -196,6 +198,9 @@ public class WebCallUploadMovieActivityV5 extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (record != uploadMovieInfo) {
+                                            return;
+                                        }
                                         AppApplication.getInstance().showToast(msg);
                                         //修改布局
                                         uploadingLayout.setVisibility(View.GONE);
@@ -211,6 +216,9 @@ public class WebCallUploadMovieActivityV5 extends BaseActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (record != uploadMovieInfo) {
+                                            return;
+                                        }
                                         //修改布局
                                         tvUploadAgain.setVisibility(View.GONE);
                                         uploadingLayout.setVisibility(View.GONE);
