@@ -176,11 +176,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
     public void initData() {
         setTitle("新建日程");
 
-        // Built from the intent values, for example "2018-7-5", and shown through the platform's
-        // default date format. The day label parsers expect the "年/月/日" shape that this format
-        // produces.
+        // Built from the intent values, for example "2018-7-5", and shown in the "年/月/日" shape
+        // that the day label parsers expect, whatever the device's language.
         String ymd = getyear + "-" + getmouth + "-" + getday;
-        DateFormat dateInstance = DateFormat.getDateInstance();
+        DateFormat dateInstance = new SimpleDateFormat("yyyy年M月d日");
         select_start_time_day.setText(dateInstance.format(getDates(ymd)));
         select_end_time_day.setText(dateInstance.format(getDates(ymd)));
         select_start_time_hs.setText(DateUtils.getCurrentDatehs());
@@ -191,7 +190,7 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
         startday = getday;
         // Switching to all-day copies the start date to the end date and replaces both time labels
         // with "全天". Switching back restores the current time and the time from DateUtils. While
-        // "全天" is shown, the time listeners below cannot parse the label because it has no ":".
+        // "全天" is shown, a tap on a time label opens no picker: an all-day entry has no times.
         allDayWsitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -230,8 +229,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
         select_start_time_hs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Splits "H:mm" at the first ":". For example, "9:05" gives hour 9 and minute 5. A
-                // label without ":" throws here.
+                // Splits "H:mm" at the first ":". For example, "9:05" gives hour 9 and minute 5.
+                if (allDayWsitch.isChecked()) {
+                    return;
+                }
                 String time = select_start_time_hs.getText().toString().trim();
                 String hour = time.substring(0, time.indexOf(":"));
                 String min = time.substring(time.indexOf(":") + 1);
@@ -263,6 +264,9 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
         select_end_time_hs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (allDayWsitch.isChecked()) {
+                    return;
+                }
                 String time = select_end_time_hs.getText().toString().trim();
                 String hour = time.substring(0, time.indexOf(":"));
                 String min = time.substring(time.indexOf(":") + 1);
@@ -418,11 +422,16 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
                 isFrist=false;
             } else {
                 // A new start date is accepted only when it is no later than the end date's label.
-                // Otherwise a toast is shown and the label is left unchanged.
+                // Otherwise a toast is shown, and the label and the stored start date are left
+                // unchanged.
                 String trim = select_end_time_day.getText().toString().trim();
                 if (startyear * 10000 + startmouth * 100 + startday <= ymd(trim)) {
                     select_start_time_day.setText(startyear + "年" + startmouth + "月" + startday + "日");
                 } else {
+                    int shown = ymd(select_start_time_day.getText().toString().trim());
+                    startyear = shown / 10000;
+                    startmouth = shown / 100 % 100;
+                    startday = shown % 100;
                     ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
                 }
             }
@@ -465,7 +474,7 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             endhour=date2.getHours();
             endmin=date2.getMinutes();
 
-            DateFormat dateInstance = DateFormat.getDateInstance();
+            DateFormat dateInstance = new SimpleDateFormat("yyyy年M月d日");
             // The end label takes the date of the start plus 30 minutes, so a start late in the
             // evening moves the end onto the next date.
             select_end_time_day.setText(dateInstance.format(date2));

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ import wendu.dsbridge.data.UserInfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,6 +177,26 @@ public class ScheduleTest {
         assertEquals("2024年2月17日", intent.getStringExtra("ymd"));
     }
 
+    @Test
+    public void aRecycledRowShowsNoTimeTheEventLacksAndNoCalendarMeansNoEvents() {
+        ContentValues values = new ContentValues();
+        values.put("title", "值班");
+        values.put("dtstart", at(2024, 2, 15, 12, 0));
+        AppApplication.getInstance().getContentResolver().insert(EVENTS, values);
+        pick(2024, 2, "15\n初六");
+        ListView list = main.findViewById(R.id.calendarlistview);
+        View row = list.getAdapter().getView(1, null, list);
+        assertSame(row, list.getAdapter().getView(3, row, list));
+        assertEquals("值班", ((TextView) row.findViewById(R.id.item_calendar_title)).getText().toString());
+        assertEquals("02-15 12:00", ((TextView) row.findViewById(R.id.item_calendar_starttime)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.item_calendar_endtime)).getText().toString());
+
+        // No calendar provider answers: the day is shown without events.
+        ShadowContentResolver.registerProviderInternal("com.android.calendar", null);
+        find(main.findViewById(R.id.calendarView), "16\n初七").performClick();
+        assertEquals(View.VISIBLE, rows().get(0).findViewById(R.id.ivNoDatalayout).getVisibility());
+    }
+
     private AddScheduleActivity openNewSchedule() {
         pick(2024, 2, "17\n初八");
         rows().get(0).findViewById(R.id.ivNoDataButton).performClick();
@@ -224,6 +246,10 @@ public class ScheduleTest {
         add.findViewById(R.id.allDayWsitch).performClick();
         assertEquals("全天", text(add, R.id.select_start_time_hs));
         assertEquals("全天", text(add, R.id.select_end_time_hs));
+        // An all-day entry has no times to pick.
+        add.findViewById(R.id.select_start_time_hs).performClick();
+        add.findViewById(R.id.select_end_time_hs).performClick();
+        assertSame(date, ShadowDialog.getLatestDialog());
 
         ((EditText) add.findViewById(R.id.add_schedule_title)).setText("  ");
         add.findViewById(R.id.navigation_right_item).performClick();
@@ -315,6 +341,26 @@ public class ScheduleTest {
         pickDate(add, R.id.select_end_time_day, 2025, 4, 31);
         assertEquals("选择时间错误", ShadowToast.getTextOfLatestToast());
         assertEquals("2025年7月2日", text(add, R.id.select_end_time_day));
+        // The refused start date is not the start time's date.
+        add.findViewById(R.id.select_start_time_hs).performClick();
+        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 0);
+        ok(time);
+        assertEquals("2025年6月30日", text(add, R.id.select_end_time_day));
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void aNewScheduleReadsItsOwnDateLabelsInAnotherLanguage() {
+        AddScheduleActivity add = openNewSchedule();
+        assertEquals("2024年2月17日", text(add, R.id.select_start_time_day));
+        add.findViewById(R.id.select_start_time_hs).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(23, 45);
+        ok(time);
+        assertEquals("2024年2月18日", text(add, R.id.select_end_time_day));
+        pickDate(add, R.id.select_end_time_day, 2024, 1, 20);
+        assertEquals("2024年2月20日", text(add, R.id.select_end_time_day));
     }
 
     private static void pickDate(AddScheduleActivity add, int label, int year, int month, int day) {

@@ -174,14 +174,19 @@ public class SystemCalendarAdapter extends BaseAdapter
         	SystemCalendar calendar = list.get(position);
         	
         	// Times come as strings of epoch milliseconds, and the literal text "null" is treated
-        	// as missing; Long.parseLong throws on any other non-numeric value.
+        	// as missing (an empty text, not a recycled row's time); Long.parseLong throws on any
+        	// other non-numeric value.
         	if(calendar.getStartTime()!=null&&!"null".equals(calendar.getStartTime())){
         		holder.starttime.setText(changeLongtoString("MM-dd HH:mm",Long.parseLong(calendar.getStartTime())));
 
+        	}else{
+        		holder.starttime.setText("");
         	}
         	if(calendar.getEndTime()!=null&&!"null".equals(calendar.getEndTime())){
         		holder.endtime.setText(changeLongtoString("MM-dd HH:mm",Long.parseLong(calendar.getEndTime())));
 
+        	}else{
+        		holder.endtime.setText("");
         	}
         	
         	holder.titletextview.setText(calendar.getTitle());

@@ -198,10 +198,16 @@ public class ScheduleFragment extends BaseFragment implements
             calanderEventURL = "content://calendar/events";
         }
         // Queries every event with all columns; filtering is done below in memory. The cursor is
-        // closed only after the loop completes.
-        Cursor e = getContext().getContentResolver().query(Uri.parse(calanderEventURL), null, null, null, null);
+        // closed only after the loop completes. Without the calendar permission, or with no
+        // cursor from the provider, the day shows no events.
+        Cursor e = null;
+        try {
+            e = getContext().getContentResolver().query(Uri.parse(calanderEventURL), null, null, null, null);
+        } catch (SecurityException ex) {
+            // no calendar permission: e stays null
+        }
         long filtertime=0;
-        while (e.moveToNext()) {
+        while (e != null && e.moveToNext()) {
             String dtstart =e.getString(e.getColumnIndex("dtstart"));
             String dtend =e.getString(e.getColumnIndex("dtend"));
             String title=e.getString(e.getColumnIndex("title"));
@@ -236,7 +242,9 @@ public class ScheduleFragment extends BaseFragment implements
             }
             Log.i(TAG, "initListener: "+systemCalendar.toString());
         }
-        e.close();
+        if (e != null) {
+            e.close();
+        }
         listView.setFocusable(false);
         // With no matching events the adapter shows its empty state instead of rows.
         if(arrayList.size()==0){
