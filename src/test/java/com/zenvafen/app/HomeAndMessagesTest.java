@@ -24,6 +24,9 @@ import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenvafen.app.fragment.BaseFragment;
 import com.zenvafen.app.mailbox.MailDetailsActivity;
+import com.zenvafen.app.network.NetWorkManager2;
+import com.zenvafen.app.network.business2.oa.needtodo.FollowNeedTodoItemParam;
+import com.zenvafen.app.network.data.FetchDataCallBack;
 import com.zenvafen.app.utils.BadgeUtils;
 import com.zenvafen.server.ReplacementServer;
 import com.zenvafen.server.ServerState;
@@ -188,6 +191,24 @@ public class HomeAndMessagesTest {
                 && "放假通知".equals(text(items(categories, 1).getChildAt(0), R.id.need_to_do_son_list_tv1)));
         TestServer.await(() -> launcherBadge() == Integer.parseInt(text(categories.getChildAt(0), R.id.tvBadge))
                 + Integer.parseInt(text(categories.getChildAt(1), R.id.tvBadge)));
+    }
+
+    @Test
+    public void followedItemsFromAPageThatIsNoOaReplyAreAFailure() throws Exception {
+        String[] answer = new String[1];
+        NetWorkManager2.share().fetchApiV3(new FollowNeedTodoItemParam(), server.url() + "/privacy.html", new FetchDataCallBack() {
+            @Override
+            public void success(String data) {
+                answer[0] = "success";
+            }
+
+            @Override
+            public void fail(String errMsg) {
+                answer[0] = errMsg;
+            }
+        });
+        TestServer.await(() -> answer[0] != null);
+        assertEquals("请求失败", answer[0]);
     }
 
     @Test

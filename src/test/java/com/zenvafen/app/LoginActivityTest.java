@@ -2,6 +2,9 @@ package com.zenvafen.app;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
+import com.zenvafen.server.ServerState;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,18 @@ public class LoginActivityTest {
         TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(AppApplication.getInstance().getAppConfig().getLoginFlag());
+    }
+
+    @Test
+    public void aReplyWhoseUserIsNotAnObjectOfFieldsIsAFailure() throws Exception {
+        JsonObject user = ServerState.of(TestServer.start()).getAsJsonArray("users").get(0).getAsJsonObject();
+        user.add("realName", new JsonObject());
+        final LoginActivity activity = SignedIn.tryLogin("zhangwei", "123456");
+        TestServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(AppApplication.getInstance().getAppConfig().getLoginFlag());
     }

@@ -230,13 +230,12 @@ public class ModifyPwdActivity extends BaseNavigationAdapterActivity {
                 AppApplication.getInstance().cancelLoadingDialog();
 
 
-                if (oaData.getErr_code() != 2000 || !oaData.getData().getResult()) {
+                if (oaData.getErr_code() != 2000 || oaData.getData() == null || !oaData.getData().getResult()) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The fallback message is used only when the remark is null, and
-                            // getData() has to be non-null for it to be read.
-                            Toast.makeText(ModifyPwdActivity.this, oaData.getData().getRemark() != null ? oaData.getData().getRemark() : "修改密码失败，请重试！", Toast.LENGTH_SHORT).show();
+                            // The fallback message is used when the reply has no data or no remark.
+                            Toast.makeText(ModifyPwdActivity.this, oaData.getData() != null && oaData.getData().getRemark() != null ? oaData.getData().getRemark() : "修改密码失败，请重试！", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -176,6 +176,10 @@ public class NetWorkManager {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        if (response.code() != 200) {
+                            netWorkCallBack.fail(String.format(NETWORK_FAIL_HTTP_CODE_NOT_OK, response.code()));
+                            return;
+                        }
                         netWorkCallBack.success("成功", "");
                     }
                 });
@@ -214,34 +218,39 @@ public class NetWorkManager {
                 }
                 String serviceResponseJson = response.body().string();
                 Log.i(TAG, "发送网络请求结果-成功2:" + serviceResponseJson);
-                ResponseDataV3 responseDataV3 = gson.fromJson(serviceResponseJson, ResponseDataV3.class);
-                if (!"200".equals(responseDataV3.getErrCode())) {
-                    netWorkCallBack.fail("网络请求失败(" + responseDataV3.getErrCode() + ")");
-                } else if (responseDataV3.getSuccess().size() >= 2) {
-                    netWorkCallBack.fail("系统中存在多个相同账号");
-                } else {
-                    if (responseDataV3.getSuccess().size() == 0) {
-                        netWorkCallBack.fail("后台接口没有数据");
-                        return;
-                    }
-                    JsonObject serviceSuccessJson = responseDataV3.getSuccess().get(0).getAsJsonObject();
-                    String errCode = serviceSuccessJson.get("errCode").getAsString();
-                    if (!"200".equals(errCode)) {
-                        netWorkCallBack.fail("网络请求失败(" + errCode + ")!");
+                // A reply that is not valid JSON or lacks a field read here is a failure.
+                try {
+                    ResponseDataV3 responseDataV3 = gson.fromJson(serviceResponseJson, ResponseDataV3.class);
+                    if (!"200".equals(responseDataV3.getErrCode())) {
+                        netWorkCallBack.fail("网络请求失败(" + responseDataV3.getErrCode() + ")");
+                    } else if (responseDataV3.getSuccess().size() >= 2) {
+                        netWorkCallBack.fail("系统中存在多个相同账号");
                     } else {
-                        JsonObject dataJson = serviceSuccessJson.getAsJsonObject("response");
-                        Log.i(TAG, "发送网络请求结果-成功3:" + dataJson.toString());
-                        if (dataJson.get("err_code").getAsInt() >= 3000) {
-                            JsonElement jsonElementMsg = dataJson.get("err_msg");
-                            String msg = "接口调用错误";
-                            if (jsonElementMsg != null)
-                                msg = jsonElementMsg.getAsString();
-                            netWorkCallBack.fail(msg);
+                        if (responseDataV3.getSuccess().size() == 0) {
+                            netWorkCallBack.fail("后台接口没有数据");
+                            return;
+                        }
+                        JsonObject serviceSuccessJson = responseDataV3.getSuccess().get(0).getAsJsonObject();
+                        String errCode = serviceSuccessJson.get("errCode").getAsString();
+                        if (!"200".equals(errCode)) {
+                            netWorkCallBack.fail("网络请求失败(" + errCode + ")!");
                         } else {
-                            Object data = gson.fromJson(dataJson.toString(), o.getType());
-                            netWorkCallBack.success(data, serviceSuccessJson.get("systemId").getAsString());
+                            JsonObject dataJson = serviceSuccessJson.getAsJsonObject("response");
+                            Log.i(TAG, "发送网络请求结果-成功3:" + dataJson.toString());
+                            if (dataJson.get("err_code").getAsInt() >= 3000) {
+                                JsonElement jsonElementMsg = dataJson.get("err_msg");
+                                String msg = "接口调用错误";
+                                if (jsonElementMsg != null)
+                                    msg = jsonElementMsg.getAsString();
+                                netWorkCallBack.fail(msg);
+                            } else {
+                                Object data = gson.fromJson(dataJson.toString(), o.getType());
+                                netWorkCallBack.success(data, serviceSuccessJson.get("systemId").getAsString());
+                            }
                         }
                     }
+                } catch (RuntimeException e) {
+                    netWorkCallBack.fail(NETWORK_FAIL_TIP);
                 }
 
             }
@@ -372,15 +381,20 @@ public class NetWorkManager {
 
                 Log.i(TAG, "发送文件网络请求结果-成功2:" + serviceResponseJson);
 
-                ResponseDataFile responseDataFile = gson.fromJson(serviceResponseJson, new TypeToken<ResponseDataFile>() {
-                }.getType());
+                // A reply that is not valid JSON or lacks the file's info is a failed upload.
+                try {
+                    ResponseDataFile responseDataFile = gson.fromJson(serviceResponseJson, new TypeToken<ResponseDataFile>() {
+                    }.getType());
 
-                if (responseDataFile.isSuccess()) {
+                    if (responseDataFile.isSuccess()) {
 
-                    FileInfo fileInfo = gson.fromJson(responseDataFile.getOtherObject().get("fileInfo").toString(), new TypeToken<FileInfo>(){}.getType());
-                    fileNetWorkCallBack.success(fileInfo);
-                } else {
-                    fileNetWorkCallBack.fail(responseDataFile.getMsg());
+                        FileInfo fileInfo = gson.fromJson(responseDataFile.getOtherObject().get("fileInfo").toString(), new TypeToken<FileInfo>(){}.getType());
+                        fileNetWorkCallBack.success(fileInfo);
+                    } else {
+                        fileNetWorkCallBack.fail(responseDataFile.getMsg());
+                    }
+                } catch (RuntimeException e) {
+                    fileNetWorkCallBack.fail("文件上传失败");
                 }
             }
         }));
@@ -429,8 +443,12 @@ public class NetWorkManager {
                 }
                 String re = body.string();
                 Log.i(TAG, "onResponse: " + re);
-                FaceComparisonnfo completionInfo = gson.fromJson(re, FaceComparisonnfo.class);
-                fileNetWorkCallBack.success(completionInfo);
+                try {
+                    FaceComparisonnfo completionInfo = gson.fromJson(re, FaceComparisonnfo.class);
+                    fileNetWorkCallBack.success(completionInfo);
+                } catch (RuntimeException e) {
+                    fileNetWorkCallBack.fail("3");
+                }
             }
 
 

@@ -207,10 +207,17 @@ public class NetWorkManager2 {
                     netWorkCallBack.fail("请求失败");
                     return;
                 } else {
-                    JsonObject json = jsonParser.parse(jsonStr).getAsJsonObject();
-                    // err_code must be present and numeric; values of 3000 and above are treated
-                    // as business errors.
-                    int code = json.get("err_code").getAsInt();
+                    JsonObject json;
+                    int code;
+                    // err_code must be present and numeric, else the reply is a failure; values of
+                    // 3000 and above are treated as business errors.
+                    try {
+                        json = jsonParser.parse(jsonStr).getAsJsonObject();
+                        code = json.get("err_code").getAsInt();
+                    } catch (RuntimeException e) {
+                        netWorkCallBack.fail("请求失败");
+                        return;
+                    }
                     if (code >= 3000) {
                         JsonElement msg = json.get("err_msg");
                         String errMsg = msg != null ? msg.getAsString() : "接口调用错误";
@@ -224,8 +231,8 @@ public class NetWorkManager2 {
     }
 
     /**
-     * Same handling as the other overload, but the caller supplies the full url and no empty-body
-     * check is made before parsing.
+     * Same handling as the other overload, but the caller supplies the full url, and an empty body
+     * fails in the parse rather than in a check of its own.
      */
     public void fetchApiV3(FetchDataParam requestParam, String url, final FetchDataCallBack netWorkCallBack) {
         final String json = gson.toJson(requestParam.params());
@@ -251,10 +258,16 @@ public class NetWorkManager2 {
                 // 解析json
                 String jsonStr = body.string();
                 Log.i(TAG, "\n请求结果:\n" + jsonStr);
-                // Throws on an empty or non-object body, and the exception escapes onResponse
-                // without calling either callback method.
-                JsonObject json = jsonParser.parse(jsonStr).getAsJsonObject();
-                int code = json.get("err_code").getAsInt();
+                // An empty or non-object body, or one without a numeric err_code, is a failure.
+                JsonObject json;
+                int code;
+                try {
+                    json = jsonParser.parse(jsonStr).getAsJsonObject();
+                    code = json.get("err_code").getAsInt();
+                } catch (RuntimeException e) {
+                    netWorkCallBack.fail("请求失败");
+                    return;
+                }
                 if (code >= 3000) {
                     JsonElement msg = json.get("err_msg");
                     String errMsg = msg != null ? msg.getAsString() : "接口调用错误";

@@ -42,6 +42,12 @@ public class BlurUtils {
 		/* retrieve the bmp */
 		aOut.copyTo(outputBmp);
 
+		/* release the native script, allocations and context */
+		aIn.destroy();
+		aOut.destroy();
+		theIntrinsic.destroy();
+		rs.destroy();
+
 		return outputBmp;
 	}
 }

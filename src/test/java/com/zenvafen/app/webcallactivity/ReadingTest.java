@@ -18,6 +18,9 @@ import com.tencent.smtt.sdk.TbsShareManager;
 import com.zenvafen.app.R;
 import com.zenvafen.app.SignedIn;
 import com.zenvafen.app.TestServer;
+import com.zenvafen.app.network.NetWorkCallBack;
+import com.zenvafen.app.network.NetWorkManager;
+import com.zenvafen.app.network.business.UpReadTime;
 import com.zenvafen.app.webcallactivity.webcallfile.SuperFileActivityV5;
 import com.zenvafen.app.webcallactivity.webcallnewweb.SuperWebActivity;
 import com.zenvafen.server.ReplacementServer;
@@ -144,6 +147,25 @@ public class ReadingTest {
 
         assertEquals(new JsonParser().parse("{userId:u1001,libraryId:c3,readTime:'30',distinction:'2'}"), lastReadTime());
         TestServer.await(activity::isFinishing);
+    }
+
+    @Test
+    public void aReadingTimeTheServerRefusesIsReportedAsFailed() throws Exception {
+        String[] answer = new String[1];
+        NetWorkManager.getInstance().postReadTime(new UpReadTime.UpReadTimeRequest("u1001", "c3", "30", "2"),
+                server.url() + "/trainManage/trainPhoneRead/none", new NetWorkCallBack() {
+                    @Override
+                    public void success(Object result, String msg) {
+                        answer[0] = "success";
+                    }
+
+                    @Override
+                    public void fail(String msg) {
+                        answer[0] = msg;
+                    }
+                });
+        TestServer.await(() -> answer[0] != null);
+        assertEquals("网络请求失败(404)", answer[0]);
     }
 
     @Test
