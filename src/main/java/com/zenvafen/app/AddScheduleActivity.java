@@ -61,6 +61,7 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
 
         // "确定" checks that the title is not blank (whitespace alone counts as blank), then keeps
         // the schedule in the device's calendar, where the schedule tab reads it, and closes.
+        // Without the calendar permission nothing is kept and the screen stays open.
         addRightItem("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -69,11 +70,12 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
                 }else{
                     try {
                         saveSchedule();
-                    } catch (ParseException e) {
+                        ToastFactory.showShort(AddScheduleActivity.this,"保存成功");
+                        finish();
+                    } catch (ParseException | SecurityException e) {
                         e.printStackTrace();
+                        ToastFactory.showShort(AddScheduleActivity.this,"保存失败");
                     }
-                    ToastFactory.showShort(AddScheduleActivity.this,"保存成功");
-                    finish();
                 }
             }
         });

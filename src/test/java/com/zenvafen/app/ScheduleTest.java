@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.providers.calendar.CalendarProvider2;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -195,6 +196,31 @@ public class ScheduleTest {
         ShadowContentResolver.registerProviderInternal("com.android.calendar", null);
         find(main.findViewById(R.id.calendarView), "16\n初七").performClick();
         assertEquals(View.VISIBLE, rows().get(0).findViewById(R.id.ivNoDatalayout).getVisibility());
+    }
+
+    /**
+     * The device's calendar as the app meets it without the calendar permission.
+     */
+    public static class DeniedCalendar extends CalendarProvider2 {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            throw new SecurityException("Permission Denial: reading calendar");
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            throw new SecurityException("Permission Denial: writing calendar");
+        }
+    }
+
+    @Test
+    public void withoutTheCalendarPermissionADayHasNoEventsAndASaveFails() {
+        Robolectric.buildContentProvider(DeniedCalendar.class).create("com.android.calendar");
+        AddScheduleActivity add = openNewSchedule();
+        ((EditText) add.findViewById(R.id.add_schedule_title)).setText("期中考试");
+        add.findViewById(R.id.navigation_right_item).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
     }
 
     private AddScheduleActivity openNewSchedule() {
