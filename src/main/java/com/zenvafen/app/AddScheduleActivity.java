@@ -231,10 +231,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
         select_start_time_hs.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Splits "H:mm" at the first ":". For example, "9:05" gives hour 9 and minute 5.
                 if (allDayWsitch.isChecked()) {
                     return;
                 }
+                // Splits "H:mm" at the first ":". For example, "9:05" gives hour 9 and minute 5.
                 String time = select_start_time_hs.getText().toString().trim();
                 String hour = time.substring(0, time.indexOf(":"));
                 String min = time.substring(time.indexOf(":") + 1);
