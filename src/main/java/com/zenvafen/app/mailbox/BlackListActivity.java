@@ -95,14 +95,19 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
                     } else {
                         isEdit = false;
                         tvEdit.setText(R.string.text_edit);
-                        blackListAdapter.isEditBlackList(isEdit);
+                        if (blackListAdapter != null) {
+                            blackListAdapter.isEditBlackList(isEdit);
+                        }
                     }
                 } else {
                     isEdit = true;
                     // The label shows the pending delete count, e.g. "Delete(0)" right after
                     // entering edit mode with nothing ticked.
                     tvEdit.setText(getResources().getString(R.string.text_del) + "(" + userIds.size() + ")");
-                    blackListAdapter.isEditBlackList(isEdit);
+                    // The list may not have loaded yet; showBlackList then applies the mode.
+                    if (blackListAdapter != null) {
+                        blackListAdapter.isEditBlackList(isEdit);
+                    }
                 }
                 break;
         }
@@ -159,11 +164,12 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
     }
 
     /**
-     * Rebuilds the adapter on every load, which also drops any selection flags and edit-mode state
-     * the old adapter held.
+     * Rebuilds the adapter on every load, which also drops any selection flags the old adapter
+     * held. The new adapter is given the current edit mode.
      */
     private void showBlackList() {
         blackListAdapter = new BlackListAdapter(this, blackLinkManInfos);
+        blackListAdapter.isEditBlackList(isEdit);
         blackListAdapter.setSelectBlackManInterface(this);
         lvBlackList.setAdapter(blackListAdapter);
     }

@@ -192,8 +192,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     private String status = "";//""全部 0未读 1关注 2有附件
     /**
      * True while a scroll-triggered next page is pending. Response handlers append the data
-     * instead of replacing the list, and then clear this flag. A failed request never clears it,
-     * so paging stops until a later success.
+     * instead of replacing the list, and then clear this flag. A failed next page clears it too and
+     * steps page back, so the next scroll to the end asks for that page again.
      */
     boolean isLoading;
     int lastVisibieItem;
@@ -447,6 +447,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, "获取邮件列表失败(" + errMsg + ")", Toast.LENGTH_SHORT).show();
+                        if (isLoading) {
+                            isLoading = false;
+                            page--;
+                            footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
+                        }
                     }
                 });
             }
@@ -502,6 +507,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, "查询邮件列表失败(" + errMsg + ")", Toast.LENGTH_SHORT).show();
+                        if (isLoading) {
+                            isLoading = false;
+                            page--;
+                            footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
+                        }
                     }
                 });
             }
@@ -550,6 +560,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, "查询标记邮件列表失败(" + errMsg + ")", Toast.LENGTH_SHORT).show();
+                        if (isLoading) {
+                            isLoading = false;
+                            page--;
+                            footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
+                        }
                     }
                 });
             }
@@ -596,6 +611,11 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     @Override
                     public void run() {
                         Toast.makeText(MailActivity.this, "查询收藏关注列表失败(" + errMsg + ")", Toast.LENGTH_SHORT).show();
+                        if (isLoading) {
+                            isLoading = false;
+                            page--;
+                            footer.findViewById(R.id.footer_layout).setVisibility(View.GONE);
+                        }
                     }
                 });
 
@@ -850,12 +870,14 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     /**
      * All three drawer adapters get the same selectType and index, so only the list matching
      * selectType highlights a row. The personal and tag adapters exist only after getPersonal
-     * succeeds, and before that this call fails.
+     * succeeds; they are built then with the current selectType and index.
      */
     private void refreshPopList() {
         mailFileListAdapter.refreshData(selectType, isSelectIndex);
-        mineFileListAdapter.refreshData(selectType, isSelectIndex);
-        labelListAdapter.refreshData(selectType, isSelectIndex);
+        if (mineFileListAdapter != null && labelListAdapter != null) {
+            mineFileListAdapter.refreshData(selectType, isSelectIndex);
+            labelListAdapter.refreshData(selectType, isSelectIndex);
+        }
     }
 
 
@@ -887,6 +909,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                     isSelectIndex = position;
                     refreshPopList();
                     isSelectScreen = 0;
+                    status = "";
                     folderId = "";
                     page = 0;
                 }
@@ -1013,9 +1036,10 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Personal folders use type "0" with their folderId. status is left as it
-                        // was, so an active filter still routes refreshMailList to getMessageList.
+                        // Personal folders use type "0" with their folderId, and open unfiltered.
                         page = 0;
+                        isSelectScreen = 0;
+                        status = "";
                         type = "0";
                         isFollow = false;
                         folderId = personalInfo.getFolder().get(position).getId();
@@ -1037,8 +1061,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
     }
 
     /**
-     * Tag rows set tagId only, and the delayed runnable calls getMessageTagList directly whatever
-     * status holds.
+     * A tag row's delayed runnable sets tagId, clears the filter (tags have no filter menu) and goes
+     * back to page 0, then calls getMessageTagList.
      */
     private void showLabelList() {
         labelListAdapter = new TagListAdapter(this, personalInfo.getTag(), selectType, isSelectIndex);
@@ -1049,6 +1073,8 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        page = 0;
+                        status = "";
                         tagId = personalInfo.getTag().get(position).getId();
                         folderName = personalInfo.getTag().get(position).getName();
                         tvFollowTitle.setText(folderName);

@@ -202,8 +202,8 @@ public class MailAffiliatedPersonActivity extends BaseActivity {
      * 撤回邮件
      */
     protected void withDraw() {
-        // Shown at once as progress. It stays until the status query succeeds, and a failure only
-        // adds a toast.
+        // Shown at once as progress. It stays until the status query succeeds; a failure or any
+        // other code shows a toast and puts the withdraw text back.
         tvWithdraw.setText("正在撤回...");
         BackParam param = new BackParam();
         param.setMessageId(msgid);
@@ -215,6 +215,7 @@ public class MailAffiliatedPersonActivity extends BaseActivity {
                     @Override
                     public void run() {
                         Toast.makeText(MailAffiliatedPersonActivity.this, "撤回邮件失败(" + errMsg + ")", Toast.LENGTH_SHORT).show();
+                        tvWithdraw.setText(R.string.text_withdraw_mail);
                     }
                 });
             }
@@ -233,6 +234,8 @@ public class MailAffiliatedPersonActivity extends BaseActivity {
                             getQueryMailStatus();
                         }
                     });
+                } else {
+                    fail(object.getErr_msg());
                 }
             }
         });

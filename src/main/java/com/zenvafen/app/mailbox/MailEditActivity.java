@@ -157,9 +157,8 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
                 // draft.
                 if ("draft".equals(mailType)){
                     // draftMessageInfo starts as an empty MessageInfo and is replaced only once
-                    // the draft has loaded. Pressing back before that reaches getMessage() on an
-                    // object that the network call never filled in.
-                    if (null != draftMessageInfo && (!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())
+                    // the draft has loaded. Before that it has no message, and back just closes.
+                    if (null != draftMessageInfo && null != draftMessageInfo.getMessage() && (!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())
                             || isContentChanged || relayFiles.size() != draftMessageInfo.getMessage().getFiles().size())) {
                         //草稿信息变更过
                         confirmSaveDraftBox();
@@ -446,9 +445,9 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
         relayFiles = new ArrayList<>();
         if (draftMessageInfo.getMessage().getFiles().size() > 0){//草稿附件
             lvFile.setVisibility(View.VISIBLE);
-            // This list is the draft's own file list, so deleting a file here also shrinks
-            // draftMessageInfo's list. The size comparison made on back then sees no difference.
-            relayFiles = draftMessageInfo.getMessage().getFiles();
+            // A copy of the draft's file list, so that deleting a file here leaves
+            // draftMessageInfo's list as loaded and the size comparison made on back sees it.
+            relayFiles = new ArrayList<>(draftMessageInfo.getMessage().getFiles());
             mailDetailsFilesListAdapter = new MailDetailsFilesListAdapter(this, relayFiles);
             mailDetailsFilesListAdapter.setShowDelFile(true);
             mailDetailsFilesListAdapter.setMailEditRelayDelInterface(this);
@@ -855,8 +854,8 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 
     /**
      * "Yes" saves the current form as a draft (flag "0"), and the screen closes only once that
-     * save succeeds. "No" discards the changes and closes right away. The dialog is built here but
-     * not shown.
+     * save succeeds. "No" discards the changes and closes right away. NormalDialog shows itself
+     * when built.
      */
     private void confirmSaveDraftBox(){
         final NormalDialog normalDialog = new NormalDialog(MailEditActivity.this);
@@ -929,7 +928,7 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 
         if(keyCode == KeyEvent.KEYCODE_BACK){
             if ("draft".equals(mailType)){
-                if (null != draftMessageInfo && (!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())
+                if (null != draftMessageInfo && null != draftMessageInfo.getMessage() && (!etTheme.getText().toString().equals(draftMessageInfo.getMessage().getSubject())
                         || isContentChanged || relayFiles.size() != draftMessageInfo.getMessage().getFiles().size())) {
                     //草稿信息变更过
                     confirmSaveDraftBox();
@@ -952,10 +951,9 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 
                 }
             }
-
+            // The back key is consumed: the prompt or finish above has handled it.
+            return true;
         }
-        // Returning false leaves the back key unconsumed, so the normal back handling still runs
-        // after the prompt or finish above.
         return false;
     }
 }

@@ -163,7 +163,7 @@ public class MailSearchActivity extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             if (!TextUtils.isEmpty(editable.toString().trim())) {
                 // Searches on every edit, so each typed character sends its own request, and
-                // responses may arrive in any order.
+                // responses may arrive in any order; SearchMail drops those for an older key.
                 SearchMail(viewPager.getCurrentItem(), editable.toString().trim());
             }
         }
@@ -175,7 +175,7 @@ public class MailSearchActivity extends BaseActivity {
      * @param type 0、1、2、3分别对应正文、发件、主题、收件页
      * @param key  搜索关键字
      */
-    private void SearchMail(final int type, String key) {
+    private void SearchMail(final int type, final String key) {
         MailSearchParam param = new MailSearchParam();
         param.setKey(key);
         // Always asks for the first page of 20 results; there is no paging beyond that.
@@ -204,6 +204,10 @@ public class MailSearchActivity extends BaseActivity {
                     MailSearchActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A reply for a key that is no longer the search text is stale.
+                            if (!key.equals(clearableEditText.getText().toString().trim())) {
+                                return;
+                            }
                             // An empty result list switches that page to its no-data view instead
                             // of passing an empty list.
                             if (list.getData().size() > 0) {

@@ -88,15 +88,19 @@ public class MoveToActivity extends BaseActivity implements MineFileListAdapter.
                     tvEdit.setText("编辑");
                     tvMailFileTitle.setVisibility(View.VISIBLE);
                     lvMailFile.setVisibility(View.VISIBLE);
-                    // mineFileListAdapter is only created once the folder query succeeds, so
-                    // tapping edit before that throws.
-                    mineFileListAdapter.refreshData(isEdit);
+                    // mineFileListAdapter is only created once the folder query succeeds;
+                    // showMineFileList then applies the mode.
+                    if (mineFileListAdapter != null) {
+                        mineFileListAdapter.refreshData(isEdit);
+                    }
                 } else {
                     isEdit = true;
                     tvEdit.setText("完成");
                     tvMailFileTitle.setVisibility(View.GONE);
                     lvMailFile.setVisibility(View.GONE);
-                    mineFileListAdapter.refreshData(isEdit);
+                    if (mineFileListAdapter != null) {
+                        mineFileListAdapter.refreshData(isEdit);
+                    }
                 }
                 break;
             case R.id.addFolderLayout:

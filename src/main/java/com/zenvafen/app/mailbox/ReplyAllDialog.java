@@ -388,9 +388,8 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
                 ReplyAllLayoutClickDialog();
                 break;
             case R.id.ivKeyBoard:
-                // isShowKeyBoard is the next action to take, not the current state.
-                // onKeyboardChange sets it to the opposite of what the keyboard is showing, so one
-                // tap toggles the keyboard.
+                // isShowKeyBoard is the keyboard's current state, as onKeyboardChange reports it,
+                // so one tap toggles the keyboard.
                 if (isShowKeyBoard) {
                     isShowKeyBoard = false;
                     toggleSoftKeyboard(context, etReplyContent, isShowKeyBoard);
@@ -419,10 +418,10 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // The icon shows the mode a tap will switch to: the keyboard icon while text input is
         // open, and the message icon while it is hidden.
         if (isShow) {
-            isShowKeyBoard = false;
+            isShowKeyBoard = true;
             ivKeyBoard.setBackgroundResource(R.mipmap.ic_keyboard_blue);
         } else {
-            isShowKeyBoard = true;
+            isShowKeyBoard = false;
             ivKeyBoard.setBackgroundResource(R.mipmap.ic_mail_msg_blue);
         }
     }
@@ -449,9 +448,8 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
                     intent.putExtra("fromUserName", messageInfo.getMessage().getFromUserName());
                     intent.putExtra("sendTime", messageInfo.getMessage().getSendTime());
                     intent.putExtra("mailTheme", messageInfo.getMessage().getSubject());
-                    intent.putExtra("mailContent", messageInfo.getMessage().getContent());
-                    // The content is also put into MailBigStringTransmit, alongside the intent
-                    // extra, so MailEditActivity can reach it through that holder as well.
+                    // The body goes through MailBigStringTransmit instead of the intent, which a
+                    // long body would make too large to start the activity.
                     MailBigStringTransmit.getInstance().setTemp(messageInfo.getMessage().getContent());
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("files", messageInfo.getMessage().getFiles());

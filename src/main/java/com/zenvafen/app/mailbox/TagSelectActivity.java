@@ -205,24 +205,24 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
     }
 
     /**
-     * Must run on the UI thread. Rows whose id matches a tag already on the mail are marked
-     * selected before the adapter is built, so they show as checked.
+     * Must run on the UI thread. Rows whose id matches a tag of the current selection (at first
+     * the mail's own tags) are marked selected before the adapter is built, so they show as
+     * checked.
      */
     private void showTagList() {
         if (tagInfos.size() > 0) {
             tvEdit.setTextColor(getResources().getColor(R.color.white));
             tvEdit.setEnabled(true);
-            // The count label starts at the number of tags the mail had on entry. After that, taps
-            // update it from selectedTagInfos.
-            if (tags.size() > 0) {
-                for (int i = 0; i < tags.size(); i++) {
+            // Marks and counts from selectedTagInfos, so a refetch keeps what will be saved.
+            if (selectedTagInfos.size() > 0) {
+                for (int i = 0; i < selectedTagInfos.size(); i++) {
                     for (int j = 0; j < tagInfos.size(); j++) {
-                        if (tags.get(i).getId().equals(tagInfos.get(j).getId())) {
+                        if (selectedTagInfos.get(i).getId().equals(tagInfos.get(j).getId())) {
                             tagInfos.get(j).setSelect(true);
                         }
                     }
                 }
-                tvTagCount.setText("已选择：" + tags.size() + "个标签");
+                tvTagCount.setText("已选择：" + selectedTagInfos.size() + "个标签");
             }
             // A new adapter is built on every fetch, so a refetch after returning from the editor
             // also rebuilds the rows.

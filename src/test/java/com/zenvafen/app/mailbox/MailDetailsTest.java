@@ -1,11 +1,13 @@
 package com.zenvafen.app.mailbox;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,8 +152,25 @@ public class MailDetailsTest {
         assertEquals("活动照片.png", file.get("name").getAsString());
 
         MailListTest.click(details, R.id.replyAllLayout);
-        ListView kept = ShadowDialog.getLatestDialog().findViewById(R.id.lvNormalWord);
+        ReplyAllDialog again = (ReplyAllDialog) ShadowDialog.getLatestDialog();
+        ListView kept = again.findViewById(R.id.lvNormalWord);
         assertEquals("已阅，谢谢！", kept.getAdapter().getItem(3));
+
+        // The keyboard icon opens the keyboard, and once it shows, closes it.
+        InputMethodManager keyboard = (InputMethodManager) details.getSystemService(Context.INPUT_METHOD_SERVICE);
+        again.findViewById(R.id.ivKeyBoard).performClick();
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        again.onKeyboardChange(true, 600);
+        again.findViewById(R.id.ivKeyBoard).performClick();
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+
+        // Forward from here: the body goes by the holder, not in the intent.
+        again.findViewById(R.id.replyAllLayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnRelay).performClick();
+        Intent forward = shadowOf(details).getNextStartedActivity();
+        assertFalse(forward.hasExtra("mailContent"));
+        MailEditActivity edit = Robolectric.buildActivity(MailEditActivity.class, forward).setup().get();
+        assertTrue(MailEditTest.body(edit).contains("运动会的照片如下"));
     }
 
     @Test
@@ -184,5 +205,19 @@ public class MailDetailsTest {
         recipients.performItemClick(null, 1, 1);
         Intent person = shadowOf(status).getNextStartedActivity();
         assertEquals("u1003", person.getStringExtra("targetUserId"));
+    }
+
+    @Test
+    public void aRefusedWithdrawalPutsTheButtonBack() throws Exception {
+        MailListTest.rearmClicks();
+        MailAffiliatedPersonActivity status = Robolectric.buildActivity(MailAffiliatedPersonActivity.class, new Intent()
+                .putExtra("msgid", "msg21").putExtra("name", "张伟").putExtra("userid", "u1001")).setup().get();
+        ListView recipients = status.findViewById(R.id.recipients_list);
+        TestServer.await(() -> recipients.getAdapter() != null && recipients.getAdapter().getCount() == 1);
+        // Its one recipient has deleted it for good meanwhile.
+        ServerState.of(server).getAsJsonArray("mailboxes").remove(box(server, "mb29"));
+        MailListTest.click(status, R.id.tvWithdraw);
+        TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("撤回邮件失败"));
+        assertEquals("撤回邮件", ((TextView) status.findViewById(R.id.tvWithdraw)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,6 +154,9 @@ public class MailEditTest {
     public void backWithChangesSavesADraftThatOpensForEditing() throws Exception {
         MailEditActivity edit = compose();
         ((EditText) edit.findViewById(R.id.etTheme)).setText("未完成的通知");
+        // The back key asks as well, and is consumed.
+        assertTrue(edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        ShadowDialog.getLatestDialog().dismiss();
         MailListTest.click(edit, R.id.ivBack);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogPositive).performClick();
         TestServer.await(edit::isFinishing);
@@ -164,10 +169,21 @@ public class MailEditTest {
         MailListTest.later(1000);
         TestServer.await(() -> list.mails().size() == 2);
         list.row(1).performClick();
-        MailEditActivity draft = Robolectric.buildActivity(MailEditActivity.class, shadowOf(list.activity).getNextStartedActivity()).setup().get();
+        Intent open = shadowOf(list.activity).getNextStartedActivity();
+        // Back before the draft has loaded just closes.
+        synchronized (server) {
+            MailEditActivity early = Robolectric.buildActivity(MailEditActivity.class, open).setup().get();
+            MailListTest.click(early, R.id.ivBack);
+            assertTrue(early.isFinishing());
+        }
+        MailEditActivity draft = Robolectric.buildActivity(MailEditActivity.class, open).setup().get();
         TestServer.await(() -> "教研活动总结（草稿）".equals(((EditText) draft.findViewById(R.id.etTheme)).getText().toString()));
         assertEquals(1, attachments(draft));
         assertEquals(1, ((ViewGroup) draft.findViewById(R.id.lvRecipient)).getChildCount());
         assertTrue(body(draft).contains("本学期教研活动总结如下"));
+        // Taking its attachment off is a change to save.
+        rows(draft, R.id.lvFile).getChildAt(0).findViewById(R.id.ivDel).performClick();
+        MailListTest.click(draft, R.id.ivBack);
+        assertFalse(draft.isFinishing());
     }
 }

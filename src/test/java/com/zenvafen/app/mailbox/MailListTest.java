@@ -11,10 +11,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.zenvafen.app.R;
 import com.zenvafen.app.SignedIn;
 import com.zenvafen.app.TestServer;
 import com.zenvafen.app.data.MailListInfo;
+import com.zenvafen.app.mailbox.adapters.MailListAdapter;
+import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -32,6 +38,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,20 +49,27 @@ public class MailListTest {
 
     MailActivity activity;
     private ListView list;
+    private ReplacementServer server;
 
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
+        server = TestServer.start();
         SignedIn.as("zhangwei", "123456");
         setUpList();
     }
 
-    void setUpList() throws Exception {
-        // ButterKnife's click debounce is re-armed by a runnable on the main looper; a test that
-        // ends before it runs leaves every bound click off for the next test.
+    /**
+     * ButterKnife's click debounce is re-armed by a runnable on the main looper; a test that ends
+     * before it runs leaves every bound click off for the next test.
+     */
+    static void rearmClicks() throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    void setUpList() throws Exception {
+        rearmClicks();
         activity = Robolectric.buildActivity(MailActivity.class).setup().get();
         list = activity.findViewById(R.id.lvMail);
         TestServer.await(() -> mails().size() > 0);
@@ -169,6 +184,84 @@ public class MailListTest {
         TestServer.await(() -> activity.findViewById(R.id.ivNoData).getVisibility() == View.VISIBLE);
     }
 
+    void scrollToEnd() {
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, 0, list.getCount(), list.getCount());
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        later(2000);
+    }
+
+    void filterUnread() throws Exception {
+        click(activity, R.id.screenLayout);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) popup.getContentView().findViewById(R.id.lvScreenList)).performItemClick(null, 1, 1);
+        TestServer.await(() -> mails().size() == 3);
+    }
+
+    /** A pull to refresh, and its answer shown. */
+    void refreshed() throws Exception {
+        Object shown = list.getAdapter();
+        activity.onRefresh();
+        later(2000);
+        TestServer.await(() -> list.getAdapter() != shown);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedForAgain() throws Exception {
+        // A mailbox entry whose mail is gone makes the server fail the list.
+        JsonObject broken = new Gson().fromJson("{mailboxId:'mb99',messageId:'gone',userId:'u1001',type:'1'}", JsonObject.class);
+        ServerState.of(server).getAsJsonArray("mailboxes").add(broken);
+        scrollToEnd();
+        TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("查询邮件列表失败"));
+        ServerState.of(server).getAsJsonArray("mailboxes").remove(broken);
+        scrollToEnd();
+        TestServer.await(() -> mails().size() == 12);
+    }
+
+    @Test
+    public void aFolderOrTagOpensUnfilteredOnItsFirstPage() throws Exception {
+        // A folder picked before the drawer's own folders and tags have loaded.
+        synchronized (server) {
+            activity = Robolectric.buildActivity(MailActivity.class).setup().get();
+            list = activity.findViewById(R.id.lvMail);
+            ((ListView) activity.findViewById(R.id.lvMailFile)).performItemClick(null, 3, 3);
+        }
+        later(1000);
+        TestServer.await(() -> mails().size() == 2 && "u1001".equals(mails().get(0).getMessage().getFromUserId()));
+
+        // Unread, paged on, then a tag: its first page, and unfiltered on refresh.
+        drawer(R.id.lvMailFile, 0);
+        filterUnread();
+        scrollToEnd();
+        TestServer.await(() -> !activity.isLoading);
+        drawer(R.id.lvLabel, 1);
+        TestServer.await(() -> mails().size() == 2 && "待办".equals(mails().get(0).getTags().get(0).getName()));
+        refreshed();
+        assertEquals("待办", mails().get(1).getTags().get(0).getName());
+
+        // Unread, then the sent folder: all of it on refresh.
+        drawer(R.id.lvMailFile, 0);
+        filterUnread();
+        drawer(R.id.lvMailFile, 3);
+        TestServer.await(() -> mails().size() == 2);
+        refreshed();
+        assertEquals(2, mails().size());
+    }
+
+    @Test
+    public void aReusedRowShowsNothingOfItsLastMail() throws Exception {
+        ServerState.of(server).getAsJsonArray("mailMessages").get(10).getAsJsonObject().addProperty("subject", "");
+        refreshed();
+        View reused = list.getAdapter().getView(1, row(0), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tvSubject)).getText().toString());
+
+        // An entry that comes without its mail is neither shown nor opened as the last one.
+        MailListAdapter adapter = new MailListAdapter(activity, Arrays.asList(mails().get(0), new Gson().fromJson("{mailboxId:'mb99'}", MailListInfo.class)));
+        reused = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tvSubject)).getText().toString());
+        assertFalse(reused.hasOnClickListeners());
+    }
+
     @Test
     public void searchOnEachTabOpensTheMailFound() throws Exception {
         click(activity, R.id.searchLayout);
@@ -177,9 +270,15 @@ public class MailListTest {
         ViewGroup tabs = search.findViewById(R.id.toolbar_tab);
         assertEquals(4, tabs.getChildCount());
         tabs.getChildAt(1).performClick();
+        ListView found = search.findViewById(R.id.search_send_list);
+        // The answer for a word typed and then taken out again is not shown.
+        ((EditText) search.findViewById(R.id.etSearch)).setText("王强");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("");
+        Thread.sleep(1000);
+        later(10);
+        assertNull(found.getAdapter());
         ((EditText) search.findViewById(R.id.etSearch)).setText("王强");
         search.findViewById(R.id.btnOk).performClick();
-        ListView found = search.findViewById(R.id.search_send_list);
         TestServer.await(() -> found.getAdapter() != null && found.getAdapter().getCount() > 1);
         for (int i = 0; i < found.getAdapter().getCount(); i++) {
             assertEquals("u1003", ((MailListInfo) found.getAdapter().getItem(i)).getMessage().getFromUserId());

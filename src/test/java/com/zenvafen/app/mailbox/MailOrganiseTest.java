@@ -10,6 +10,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenvafen.app.R;
@@ -186,6 +187,8 @@ public class MailOrganiseTest {
         TagSelectActivity select = screen.get();
         ListView tags = select.findViewById(R.id.lvTag);
         TestServer.await(() -> tags.getAdapter() != null);
+        // The mail's one tag is taken off before a tag is added; it stays off after the reload.
+        tags.performItemClick(null, 0, 0);
 
         MailListTest.click(select, R.id.addTagLayout);
         TagEditActivity add = opened(select, TagEditActivity.class).get();
@@ -199,6 +202,8 @@ public class MailOrganiseTest {
         TestServer.await(add::isFinishing);
         back(screen);
         TestServer.await(() -> "重要,待办,出差".equals(texts(tags, R.id.tvMenuTitle)));
+        assertEquals(View.GONE, row(tags, 0).findViewById(R.id.ivCheck).getVisibility());
+        assertEquals("已选择：0个标签", text(select, R.id.tvTagCount));
         assertEquals("#d46b08", tag("t" + ServerState.of(server).get("mailNextId").getAsInt()).get("color").getAsString());
 
         // Edit mode: a row opens the editor with the tag's colour marked.
@@ -219,6 +224,28 @@ public class MailOrganiseTest {
         confirm();
         TestServer.await(() -> "很重要,出差".equals(texts(tags, R.id.tvMenuTitle)));
         assertEquals("[]", MailDetailsTest.box(server, "mb18").get("tagIds").toString());
+    }
+
+    @Test
+    public void editCanBeTappedBeforeTheBlacklistOrTheFoldersHaveLoaded() throws Exception {
+        MailListTest.rearmClicks();
+        ServerState.of(server).getAsJsonArray("mailBlacklist").add(new Gson().fromJson("{userId:'u1001',blackUserId:'u1003'}", JsonObject.class));
+        BlackListActivity black;
+        MoveToActivity moveTo;
+        synchronized (server) {
+            black = Robolectric.buildActivity(BlackListActivity.class).setup().get();
+            MailListTest.click(black, R.id.tvEdit);
+            moveTo = Robolectric.buildActivity(MoveToActivity.class).setup().get();
+            MailListTest.click(moveTo, R.id.tvEdit);
+        }
+        // Once loaded, the lists are in edit mode.
+        ListView people = black.findViewById(R.id.lvBlackList);
+        TestServer.await(() -> people.getAdapter() != null);
+        row(people, 0).performClick();
+        assertEquals("删除(1)", text(black, R.id.tvEdit));
+        ListView folders = moveTo.findViewById(R.id.lvMineFile);
+        TestServer.await(() -> folders.getAdapter() != null);
+        assertEquals(View.VISIBLE, row(folders, 0).findViewById(R.id.ivDelFolder).getVisibility());
     }
 
     @Test

@@ -61,7 +61,9 @@ public class MailListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final ViewHolder holder;
-        if (convertView == null) {
+        // A row with no message gets a fresh view, so that it shows no text or listeners of
+        // another mail.
+        if (convertView == null || mailListInfos.get(position).getMessage() == null) {
             convertView = View.inflate(context, R.layout.item_mail_info, null);
             holder = new ViewHolder(convertView);
             // The badge colour never varies, so it is set once per inflated view rather than on
@@ -80,8 +82,7 @@ public class MailListAdapter extends BaseAdapter {
             holder.iconLayout.setVisibility(View.VISIBLE);
         }
 
-        // Rows with no message keep whatever text a recycled view last showed and get no click
-        // listeners in this call.
+        // Rows with no message show the fresh view's texts and get no click listeners.
         if (mailListInfos.get(position).getMessage() == null) {
             return convertView;
         }
@@ -126,6 +127,8 @@ public class MailListAdapter extends BaseAdapter {
         //邮件标题
         if (!TextUtils.isEmpty(mailListInfos.get(position).getMessage().getSubject())) {
             holder.tvSubject.setText(mailListInfos.get(position).getMessage().getSubject());
+        } else {
+            holder.tvSubject.setText("");
         }
 
         //邮件内容
