@@ -237,15 +237,21 @@ public class MailListTest {
         drawer(R.id.lvLabel, 1);
         TestServer.await(() -> mails().size() == 2 && "待办".equals(mails().get(0).getTags().get(0).getName()));
         refreshed();
-        assertEquals("待办", mails().get(1).getTags().get(0).getName());
+        assertEquals("mb18", mails().get(1).getMailboxId());
 
-        // Unread, then the sent folder: all of it on refresh.
+        // Unread, then the sent folder or a personal folder: all of it on refresh.
         drawer(R.id.lvMailFile, 0);
         filterUnread();
         drawer(R.id.lvMailFile, 3);
         TestServer.await(() -> mails().size() == 2);
         refreshed();
         assertEquals(2, mails().size());
+        drawer(R.id.lvMailFile, 0);
+        filterUnread();
+        drawer(R.id.lvMineFile, 0);
+        TestServer.await(() -> mails().size() == 1);
+        refreshed();
+        assertEquals(1, mails().size());
     }
 
     @Test
