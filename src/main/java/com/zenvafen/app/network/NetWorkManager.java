@@ -219,6 +219,8 @@ public class NetWorkManager {
                 String serviceResponseJson = response.body().string();
                 Log.i(TAG, "发送网络请求结果-成功2:" + serviceResponseJson);
                 // A reply that is not valid JSON or lacks a field read here is a failure.
+                Object data = null;
+                String systemId = null;
                 try {
                     ResponseDataV3 responseDataV3 = gson.fromJson(serviceResponseJson, ResponseDataV3.class);
                     if (!"200".equals(responseDataV3.getErrCode())) {
@@ -244,13 +246,17 @@ public class NetWorkManager {
                                     msg = jsonElementMsg.getAsString();
                                 netWorkCallBack.fail(msg);
                             } else {
-                                Object data = gson.fromJson(dataJson.toString(), o.getType());
-                                netWorkCallBack.success(data, serviceSuccessJson.get("systemId").getAsString());
+                                data = gson.fromJson(dataJson.toString(), o.getType());
+                                systemId = serviceSuccessJson.get("systemId").getAsString();
                             }
                         }
                     }
                 } catch (RuntimeException e) {
                     netWorkCallBack.fail(NETWORK_FAIL_TIP);
+                    return;
+                }
+                if (systemId != null) {
+                    netWorkCallBack.success(data, systemId);
                 }
 
             }
@@ -382,19 +388,24 @@ public class NetWorkManager {
                 Log.i(TAG, "发送文件网络请求结果-成功2:" + serviceResponseJson);
 
                 // A reply that is not valid JSON or lacks the file's info is a failed upload.
+                ResponseDataFile responseDataFile;
+                FileInfo fileInfo = null;
                 try {
-                    ResponseDataFile responseDataFile = gson.fromJson(serviceResponseJson, new TypeToken<ResponseDataFile>() {
+                    responseDataFile = gson.fromJson(serviceResponseJson, new TypeToken<ResponseDataFile>() {
                     }.getType());
 
                     if (responseDataFile.isSuccess()) {
 
-                        FileInfo fileInfo = gson.fromJson(responseDataFile.getOtherObject().get("fileInfo").toString(), new TypeToken<FileInfo>(){}.getType());
-                        fileNetWorkCallBack.success(fileInfo);
-                    } else {
-                        fileNetWorkCallBack.fail(responseDataFile.getMsg());
+                        fileInfo = gson.fromJson(responseDataFile.getOtherObject().get("fileInfo").toString(), new TypeToken<FileInfo>(){}.getType());
                     }
                 } catch (RuntimeException e) {
                     fileNetWorkCallBack.fail("文件上传失败");
+                    return;
+                }
+                if (responseDataFile.isSuccess()) {
+                    fileNetWorkCallBack.success(fileInfo);
+                } else {
+                    fileNetWorkCallBack.fail(responseDataFile.getMsg());
                 }
             }
         }));
@@ -443,12 +454,14 @@ public class NetWorkManager {
                 }
                 String re = body.string();
                 Log.i(TAG, "onResponse: " + re);
+                FaceComparisonnfo completionInfo;
                 try {
-                    FaceComparisonnfo completionInfo = gson.fromJson(re, FaceComparisonnfo.class);
-                    fileNetWorkCallBack.success(completionInfo);
+                    completionInfo = gson.fromJson(re, FaceComparisonnfo.class);
                 } catch (RuntimeException e) {
                     fileNetWorkCallBack.fail("3");
+                    return;
                 }
+                fileNetWorkCallBack.success(completionInfo);
             }
 
 
