@@ -3,6 +3,7 @@ package com.zenvafen.app;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v7.widget.LinearLayoutManager;
@@ -95,7 +96,7 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
             @Override
             public void success(String result) {
                 OaDataV3 oaDataV3= NetWorkManager2.formJson(result,new TypeToken<OaDataV3<List<FollowNeedTodoSearchInfo>>>(){});
-                if(oaDataV3.getErr_code().intValue()==2000){
+                if(oaDataV3.getErr_code().intValue()==2000 && !((List) oaDataV3.getData()).isEmpty()){
                     followNeedTodoSearchInfos = new ArrayList<>();
                     followNeedTodoSearchInfos.addAll((Collection<? extends FollowNeedTodoSearchInfo>) oaDataV3.getData());
                     runOnUiThread(new Runnable() {
@@ -105,13 +106,23 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
                         }
                     });
                 }else{
-                    search_item_list.setVisibility(View.GONE);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            search_item_list.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
 
             @Override
             public void fail(String error) {
-                search_item_list.setVisibility(View.GONE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        search_item_list.setVisibility(View.GONE);
+                    }
+                });
             }
         });
     }
@@ -228,7 +239,7 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
      * isLoadMore是否加载更多
      */
 
-    private void SearchOneData(final int selecttype, String text ,final boolean isLoadMore) {
+    private void SearchOneData(final int selecttype, final String text ,final boolean isLoadMore) {
         String url=followNeedTodoSearchInfos.get(selecttype).getSearchUrl();
         FollowNeedTodoSearchItemParam followNeedTodoSearchItemParam=new FollowNeedTodoSearchItemParam();
         followNeedTodoSearchItemParam.setKey(text);
@@ -242,6 +253,9 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (isStale(selecttype, text)) {
+                                return;
+                            }
                             data_list.setVisibility(View.VISIBLE);
                             followNeedTodoSearchInfos.get(selecttype).setPage(followNeedTodoSearchInfos.get(selecttype).getPage()+1);
                             if(isLoadMore){
@@ -270,9 +284,17 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                followSearchAdapter.notifyDataSetChanged();
-                                followSearchAdapter= null;
-                                data_list.setAdapter(null);
+                                if (isStale(selecttype, text)) {
+                                    return;
+                                }
+                                load_more_data.setVisibility(View.VISIBLE);
+                                is_loading.setVisibility(View.GONE);
+                                if (!isLoadMore && followSearchAdapter != null) {
+                                    followSearchAdapter.notifyDataSetChanged();
+                                    followSearchAdapter= null;
+                                    data_list.setAdapter(null);
+                                    load_more_layout.setVisibility(View.GONE);
+                                }
                             }
                         });
                     }
@@ -285,14 +307,29 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            followSearchAdapter.notifyDataSetChanged();
-                            followSearchAdapter= null;
-                            data_list.setAdapter(null);
+                            if (isStale(selecttype, text)) {
+                                return;
+                            }
+                            load_more_data.setVisibility(View.VISIBLE);
+                            is_loading.setVisibility(View.GONE);
+                            if (!isLoadMore && followSearchAdapter != null) {
+                                followSearchAdapter.notifyDataSetChanged();
+                                followSearchAdapter= null;
+                                data_list.setAdapter(null);
+                                load_more_layout.setVisibility(View.GONE);
+                            }
                         }
                     });
                 }
             }
         });
+    }
+
+    /**
+     * A reply to a search whose key or type is no longer the current one.
+     */
+    private boolean isStale(int selecttype, String text) {
+        return selecttype != this.selecttype || !text.equals(search_ed.getText().toString().trim());
     }
 
     private FollowSearchV2ChildAdapter followSearchAdapter;
@@ -341,7 +378,8 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
         if ("web".equals(followNeedTodoSearchInfos.get(selecttype).getItemAction().getType()) && followNeedTodoSearchBackDataInfo.getData().size() > 0) {
             List<ReplaceUtil.replaceInfo> replaceInfos = new ArrayList<>();
             String account = AppApplication.getInstance().getAppConfig().getUserInfo().getAccount();
-            String password = AppApplication.getInstance().getAppConfig().getUserInfo().getPassword();
+            // URL-encoded, so a password with &, #, + or a space stays one query value
+            String password = Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword());
             String userID = AppApplication.getInstance().getAppConfig().getUserInfo().getUserId();
             ReplaceUtil.replaceInfo accountInfo = new ReplaceUtil.replaceInfo("{account}", account);
             replaceInfos.add(accountInfo);

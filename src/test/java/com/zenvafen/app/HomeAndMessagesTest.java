@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.zenvafen.app.fragment.BaseFragment;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import java.io.File;
@@ -60,6 +62,7 @@ public class HomeAndMessagesTest {
 
     private ReplacementServer server;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -73,7 +76,8 @@ public class HomeAndMessagesTest {
         JsonObject seed = ServerState.of(server).getAsJsonArray("users").get(user).getAsJsonObject();
         AppApplication.getInstance().getAppConfig().setUserInfo(new Gson().fromJson(seed, UserInfo.class));
         AppApplication.getInstance().getAppConfig().setLoginFlag(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         BaseFragment fragment = (BaseFragment) main.getSupportFragmentManager().findFragmentByTag(tab);
         ViewGroup tabs = main.findViewById(R.id.main_tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -151,6 +155,15 @@ public class HomeAndMessagesTest {
         click(home.findViewById(R.id.common_app_1));
         assertEquals(".mailbox.MailActivity", started(main));
 
+        JsonArray apps = ServerState.of(server).getAsJsonObject("commonApps").getAsJsonArray("u1001");
+        while (apps.size() > 2) {
+            apps.remove(2);
+        }
+        pull(home.findViewById(R.id.swipe_fresh));
+        TestServer.await(() -> home.findViewById(R.id.common_app_2).getVisibility() == View.GONE);
+        assertEquals(View.GONE, home.findViewById(R.id.common_app_3).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.common_app_1).getVisibility());
+
         View none = open(1, "首页");
         TestServer.await(() -> none.findViewById(R.id.no_common_app).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.common_app_0).getVisibility());
@@ -210,15 +223,122 @@ public class HomeAndMessagesTest {
 
         key.setText("");
         click(types.getChildAt(1));
+        // typed fast: the answer to the earlier key is not taken as a page of the later one
+        key.setText("通");
         key.setText("通知");
+        Thread.sleep(500);
         TestServer.await(() -> results.getChildCount() == 6);
         assertEquals(View.VISIBLE, search.findViewById(R.id.load_more_layout).getVisibility());
+        // a failed load-more offers the button again and keeps the results
+        JsonElement notices = ServerState.of(server).getAsJsonObject("followItems").remove("notice");
+        click(search.findViewById(R.id.load_more_data));
+        TestServer.await(() -> search.findViewById(R.id.is_loading).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.load_more_data).getVisibility());
+        assertEquals(6, results.getChildCount());
+        ServerState.of(server).getAsJsonObject("followItems").add("notice", notices);
         click(search.findViewById(R.id.load_more_data));
         TestServer.await(() -> results.getChildCount() == 7);
         assertEquals(View.GONE, search.findViewById(R.id.load_more_layout).getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.no_next_view).getVisibility());
         click(results.getChildAt(0));
         assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/notice/detail.html?id=n7&account=zhangwei", started(search));
+    }
+
+    private SearchV2Activity openSearch() throws Exception {
+        View home = open(0, "首页");
+        click(home.findViewById(R.id.searchLayout));
+        return Robolectric.buildActivity(SearchV2Activity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void searchRowsBoundToAResultWithoutContentOrSubjectShowNone() throws Exception {
+        JsonArray notices = new Gson().fromJson("[{userId:u1001,title:甲通知,subject:主题,content:内容,time:2},"
+                + "{userId:u1001,title:乙通知,time:1}]", JsonArray.class);
+        ServerState.of(server).getAsJsonObject("followItems").add("notice", notices);
+        SearchV2Activity search = openSearch();
+        RecyclerView types = search.findViewById(R.id.search_item_list);
+        RecyclerView results = search.findViewById(R.id.data_list);
+        TestServer.await(() -> types.getChildCount() == 2);
+        click(types.getChildAt(1));
+        ((EditText) search.findViewById(R.id.search_ed)).setText("通知");
+        TestServer.await(() -> results.getChildCount() == 2);
+        // a row's holder bound again to another result, as a scrolled list reuses it
+        RecyclerView.ViewHolder row = results.getChildViewHolder(results.getChildAt(0));
+        ((RecyclerView.Adapter) results.getAdapter()).onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tv_1_2));
+        assertEquals("", text(row.itemView, R.id.tv_1_3));
+
+        notices.get(0).getAsJsonObject().remove("subject");
+        click(types.getChildAt(1));
+        TestServer.await(() -> results.getChildCount() == 2);
+        row = results.getChildViewHolder(results.getChildAt(0));
+        assertEquals("内容", text(row.itemView, R.id.tv_1_5));
+        ((RecyclerView.Adapter) results.getAdapter()).onBindViewHolder(row, 1);
+        assertEquals("", text(row.itemView, R.id.tv_1_5));
+    }
+
+    @Test
+    public void globalSearchWithoutCategoriesHidesThemAndSearchesNothing() throws Exception {
+        ServerState.of(server).add("follow", new JsonArray());
+        SearchV2Activity search = openSearch();
+        TestServer.await(() -> search.findViewById(R.id.search_item_list).getVisibility() == View.GONE);
+        ((EditText) search.findViewById(R.id.search_ed)).setText("通知");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) search.findViewById(R.id.data_list)).getChildCount());
+    }
+
+    @Test
+    public void webPagesGetThePasswordUrlEncoded() throws Exception {
+        JsonObject state = ServerState.of(server);
+        state.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("password", "a&b c#1");
+        state.getAsJsonArray("needToDo").get(0).getAsJsonObject().addProperty("headNavigation", "/apps/todo/list.html?password={password}");
+        state.getAsJsonArray("follow").get(1).getAsJsonObject().getAsJsonObject("itemAction")
+                .addProperty("url", "/apps/notice/detail.html?id={noticeId}&password={password}");
+        SearchV2Activity search = openSearch();
+        RecyclerView types = search.findViewById(R.id.search_item_list);
+        RecyclerView results = search.findViewById(R.id.data_list);
+        TestServer.await(() -> types.getChildCount() == 2);
+        click(types.getChildAt(1));
+        ((EditText) search.findViewById(R.id.search_ed)).setText("网络");
+        TestServer.await(() -> results.getChildCount() == 1);
+        click(results.getChildAt(0));
+        assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/notice/detail.html?id=n7&password=a%26b%20c%231", started(search));
+
+        View home = main.getSupportFragmentManager().findFragmentByTag("首页").getView();
+        TestServer.await(() -> home.findViewById(R.id.common_app_3).getVisibility() == View.VISIBLE);
+        click(home.findViewById(R.id.common_app_0));
+        assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/notice.html?account=zhangwei&password=a%26b%20c%231&userId=u1001", started(main));
+
+        View messages = open(0, "消息");
+        ListView groups = messages.findViewById(R.id.lvMsg);
+        TestServer.await(() -> groups.getAdapter() != null);
+        groups.getAdapter().getView(0, null, groups).findViewById(R.id.headLayout).performClick();
+        assertEquals(".JsBridgeWebActivity " + server.url() + "/apps/todo/list.html?password=a%26b%20c%231", started(main));
+    }
+
+    @Test
+    public void anEmptyWeatherAnswerLeavesTheWeatherUnshown() throws Exception {
+        ServerState.of(server).getAsJsonObject("weather").getAsJsonObject("taiyuan").add("weatherData", new JsonArray());
+        View messages = open(0, "消息");
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(messages, R.id.region));
+        assertEquals("", text(main.getSupportFragmentManager().findFragmentByTag("首页").getView(), R.id.region));
+    }
+
+    @Test
+    public void aDestroyedMainScreensTabsHearNoMoreBroadcasts() throws Exception {
+        open(0, "首页");
+        File image = new File(main.getExternalFilesDir("Image") + "/bg/follow_image.png");
+        image.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("show"));
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(PushMessageReceiver.ACTION_PUSH_MESSAGE_SAVED));
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -259,6 +379,9 @@ public class HomeAndMessagesTest {
         assertEquals("待办审批", text(approvals, R.id.tvGroupTitle));
         assertEquals("2", text(approvals, R.id.iv_GroupBadgeNumber));
         assertEquals(View.GONE, groups.getAdapter().getView(1, null, groups).findViewById(R.id.badge_layout).getVisibility());
+        View recycled = groups.getAdapter().getView(0, groups.getAdapter().getView(1, null, groups), groups);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.badge_layout).getVisibility());
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.iv_GroupBadgeNumber).getVisibility());
         ListView items = approvals.findViewById(R.id.lvChild);
         View item = items.getAdapter().getView(0, null, items);
         assertEquals("请假申请：李娜", text(item, R.id.tvTitle));

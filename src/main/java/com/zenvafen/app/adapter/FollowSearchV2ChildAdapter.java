@@ -51,13 +51,17 @@ public class FollowSearchV2ChildAdapter extends RecyclerView.Adapter<FollowSearc
         // layouts never mix within one list.
         switch (type) {
             case 1:
-                // A null content or subject leaves the previous text on a recycled row in place.
+                // A null content or subject empties its view, so a recycled row keeps no earlier text.
                 if (data.get(position).getContent() != null) {
                     String s = Regex.delHTMLTag(data.get(position).getContent());
                     holder.tv2.setText(s);
+                } else {
+                    holder.tv2.setText("");
                 }
                 if (data.get(position).getSubject() != null) {
                     holder.tv3.setText(data.get(position).getSubject());
+                } else {
+                    holder.tv3.setText("");
                 }
                 // The time is turned to a string, parsed back to a date and shown as an interval;
                 // a parse failure leaves this view's old text and only logs the stack trace.
@@ -84,6 +88,8 @@ public class FollowSearchV2ChildAdapter extends RecyclerView.Adapter<FollowSearc
                 holder.tv5.setVisibility(View.VISIBLE);
                 if (data.get(position).getContent() != null) {
                     holder.tv5.setText(data.get(position).getContent());
+                } else {
+                    holder.tv5.setText("");
                 }
                 try {
                     holder.tv4.setText(DateUtils.getInterval(DateUtils.stampToLongDate(String.valueOf(data.get(position).getTime()))));

@@ -3,6 +3,7 @@ package com.zenvafen.app.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,7 @@ public class MessageHeaderListAdapter extends BaseAdapter {
                 if(needToDoInfos.get(position).getHeadType().equals("web")){
                     List<ReplaceUtil.replaceInfo> infos = new ArrayList<>();
                     infos.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAppConfig().getUserInfo().getAccount()));
-                    infos.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getAppConfig().getUserInfo().getPassword()));
+                    infos.add(new ReplaceUtil.replaceInfo("{password}", Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword())));
                     infos.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getAppConfig().getUserInfo().getUserId()));
                     String url = ReplaceUtil.replaceUrl(needToDoInfos.get(position).getHeadNavigation(), infos);
                     startActivity(url);
@@ -115,7 +116,7 @@ public class MessageHeaderListAdapter extends BaseAdapter {
                     if (needToDoInfos.get(position).getItemType().equals("web")) {
                         List<ReplaceUtil.replaceInfo> infos = new ArrayList<>();
                         infos.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAppConfig().getUserInfo().getAccount()));
-                        infos.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getAppConfig().getUserInfo().getPassword()));
+                        infos.add(new ReplaceUtil.replaceInfo("{password}", Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword())));
                         infos.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getAppConfig().getUserInfo().getUserId()));
                         infos.add(new ReplaceUtil.replaceInfo("{businessId}",(String) ((Map) needToDoInfos.get(position).getData().get(i)).get("businessId")));
                         String url = ReplaceUtil.replaceUrl(needToDoInfos.get(position).getItemNavigation(), infos);
@@ -132,6 +133,9 @@ public class MessageHeaderListAdapter extends BaseAdapter {
         if(needToDoInfos.get(position).getBadgeNumber().equals("0")){
             holder.tvGroupBadgeNumber.setVisibility(View.GONE);
             holder.badge_layout.setVisibility(View.GONE);
+        } else {
+            holder.tvGroupBadgeNumber.setVisibility(View.VISIBLE);
+            holder.badge_layout.setVisibility(View.VISIBLE);
         }
 
         return convertView;

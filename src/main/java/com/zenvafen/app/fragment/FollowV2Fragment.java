@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -144,6 +145,10 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
     private List<CommonAppV2Info> commonAppV2Infos = new ArrayList<>();
 
+    // registered in initData, unregistered in onDestroy
+    private BroadcastReceiver showReceiver;
+    private BroadcastReceiver pushSavedReceiver;
+
     private int bage = 0;//角标数字
 
     private int size = 0;
@@ -214,7 +219,7 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
         List<ReplaceUtil.replaceInfo> list = new ArrayList<>();
         list.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAppConfig().getUserInfo().getAccount()));
-        list.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getAppConfig().getUserInfo().getPassword()));
+        list.add(new ReplaceUtil.replaceInfo("{password}", Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword())));
         list.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getAppConfig().getUserInfo().getUserId()));
         bundle.putString("url", ReplaceUtil.replaceUrl(commonAppV2Infos.get(position).getUrl(), list));
         intent.putExtra("bundle", bundle);
@@ -228,7 +233,7 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
         replaceInfos = new ArrayList<>();
         replaceInfos.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAppConfig().getUserInfo().getAccount()));
-        replaceInfos.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getAppConfig().getUserInfo().getPassword()));
+        replaceInfos.add(new ReplaceUtil.replaceInfo("{password}", Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword())));
         replaceInfos.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getAppConfig().getUserInfo().getUserId()));
         showBG();
         if (Settings.getInstance().isShowStepCounter()) {
@@ -277,7 +282,10 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
             @Override
             public void fail(String errMsg) {
 
-                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -297,13 +305,13 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
                 });
 
                 if (object.getErr_code() == 2000) {
-                    commonAppV2Infos.addAll(object.getData()); //添加数据
                     if (getActivity() == null) {
                         return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            commonAppV2Infos.addAll(object.getData()); //添加数据
                             if (commonAppV2Infos.size() == 0) {
                                 no_common_app.setVisibility(View.VISIBLE);
                                 common_app_0.setVisibility(View.GONE);
@@ -317,7 +325,10 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
                         }
                     });
                 } else {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             no_common_app.setVisibility(View.VISIBLE);
@@ -357,15 +368,21 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
             common_app_0.setVisibility(View.VISIBLE);
             common_app_1.setVisibility(View.VISIBLE);
             common_app_2.setVisibility(View.VISIBLE);
+            common_app_3.setVisibility(View.GONE);
         } else if (size == 2) {
             Glide.with(this).load(commonAppV2Infos.get(0).getIconUrl()).apply(options).into(common_app_0);
             Glide.with(this).load(commonAppV2Infos.get(1).getIconUrl()).apply(options).into(common_app_1);
 
             common_app_0.setVisibility(View.VISIBLE);
             common_app_1.setVisibility(View.VISIBLE);
+            common_app_2.setVisibility(View.GONE);
+            common_app_3.setVisibility(View.GONE);
         } else if (size == 1) {
             Glide.with(this).load(commonAppV2Infos.get(0).getIconUrl()).apply(options).into(common_app_0);
             common_app_0.setVisibility(View.VISIBLE);
+            common_app_1.setVisibility(View.GONE);
+            common_app_2.setVisibility(View.GONE);
+            common_app_3.setVisibility(View.GONE);
         } else {
             no_common_app.setVisibility(View.VISIBLE);
             common_app_0.setVisibility(View.GONE);
@@ -395,16 +412,21 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
                     return;
                 }
                 if (object.getErr_code() == 2000) {
-                    followNeedtoInfoList.addAll(object.getData());  //添加数据
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            followNeedtoInfoList.addAll(object.getData());  //添加数据
                             initNeedTodoList();
                             initNeedTodo();
                         }
                     });
                 } else {
-                    Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_LONG).show();
+                        }
+                    });
 
                 }
 
@@ -412,7 +434,10 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
             @Override
             public void fail(String errMsg) {
-                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -460,7 +485,10 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
             NetWorkManager2.share().fetchApiV3(followNeedTodoItemParam, followNeedtoInfo.getLoadItemsUrl(), new FetchDataCallBack() {
                 @Override
                 public void fail(String errMsg) {
-                    Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             followNeedtoInfo.setIsshowdefault(true);
@@ -478,8 +506,8 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
                 public void success(String rootJson) {
 
                     size = size - 1;
-                    if (size == 0) {
-                        Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                    if (size == 0 && getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 refreshLayout.setRefreshing(false);
@@ -514,8 +542,16 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
 
                     } else {
-                        followNeedtoInfo.setIsshowdefault(true);
-                        followV2ParentAdapter.notifyDataSetChanged();
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                followNeedtoInfo.setIsshowdefault(true);
+                                followV2ParentAdapter.notifyDataSetChanged();
+                            }
+                        });
                     }
                 }
             });
@@ -536,13 +572,14 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity()));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("show");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        showReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.i(TAG, "得到广播:1 ");
                 showBG();
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(showReceiver, intentFilter);
     }
 
     /**
@@ -552,13 +589,14 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity()));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvafen.shanxicom.zenvafen.app.push_message_saved_to_db");
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        pushSavedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e(TAG, "得到广播");
 
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(pushSavedReceiver, intentFilter);
     }
 
     private void showBG() {
@@ -664,7 +702,10 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
         NetWorkManager2.share().fetchApiV3(followNeedTodoItemParam, followNeedtoInfo.getLoadItemsUrl(), new FetchDataCallBack() {
             @Override
             public void fail(String errMsg) {
-                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(), errMsg, Toast.LENGTH_LONG).show();
@@ -701,7 +742,15 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
                         }
                     });
                 } else {
-                    Toast.makeText(getActivity(), "加载失败,请稍后重试", Toast.LENGTH_LONG).show();
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getActivity(), "加载失败,请稍后重试", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             }
         });
@@ -717,7 +766,7 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
             //先创建一个集合，用于替换里面的参数，到时在初始化url的时候，一并传进去
             List<ReplaceUtil.replaceInfo> list = new ArrayList<>();
             list.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAppConfig().getUserInfo().getAccount()));
-            list.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getAppConfig().getUserInfo().getPassword()));
+            list.add(new ReplaceUtil.replaceInfo("{password}", Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword())));
             list.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getAppConfig().getUserInfo().getUserId()));
 
             String url = ReplaceUtil.replaceUrl(followNeedtoInfoList.get(parentPosition).getItemAction().getUrl(), list);
@@ -758,7 +807,7 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
             List<ReplaceUtil.replaceInfo> list = new ArrayList<>();
             list.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAppConfig().getUserInfo().getAccount()));
-            list.add(new ReplaceUtil.replaceInfo("{password}", AppApplication.getInstance().getAppConfig().getUserInfo().getPassword()));
+            list.add(new ReplaceUtil.replaceInfo("{password}", Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword())));
             list.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getAppConfig().getUserInfo().getUserId()));
 
             String url = ReplaceUtil.replaceUrl(followNeedtoInfoList.get(position).getAction().getUrl(), list);
@@ -809,7 +858,8 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
                 final WeatherInfo.WeatherInfoData object = NetWorkManager2.formJson(rootJson, new TypeToken<WeatherInfo.WeatherInfoData>() {
                 });
-                if (getActivity() == null) {
+                // An empty answer or one without a day's weather leaves the weather unshown
+                if (getActivity() == null || object == null || object.getWeatherData() == null || object.getWeatherData().isEmpty()) {
                     return;
                 }
                 getActivity().runOnUiThread(new Runnable() {
@@ -836,11 +886,12 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onDestroy() {
-        if (Settings.getInstance().isShowStepCounter()) {
-            Objects.requireNonNull(getActivity()).unbindService(serviceConnection);
-            if (stepIntent == null) {
-                return;
-            }
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity()));
+        localBroadcastManager.unregisterReceiver(showReceiver);
+        localBroadcastManager.unregisterReceiver(pushSavedReceiver);
+        // stepIntent is set only where stepCountService bound the service
+        if (stepIntent != null) {
+            getActivity().unbindService(serviceConnection);
             getActivity().stopService(stepIntent);
             if (null != mDelayHandler && null != todayStepCounterCall) {
                 mDelayHandler.removeMessages(0);
@@ -854,6 +905,9 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
     public void onRefresh() {
         bage = 0;
         followNeedtoInfoList.clear();
+        if (followV2ParentAdapter != null) {
+            followV2ParentAdapter.notifyDataSetChanged();
+        }
         commonAppV2Infos.clear();
         getCommonApp();
         getNeedTodo();

@@ -118,6 +118,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
     private AppApplication appApplication;
 
     private List<NeedToDoInfo> needToDoInfos = new ArrayList<>();
+    private BroadcastReceiver pushSavedReceiver;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         /**
          * Called when a connection to the Service has been established, with
@@ -186,8 +187,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         appApplication = AppApplication.getInstance();
 
         if (Settings.getInstance().isShowStepCounter()) {
-            // When the counter is off the step views are hidden and the library is never set up,
-            // which onDestroy also relies on by checking the same setting.
+            // When the counter is off the step views are hidden and the library is never set up.
             TodayStepManager.init(appApplication);
         } else {
             stepLayout.setVisibility(View.GONE);
@@ -235,15 +235,16 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity()));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zenvafen.shanxicom.zenvafen.app.push_message_saved_to_db");
-        // The receiver is never unregistered, so it keeps calling needToDo after the fragment is
-        // gone; the one-time guard in initData keeps it from being registered twice.
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        // Unregistered in onDestroy; the one-time guard in initData keeps it from being registered
+        // twice.
+        pushSavedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 Log.e(TAG, "得到广播");
                 needToDo();
             }
-        }, intentFilter);
+        };
+        localBroadcastManager.registerReceiver(pushSavedReceiver, intentFilter);
 
     }
 
@@ -264,15 +265,11 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
      */
     @Override
     public void onDestroy() {
-        if (Settings.getInstance().isShowStepCounter()) {
-            // Assumes stepCountService bound the service; unbinding a connection that was never
-            // bound throws IllegalArgumentException.
-            Objects.requireNonNull(getActivity()).unbindService(serviceConnection);
-            // Reached with a null stepIntent only when the step counter setting was switched on
-            // after initData ran; the early return then skips super.onDestroy as well.
-            if (stepIntent == null) {
-                return;
-            }
+        LocalBroadcastManager.getInstance(Objects.requireNonNull(getActivity())).unregisterReceiver(pushSavedReceiver);
+        // stepIntent is set only where stepCountService bound the service; unbinding a connection
+        // that was never bound throws IllegalArgumentException.
+        if (stepIntent != null) {
+            getActivity().unbindService(serviceConnection);
             getActivity().stopService(stepIntent);
             if (mDelayHandler != null && todayStepCounterCall != null) {
                 // Removes the pending refresh so the loop does not keep running after the fragment
@@ -350,13 +347,13 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
                 // fragment is already detached.
                 final WeatherInfo.WeatherInfoData object = (WeatherInfo.WeatherInfoData) NetWorkManager2.formJson(data, new TypeToken<WeatherInfo.WeatherInfoData>() {
                 });
-                if (getActivity() == null) return;
+                // An empty answer or one without a day's weather leaves the weather unshown.
+                if (getActivity() == null || object == null || object.getWeatherData() == null || object.getWeatherData().isEmpty()) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @SuppressLint("SetTextI18n")
                     @Override
                     public void run() {
-                        // Only the first entry of the weather list is shown, so an empty list
-                        // throws inside the UI runnable.
+                        // Only the first entry of the weather list is shown.
                         int id = Settings.getInstance().getDrawableResId(object.getWeatherData().get(0).getWeather());
                         weather_imageView.setImageResource(id);
                         weather_imageView.setVisibility(View.VISIBLE);
