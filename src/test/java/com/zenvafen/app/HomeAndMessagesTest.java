@@ -337,6 +337,7 @@ public class HomeAndMessagesTest {
         controller.pause().stop().destroy();
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("show"));
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent(PushMessageReceiver.ACTION_PUSH_MESSAGE_SAVED));
+        shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
     }
