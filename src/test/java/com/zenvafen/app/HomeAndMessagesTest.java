@@ -270,9 +270,8 @@ public class HomeAndMessagesTest {
 
         notices.get(0).getAsJsonObject().remove("subject");
         click(types.getChildAt(1));
-        TestServer.await(() -> results.getChildCount() == 2);
+        TestServer.await(() -> results.getChildCount() == 2 && "内容".equals(text(results.getChildAt(0), R.id.tv_1_5)));
         row = results.getChildViewHolder(results.getChildAt(0));
-        assertEquals("内容", text(row.itemView, R.id.tv_1_5));
         ((RecyclerView.Adapter) results.getAdapter()).onBindViewHolder(row, 1);
         assertEquals("", text(row.itemView, R.id.tv_1_5));
     }
