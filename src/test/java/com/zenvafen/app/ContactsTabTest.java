@@ -19,12 +19,15 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.zenvafen.app.linkman.DepartmentActivity;
 import com.zenvafen.app.linkman.LinkManDetailsActivity;
 import com.zenvafen.app.linkman.LinkManSearchActivity;
 import com.zenvafen.app.linkman.PhoneLinkManActivity;
 import com.zenvafen.app.view.LoadListView;
 import com.zenvafen.app.view.SideBar;
+import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +125,50 @@ public class ContactsTabTest {
         assertEquals("张斌", text(row(list, 21), R.id.tvLinkManName));
     }
 
+    @Test
+    public void aDepartmentThatFailsToLoadKeepsNoListsOfThePreviousOne() throws Exception {
+        ReplacementServer server = TestServer.start();
+        DepartmentActivity dept = open(openContactsTab(), R.id.schoolLayout, DepartmentActivity.class);
+        ListView depts = dept.findViewById(R.id.lvDepartment);
+        TestServer.await(() -> depts.getAdapter() != null);
+        // 行政部门 is gone from the server by the time it is tapped.
+        ServerState.of(server).getAsJsonArray("depts").remove(1);
+        row(depts, 0).performClick();
+        TestServer.await(() -> dept.findViewById(R.id.ivNoData).getVisibility() == View.VISIBLE);
+        dept.findViewById(R.id.all_choose).performClick();
+        assertEquals(View.GONE, dept.findViewById(R.id.dataLayout).getVisibility());
+        assertEquals(View.VISIBLE, dept.findViewById(R.id.ivNoData).getVisibility());
+    }
+
+    @Test
+    public void searchListsOnlyTheLatestKeyAndAsksAgainForAFailedPage() throws Exception {
+        ReplacementServer server = TestServer.start();
+        LinkManSearchActivity search = open(openContactsTab(), R.id.searchLayout, LinkManSearchActivity.class);
+        LoadListView list = search.findViewById(R.id.lvLinkMan);
+        ((EditText) search.findViewById(R.id.etSearch)).setText("张伟");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("张");
+        TestServer.await(() -> list.getAdapter().getCount() > 1);
+        Thread.sleep(500);
+        waitFor(10);
+        assertEquals(20 + 1, list.getAdapter().getCount());
+
+        // The next page fails once: its footer ends, and the next scroll asks for the same page.
+        JsonElement people = ServerState.of(server).remove("people");
+        loadMore(list);
+        ServerState.of(server).add("people", people);
+        loadMore(list);
+        assertEquals(22 + 1, list.getAdapter().getCount());
+    }
+
+    private static void loadMore(LoadListView list) throws Exception {
+        list.setSelection(list.getAdapter().getCount() - 2);
+        waitFor(100);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        assertTrue(list.isLoading());
+        waitFor(2000);
+        TestServer.await(() -> !list.isLoading());
+    }
+
     /**
      * A provider for the phone's contacts: name, number, photo id, contact id.
      */
@@ -133,6 +180,7 @@ public class ContactsTabTest {
             cursor.addRow(new Object[]{"123客服", "95555", 0, 2});
             cursor.addRow(new Object[]{"李雷", "139 0000 2222", 0, 3});
             cursor.addRow(new Object[]{"无号码", " ", 0, 4});
+            cursor.addRow(new Object[]{"空号码", null, 0, 6});
             cursor.addRow(new Object[]{"阿珍", "137 0000 3333", 0, 5});
             return cursor;
         }

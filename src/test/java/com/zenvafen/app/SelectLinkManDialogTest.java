@@ -1,6 +1,7 @@
 package com.zenvafen.app;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import com.zenvafen.app.linkman.GroupLinkManActivity;
 import com.zenvafen.app.linkman.MyGroupActivity;
 import com.zenvafen.app.linkman.selectlinkman.SelectLinkManDialog;
+import com.zenvafen.server.ReplacementServer;
+import com.zenvafen.server.ServerState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.zenvafen.app.ContactsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The contact picker, opened to add members to the group 项目小组 (王强).
@@ -31,6 +35,11 @@ public class SelectLinkManDialogTest {
     private Dialog picker;
 
     private void openPicker() throws Exception {
+        openPicker(true);
+    }
+
+    private void openPicker(boolean frequentLoads) throws Exception {
+        ReplacementServer server = TestServer.start();
         MyGroupActivity groups = open(openContactsTab(), R.id.myGroupLayout, MyGroupActivity.class);
         ListView list = groups.findViewById(R.id.lvMyGroup);
         TestServer.await(() -> list.getAdapter() != null);
@@ -38,9 +47,24 @@ public class SelectLinkManDialogTest {
         GroupLinkManActivity group = start(groups, GroupLinkManActivity.class);
         members = group.findViewById(R.id.lvGroupLinkMan);
         TestServer.await(() -> members.getAdapter() != null);
+        if (!frequentLoads) {
+            // The server fails the picker's frequent-contacts call.
+            ServerState.of(server).remove("frequent");
+        }
         group.findViewById(R.id.addFriendLayout).performClick();
         picker = latestDialog();
-        TestServer.await(() -> ((ListView) picker.findViewById(R.id.lvLinkMan)).getAdapter() != null);
+        TestServer.await(() -> frequentLoads ? ((ListView) picker.findViewById(R.id.lvLinkMan)).getAdapter() != null
+                : String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("哎呀"));
+    }
+
+    private void openGroup(int position) throws Exception {
+        tap(R.id.myGroupLayout);
+        TestServer.await(() -> list(R.id.lvDepartmentGroup).getAdapter() != null);
+        reload(list(R.id.lvDepartmentLinkMan), row(list(R.id.lvDepartmentGroup), position));
+    }
+
+    private View crumb(int position) {
+        return ((ViewGroup) ((ViewGroup) picker.findViewById(R.id.hlvTitle)).getChildAt(0)).getChildAt(position);
     }
 
     private ListView list(int id) {
@@ -142,5 +166,62 @@ public class SelectLinkManDialogTest {
         ok();
         assertEquals(3 - 1, members.getAdapter().getCount());
         assertEquals(-1, texts(members, R.id.tvLinkManName).indexOf(removed));
+    }
+
+    @Test
+    public void picksFromOtherListsSurviveCheckAllCountOnceAndBackAsksFirst() throws Exception {
+        openPicker();
+        openGroup(0);
+        row(list(R.id.lvDepartmentLinkMan), 0).performClick();
+        crumb(0).performClick();
+        tap(R.id.normalLinkManLayout);
+        assertEquals("李娜", text(row(list(R.id.lvLinkMan), 0), R.id.tvLinkManName));
+        row(list(R.id.lvLinkMan), 0).performClick();
+        waitFor(10);
+        assertEquals("已选择：1人", count());
+
+        // A department of the home list: check-all adds its 8 members, unchecking takes only them.
+        reload(list(R.id.lvDepartmentLinkMan), row(list(R.id.lvDepartment), 0));
+        tap(R.id.checkAllLayout);
+        assertEquals("已选择：9人", count());
+        tap(R.id.checkAllLayout);
+        assertEquals("已选择：1人", count());
+        reload(list(R.id.lvDepartmentGroup), crumb(1));
+        assertEquals("行政部门,院系", texts(list(R.id.lvDepartmentGroup), R.id.tvDeptName));
+
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        clickDialog(R.id.btnDialogNegative);
+        assertTrue(picker.isShowing());
+        ok();
+        assertEquals("王强,李娜", texts(members, R.id.tvLinkManName));
+    }
+
+    @Test
+    public void picksAreRemovedWhenFrequentContactsFailedToLoad() throws Exception {
+        openPicker(false);
+        openGroup(0);
+        row(list(R.id.lvDepartmentLinkMan), 0).performClick();
+        tap(R.id.tvSelectCount);
+        Dialog review = latestDialog();
+        row(review.findViewById(R.id.lvSelected), 0).findViewById(R.id.tvDel).performClick();
+        review.findViewById(R.id.tvOk).performClick();
+        waitFor(10);
+        assertEquals("已选择：0人", count());
+    }
+
+    @Test
+    public void onlyTheLatestSearchIsListed() throws Exception {
+        openPicker();
+        tap(R.id.searchLayout);
+        Dialog search = latestDialog();
+        ListView results = search.findViewById(R.id.lvSearchLinkMan);
+        ((EditText) search.findViewById(R.id.mClearEditText)).setText("张");
+        ((EditText) search.findViewById(R.id.mClearEditText)).setText("张伟");
+        TestServer.await(() -> results.getAdapter().getCount() > 1);
+        Thread.sleep(500);
+        waitFor(10);
+        assertEquals(1 + 1, results.getAdapter().getCount());
+        assertEquals("张伟", text(row(results, 0), R.id.tvLinkManName));
     }
 }

@@ -163,7 +163,11 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
         NetWorkManager2.share().fetchApiV3(param, new FetchDataCallBack() {
             @Override
             public void fail(final String errMsg) {
-                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                // The fragment may have left its activity by the time the answer arrives.
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
@@ -178,7 +182,10 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
                 if (deptData.getErr_code() == 2000) {
                     deptInfos = new ArrayList<>();
                     deptInfos.addAll(deptData.getData());
-                    Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showMyDepartmentList();
@@ -207,7 +214,11 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
         NetWorkManager2.share().fetchApiV3(param, new FetchDataCallBack() {
             @Override
             public void fail(final String errMsg) {
-                Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                // The fragment may have left its activity by the time the answer arrives.
+                if (getActivity() == null) {
+                    return;
+                }
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         Toast.makeText(getActivity(), errMsg, Toast.LENGTH_SHORT).show();
@@ -222,7 +233,10 @@ public class LinkmanFragment extends BaseFragment implements EasyPermissions.Per
                 if (linkManData.getErr_code() == 2000) {
                     linkManInfos = new ArrayList<>();
                     linkManInfos.addAll(linkManData.getData());
-                    Objects.requireNonNull(getActivity()).runOnUiThread(new Runnable() {
+                    if (getActivity() == null) {
+                        return;
+                    }
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             showFrequentList();

@@ -136,8 +136,8 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
     private List<LinkManInfo> linkManInfos = new ArrayList<>();
 
     /**
-     * Loads deptId/type for the current user. A new call is made on every navigation, and the
-     * lists are replaced only when the response succeeds.
+     * Loads deptId/type for the current user. A new call is made on every navigation; the lists
+     * are replaced when the response succeeds and emptied when it fails.
      */
     private void getDepts() {
         AppApplication.getInstance().showLoadingDialog("", getResources().getString(R.string.text_loading), this);
@@ -154,8 +154,11 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
                     @Override
                     public void run() {
                         AppApplication.getInstance().cancelLoadingDialog();
-                        // On failure the previous lists stay in memory, but they are hidden behind
-                        // the no-data image.
+                        // The title and deptId already name the department that failed to load,
+                        // so the previous department's lists are dropped, not kept for a filter
+                        // tap to show again.
+                        deptInfos = new ArrayList<>();
+                        linkManInfos = new ArrayList<>();
                         dataLayout.setVisibility(View.GONE);
                         ivNoData.setVisibility(View.VISIBLE);
                         Toast.makeText(DepartmentActivity.this, errMsg, Toast.LENGTH_SHORT).show();
@@ -167,7 +170,8 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
             public void success(String json) {
                 OaDataV3<DeptsInfo> dataV3 = (OaDataV3<DeptsInfo>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<DeptsInfo>>() {
                 });
-                // Only err_code 2000 replaces the lists and refreshes the screen.
+                // Only err_code 2000 replaces the lists and refreshes the screen; any other code
+                // is a failure.
                 if (dataV3.getErr_code().intValue() == 2000) {
                     // Fresh lists are assigned rather than cleared in place. Adapters built
                     // earlier keep their old list until showList builds new adapters.
@@ -201,6 +205,8 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
                             AppApplication.getInstance().cancelLoadingDialog();
                         }
                     });
+                } else {
+                    fail(dataV3.getErr_msg());
                 }
             }
         });

@@ -50,6 +50,10 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
     private int page = 0;
     private int size = 20;
     private String searchKey = "";
+    /**
+     * Counts the requests sent; a reply to any but the latest one is stale and dropped.
+     */
+    private int requestCount = 0;
 
     @Override
     public int intiLayout() {
@@ -105,34 +109,49 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
         param.setPage(page);
         param.setSearchKey(searchKey);
         param.setSize(size);
+        final int request = ++requestCount;
         NetWorkManager2.share().fetchApiV3(param, new FetchDataCallBack() {
             @Override
             public void fail(String errMsg) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (request != requestCount) {
+                            return;
+                        }
                         Toast.makeText(LinkManSearchActivity.this, errMsg, Toast.LENGTH_SHORT).show();
+                        // A failed load-more ends its footer and leaves the page to be asked for
+                        // again.
+                        if (lvLinkMan.isLoading()) {
+                            if (page > 0) {
+                                page--;
+                            }
+                            lvLinkMan.loadComplete();
+                        }
                     }
                 });
             }
 
             @Override
             public void success(String data) {
-                OaDataV3<List<LinkManInfo>> oaData = NetWorkManager2.formJson(data, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
+                final OaDataV3<List<LinkManInfo>> oaData = NetWorkManager2.formJson(data, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
                 });
-                // Only error code 2000 is handled; any other code leaves the list, the empty-state
-                // view and a pending load-more footer unchanged.
+                // Only error code 2000 fills the list; any other code is a failure.
                 if (oaData.getErr_code() == 2000) {
-                    if (oaData.getData().size() > 0) {
-                        // Results are appended rather than replacing the list, so paging
-                        // accumulates rows. The list is cleared only when a new search starts.
-                        linkmanInfoLists.addAll(oaData.getData());
-                    }
-                    // The callback may run off the main thread, so the adapter and view visibility
-                    // are updated through runOnUiThread.
+                    // The callback may run off the main thread, so the list, the adapter and view
+                    // visibility are updated through runOnUiThread.
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (request != requestCount) {
+                                return;
+                            }
+                            if (oaData.getData().size() > 0) {
+                                // Results are appended rather than replacing the list, so paging
+                                // accumulates rows. The list is cleared only when a new search
+                                // starts.
+                                linkmanInfoLists.addAll(oaData.getData());
+                            }
                             linkManListAdapter.notifyDataSetChanged();
                             if (linkmanInfoLists.size() == 0){
                                 lvLinkMan.setVisibility(View.GONE);
@@ -148,6 +167,8 @@ public class LinkManSearchActivity extends BaseActivity implements View.OnClickL
                             }
                         }
                     });
+                } else {
+                    fail(oaData.getErr_msg());
                 }
             }
         });

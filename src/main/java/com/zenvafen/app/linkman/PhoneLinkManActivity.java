@@ -144,34 +144,38 @@ public class PhoneLinkManActivity extends BaseNavigationAdapterActivity {
         String contactPhoneName;
         String sortKey;
         if (phoneCursor != null) {
-            while (phoneCursor.moveToNext()) {
-                // 得到手机号码
-                phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
-                // Spaces are stripped before the empty check, so a number made only of spaces is
-                // skipped.
-                phoneNumber = phoneNumber.replace(" ", "");
-                //当手机号码为空的或者为空字段 跳过当前循环
-                if (TextUtils.isEmpty(phoneNumber))
-                    continue;
-                contactPhoneName = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);
-                SortModel sortModel = new SortModel();
-                sortModel.setMobile(phoneNumber);
-                sortModel.setName(contactPhoneName);
-                // 汉字转换成拼音
-                sortKey = (chineseToEnglish.getPingYin(contactPhoneName)).substring(0, 1).toUpperCase();
-                sortModel.setSortLetters(sortKey);
+            // The cursor is closed even if a row cannot be read.
+            try {
+                while (phoneCursor.moveToNext()) {
+                    // 得到手机号码
+                    phoneNumber = phoneCursor.getString(PHONES_NUMBER_INDEX);
+                    // Spaces are stripped before the empty check, so a number made only of
+                    // spaces is skipped; a row without a number is skipped as well.
+                    phoneNumber = phoneNumber == null ? "" : phoneNumber.replace(" ", "");
+                    //当手机号码为空的或者为空字段 跳过当前循环
+                    if (TextUtils.isEmpty(phoneNumber))
+                        continue;
+                    contactPhoneName = phoneCursor.getString(PHONES_DISPLAY_NAME_INDEX);
+                    SortModel sortModel = new SortModel();
+                    sortModel.setMobile(phoneNumber);
+                    sortModel.setName(contactPhoneName);
+                    // 汉字转换成拼音
+                    sortKey = (chineseToEnglish.getPingYin(contactPhoneName)).substring(0, 1).toUpperCase();
+                    sortModel.setSortLetters(sortKey);
 
-                // Anything that is not a single A-Z letter, such as a digit or symbol, is grouped
-                // under "#".
-                if (sortKey.matches("[A-Z]")) {
-                    sortModel.setSortLetters(sortKey.toUpperCase());
-                } else {
-                    sortModel.setSortLetters("#");
+                    // Anything that is not a single A-Z letter, such as a digit or symbol, is
+                    // grouped under "#".
+                    if (sortKey.matches("[A-Z]")) {
+                        sortModel.setSortLetters(sortKey.toUpperCase());
+                    } else {
+                        sortModel.setSortLetters("#");
+                    }
+                    list.add(sortModel);
+
                 }
-                list.add(sortModel);
-
+            } finally {
+                phoneCursor.close();//关闭游标
             }
-            phoneCursor.close();//关闭游标
         }
         return list;
     }

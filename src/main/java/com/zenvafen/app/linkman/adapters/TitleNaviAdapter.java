@@ -60,12 +60,13 @@ public class TitleNaviAdapter extends BaseAdapter {
         holder.tvTitleName.setText(deptInfos.get(i).getDeptName()+">");
 
         // The last entry is the current department, so it is greyed out and gets no click
-        // listener.
+        // listener. Both branches set colour and listener, since a recycled row carries the
+        // previous entry's.
         if (i==deptInfos.size()-1){
-            // Recycled rows are not reset: a row that was once last keeps the grey colour, and an
-            // old listener is kept when a row becomes last.
             holder.tvTitleName.setTextColor(context.getResources().getColor(R.color.gray));
+            rootView.setOnClickListener(null);
         }else {
+            holder.tvTitleName.setTextColor(context.getResources().getColor(R.color.app_main_color));
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -334,7 +334,7 @@ public class SelectLinkManDialog extends Dialog
 
     /**
      * Loads one level of the department tree. The loading dialog is shown before the request and
-     * is cancelled on failure or on a 2000 success. On a non-2000 success it stays up.
+     * is cancelled on a 2000 success or on failure; any other code is a failure.
      */
     private void getDepts(String deptId, String type) {
         AppApplication.getInstance().showLoadingDialog("", context.getResources().getString(R.string.text_loading), context);
@@ -358,7 +358,7 @@ public class SelectLinkManDialog extends Dialog
 
             @Override
             public void success(String json) {
-                OaDataV3<DeptsInfo> oaData = (OaDataV3<DeptsInfo>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<DeptsInfo>>() {
+                final OaDataV3<DeptsInfo> oaData = (OaDataV3<DeptsInfo>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<DeptsInfo>>() {
                 });
                 if (oaData.getErr_code() == 2000) {
                     // The breadcrumb is rebuilt from the server's getDeep() path, after the fixed
@@ -387,6 +387,8 @@ public class SelectLinkManDialog extends Dialog
                             AppApplication.getInstance().cancelLoadingDialog();
                         }
                     });
+                } else {
+                    fail(oaData.getErr_msg());
                 }
             }
         });
@@ -536,15 +538,15 @@ public class SelectLinkManDialog extends Dialog
 
     private void checkAll() {
         if (isCheckAll) {
-            // The sum uses the current selection size even though the selection is then cleared
-            // and replaced by this level's members. With a limit of 5, 2 selected and 3 members,
-            // 2+3 is not < 5, so the request is refused.
+            // The sum counts this level's members that are already picked twice. With a limit
+            // of 5, 2 selected and 3 members, 2+3 is not < 5, so the request is refused.
             if (checkedLinkManInfos.size() + deeplinkManInfos.size() < linkmanCount) {
-                // Check-all replaces the whole selection, including picks from other levels, with
-                // the current level's members.
-                checkedLinkManInfos.clear();
+                // Check-all adds the current level's members to the picks from other levels;
+                // members already picked are not added twice.
                 for (int i = 0; i < deeplinkManInfos.size(); i++) {
-                    checkedLinkManInfos.add(deeplinkManInfos.get(i));
+                    if (!isSelected(deeplinkManInfos.get(i).getUserId())) {
+                        checkedLinkManInfos.add(deeplinkManInfos.get(i));
+                    }
                     deeplinkManInfos.get(i).setChecked(isCheckAll);
                 }
                 selectLinkManAdapter.notifyDataSetChanged();
@@ -558,13 +560,28 @@ public class SelectLinkManDialog extends Dialog
         } else {
             for (int i = 0; i < deeplinkManInfos.size(); i++) {
                 deeplinkManInfos.get(i).setChecked(isCheckAll);
-                // The clear runs once per member but has the same effect as running once. With
-                // zero members, the selection is not cleared at all.
-                checkedLinkManInfos.clear();
+                // Only this level's members leave the selection; picks from other lists stay.
+                for (int j = checkedLinkManInfos.size() - 1; j >= 0; j--) {
+                    if (checkedLinkManInfos.get(j).getUserId().equals(deeplinkManInfos.get(i).getUserId())) {
+                        checkedLinkManInfos.remove(j);
+                    }
+                }
             }
             selectLinkManAdapter.notifyDataSetChanged();
         }
         initSelectedCount();
+    }
+
+    /**
+     * Whether a user is already picked, from any list.
+     */
+    private boolean isSelected(String userId) {
+        for (int i = 0; i < checkedLinkManInfos.size(); i++) {
+            if (checkedLinkManInfos.get(i).getUserId().equals(userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void initSelectedCount() {
@@ -598,6 +615,8 @@ public class SelectLinkManDialog extends Dialog
     public void SelectDepartmentClick(int index, DeptInfo deptInfo) {
         scrollLayout.setVisibility(View.GONE);
         departmentLinkManLayout.setVisibility(View.VISIBLE);
+        // A department of the home list opens the department view, as schoolLayout does.
+        openWho = 1;
         isCheckAll = false;
         ivCheckAll.setBackgroundResource(R.mipmap.ic_unchecked_gray);
         getDepts(deptInfo.getDeptId(), deptInfo.getType());
@@ -639,9 +658,12 @@ public class SelectLinkManDialog extends Dialog
     @Override
     public void NormalLinkManClick(LinkManInfo linkManInfo, int index, boolean isChecked) {
         if (isChecked) {
-            // A pick is accepted only below the limit. Otherwise the row stays unchecked.
+            // A pick is accepted only below the limit. Otherwise the row stays unchecked. A user
+            // already picked in another list is not added twice.
             if (checkedLinkManInfos.size() < linkmanCount) {
-                checkedLinkManInfos.add(linkManInfo);
+                if (!isSelected(linkManInfo.getUserId())) {
+                    checkedLinkManInfos.add(linkManInfo);
+                }
                 normallinkManInfos.get(index).setChecked(isChecked);
             } else {
                 AppApplication.getInstance().showToast("最多选择" + linkmanCount + "人");
@@ -666,7 +688,9 @@ public class SelectLinkManDialog extends Dialog
     public void LinkManClick(LinkManInfo linkManInfo, int index, boolean isChecked) {
         if (isChecked) {
             if (checkedLinkManInfos.size() < linkmanCount) {
-                checkedLinkManInfos.add(linkManInfo);
+                if (!isSelected(linkManInfo.getUserId())) {
+                    checkedLinkManInfos.add(linkManInfo);
+                }
                 deeplinkManInfos.get(index).setChecked(isChecked);
             } else {
                 AppApplication.getInstance().showToast("最多选择" + linkmanCount + "人");
@@ -709,9 +733,11 @@ public class SelectLinkManDialog extends Dialog
                     }
                 }
             }
-            // Assumes the frequent-contacts adapter exists, meaning getFrequent has already
-            // succeeded. selectLinkManAdapter is notified only when drill-down rows exist.
-            selectNormalLinkManAdapter.notifyDataSetChanged();
+            // The frequent-contacts adapter exists only once getFrequent has succeeded.
+            // selectLinkManAdapter is notified only when drill-down rows exist.
+            if (selectNormalLinkManAdapter != null) {
+                selectNormalLinkManAdapter.notifyDataSetChanged();
+            }
             if (deeplinkManInfos.size() > 0) {
                 selectLinkManAdapter.notifyDataSetChanged();
             }
@@ -720,9 +746,8 @@ public class SelectLinkManDialog extends Dialog
     }
 
     /**
-     * If picks exist, the confirm dialog's OK button discards them and closes. As written,
-     * normalDialog is built without show() being called. With no picks, the dialog closes
-     * immediately.
+     * If picks exist, a confirm dialog (NormalDialog shows itself when built) asks first; its OK
+     * button discards them and closes. With no picks, the dialog closes immediately.
      */
     private void exitSelected() {
         if (checkedLinkManInfos.size() > 0) {
@@ -756,7 +781,12 @@ public class SelectLinkManDialog extends Dialog
 
     @Override
     public boolean onKeyDown(int keyCode, @NonNull KeyEvent event) {
-        exitSelected();
+        // The back key goes through the same confirm as the back icon; it is consumed, so the
+        // dialog does not also cancel itself when the key is released.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            exitSelected();
+            return true;
+        }
         return super.onKeyDown(keyCode, event);
     }
 

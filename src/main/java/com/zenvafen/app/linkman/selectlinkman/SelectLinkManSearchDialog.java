@@ -61,6 +61,8 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
     private int size = 20;
     //搜索关键字
     private String searchKey = "";
+    // Requests sent so far; only the latest one's reply is shown.
+    private int requestCount = 0;
     //搜索结果人员列表
     private List<LinkManInfo> searchlinkManInfos = new ArrayList<>();
     //搜索结果列表适配器
@@ -160,27 +162,43 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
         param.setSize(size);
         param.setSearchKey(searchKey);
         param.setPage(page);
+        final int request = ++requestCount;
         NetWorkManager2.share().fetchApiV3(param, new FetchDataCallBack() {
             @Override
             public void fail(final String errMessage) {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A reply to an earlier request is stale and dropped.
+                        if (request != requestCount) {
+                            return;
+                        }
                         Toast.makeText(context,errMessage,Toast.LENGTH_SHORT).show();
+                        // A failed load-more ends its footer and leaves the page to be asked for
+                        // again.
+                        if (lvSearchLinkMan.isLoading()) {
+                            if (page > 0) {
+                                page--;
+                            }
+                            lvSearchLinkMan.loadComplete();
+                        }
                     }
                 });
 
             }
             @Override
             public void success(String response) {
-                OaDataV3<List<LinkManInfo>> baseDepartmentList = NetWorkManager2.formJson(response, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
+                final OaDataV3<List<LinkManInfo>> baseDepartmentList = NetWorkManager2.formJson(response, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
                 });
-                // Only err_code 2000 updates the list. Any other code leaves the list and the
-                // load-more footer unchanged.
+                // Only err_code 2000 updates the list. Any other code is a failure.
                 if (baseDepartmentList.getErr_code() == 2000) {
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A reply to an earlier request is stale and dropped.
+                            if (request != requestCount) {
+                                return;
+                            }
                             // The rows change on the UI thread, where the list reads them.
                             if (baseDepartmentList.getData().size() > 0)
                                 searchlinkManInfos.addAll(baseDepartmentList.getData());
@@ -198,6 +216,8 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
                         }
                     });
 
+                } else {
+                    fail(baseDepartmentList.getErr_msg());
                 }
             }
         });
