@@ -145,8 +145,11 @@ public class ContactsTabTest {
         ReplacementServer server = TestServer.start();
         LinkManSearchActivity search = open(openContactsTab(), R.id.searchLayout, LinkManSearchActivity.class);
         LoadListView list = search.findViewById(R.id.lvLinkMan);
-        ((EditText) search.findViewById(R.id.etSearch)).setText("张伟");
-        ((EditText) search.findViewById(R.id.etSearch)).setText("张");
+        // The server answers only after both keys are typed.
+        synchronized (server) {
+            ((EditText) search.findViewById(R.id.etSearch)).setText("张伟");
+            ((EditText) search.findViewById(R.id.etSearch)).setText("张");
+        }
         TestServer.await(() -> list.getAdapter().getCount() > 1);
         Thread.sleep(500);
         waitFor(10);

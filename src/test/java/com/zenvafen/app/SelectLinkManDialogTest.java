@@ -33,13 +33,14 @@ public class SelectLinkManDialogTest {
 
     private ListView members;
     private Dialog picker;
+    private ReplacementServer server;
 
     private void openPicker() throws Exception {
         openPicker(true);
     }
 
     private void openPicker(boolean frequentLoads) throws Exception {
-        ReplacementServer server = TestServer.start();
+        server = TestServer.start();
         MyGroupActivity groups = open(openContactsTab(), R.id.myGroupLayout, MyGroupActivity.class);
         ListView list = groups.findViewById(R.id.lvMyGroup);
         TestServer.await(() -> list.getAdapter() != null);
@@ -216,8 +217,11 @@ public class SelectLinkManDialogTest {
         tap(R.id.searchLayout);
         Dialog search = latestDialog();
         ListView results = search.findViewById(R.id.lvSearchLinkMan);
-        ((EditText) search.findViewById(R.id.mClearEditText)).setText("张");
-        ((EditText) search.findViewById(R.id.mClearEditText)).setText("张伟");
+        // The server answers only after both keys are typed.
+        synchronized (server) {
+            ((EditText) search.findViewById(R.id.mClearEditText)).setText("张");
+            ((EditText) search.findViewById(R.id.mClearEditText)).setText("张伟");
+        }
         TestServer.await(() -> results.getAdapter().getCount() > 1);
         Thread.sleep(500);
         waitFor(10);
