@@ -538,7 +538,7 @@ public class SelectLinkManDialog extends Dialog
 
     private void checkAll() {
         if (isCheckAll) {
-            // The sum counts this level's members that are already picked twice. With a limit
+            // Members of this level that are already picked count twice in the sum. With a limit
             // of 5, 2 selected and 3 members, 2+3 is not < 5, so the request is refused.
             if (checkedLinkManInfos.size() + deeplinkManInfos.size() < linkmanCount) {
                 // Check-all adds the current level's members to the picks from other levels;
