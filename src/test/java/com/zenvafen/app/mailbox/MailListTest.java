@@ -127,6 +127,7 @@ public class MailListTest {
 
         // Inbox, the unread filter: three; after mark all read and a pull to refresh, none.
         drawer(R.id.lvMailFile, 0);
+        TestServer.await(() -> mails().size() == 10);
         click(activity, R.id.screenLayout);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView filters = popup.getContentView().findViewById(R.id.lvScreenList);
@@ -192,6 +193,8 @@ public class MailListTest {
     }
 
     void filterUnread() throws Exception {
+        // The inbox's own answer first, so that it cannot land after the filtered one.
+        TestServer.await(() -> mails().size() == 10);
         click(activity, R.id.screenLayout);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) popup.getContentView().findViewById(R.id.lvScreenList)).performItemClick(null, 1, 1);
