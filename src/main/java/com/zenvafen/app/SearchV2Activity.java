@@ -280,24 +280,8 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
                         }
                     });
                 }else {
-                    if(followSearchAdapter!=null){
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (isStale(selecttype, text)) {
-                                    return;
-                                }
-                                load_more_data.setVisibility(View.VISIBLE);
-                                is_loading.setVisibility(View.GONE);
-                                if (!isLoadMore && followSearchAdapter != null) {
-                                    followSearchAdapter.notifyDataSetChanged();
-                                    followSearchAdapter= null;
-                                    data_list.setAdapter(null);
-                                    load_more_layout.setVisibility(View.GONE);
-                                }
-                            }
-                        });
-                    }
+                    // Any other code is handled as a failure.
+                    fail(oaDataV3.getErr_msg());
                 }
             }
 
