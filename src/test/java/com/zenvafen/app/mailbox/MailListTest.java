@@ -229,6 +229,8 @@ public class MailListTest {
             list = activity.findViewById(R.id.lvMail);
             ((ListView) activity.findViewById(R.id.lvMailFile)).performItemClick(null, 3, 3);
         }
+        // The inbox's own answer first; the sent folder is asked for a second later.
+        TestServer.await(() -> mails().size() == 10);
         later(1000);
         TestServer.await(() -> mails().size() == 2 && "u1001".equals(mails().get(0).getMessage().getFromUserId()));
 
