@@ -254,12 +254,12 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
 
         dWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                 Intent intent=new Intent(BaseJsBridgeWebActivity.this, SuperFileViewActivity.class);
-                intent.putExtra("url", s);
-                intent.putExtra("contentDisposition", s2);
-                intent.putExtra("mimeType", s3);
-                intent.putExtra("contentLength", l);
+                intent.putExtra("url", url);
+                intent.putExtra("contentDisposition", contentDisposition);
+                intent.putExtra("mimeType", mimeType);
+                intent.putExtra("contentLength", contentLength);
                 startActivity(intent);
             }
         });
@@ -276,8 +276,8 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (activityTitle != null) return;
                 String title = webView.getTitle();
                 if (!TextUtils.isEmpty(title)) setTitle(title);
