@@ -92,7 +92,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
 
     private static final int RESULT_SCAN_CODE_V5 = 0x03FC;
     public DWebView dWebView;
-    private RelativeLayout linearLayout;
+    private RelativeLayout webViewContent;
     private LineProgressBar lineProgressBar;
     private ValueCallback<Uri> uploadFile;
     private ValueCallback<Uri[]> uploadFiles;
@@ -492,15 +492,15 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
 
     private void initView2() {
         dWebView = findViewById(R.id.dsbridge_dwebview);
-        linearLayout = findViewById(R.id.web_view_content);
-        lineProgressBar = new LineProgressBar(linearLayout.getContext());
+        webViewContent = findViewById(R.id.web_view_content);
+        lineProgressBar = new LineProgressBar(webViewContent.getContext());
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                dp2px(linearLayout.getContext(), 4));
+                dp2px(webViewContent.getContext(), 4));
         lineProgressBar.setLayoutParams(layoutParams);
         lineProgressBar.setColor(ContextCompat.getColor(this, R.color.dsbridge_superWebColorPrimary));
         lineProgressBar.setProgress(0);
-        linearLayout.addView(lineProgressBar);
+        webViewContent.addView(lineProgressBar);
         setShowNavigationRightItemMore(true);
         addMoreItem("刷新", R.drawable.ic_refresh_black_32dp, new View.OnClickListener() {
             @Override
@@ -593,7 +593,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
         dWebView.removeAllJavascriptObject();
         dWebView.onPause();
         dWebView.pauseTimers();
-        linearLayout.removeView(dWebView);
+        webViewContent.removeView(dWebView);
         dWebView.destroy();
         super.onDestroy();
     }
