@@ -41,18 +41,14 @@ public class DataBaseManager {
      * caller must close.
      */
     public Realm getInstance(String dataBaseName) {
-        String realmDataBase = dataBaseName + ".realm";
-
         // deleteRealmIfMigrationNeeded wipes stored data whenever the schema changes, as no
         // migration is given.
         RealmConfiguration realmConfiguration = new RealmConfiguration.Builder()
-                .name(realmDataBase)
+                .name(dataBaseName + ".realm")
                 .deleteRealmIfMigrationNeeded()
                 .schemaVersion(0)
                 .build();
-        Realm realmInstance = Realm.getInstance(realmConfiguration);
-
-        return realmInstance;
+        return Realm.getInstance(realmConfiguration);
     }
 
 
@@ -66,9 +62,7 @@ public class DataBaseManager {
                 .schemaVersion(0)
                 .build();
 
-        Realm realmInstance = Realm.getInstance(realmConfiguration);
-
-        return realmInstance;
+        return Realm.getInstance(realmConfiguration);
     }
 
     /**
@@ -81,9 +75,7 @@ public class DataBaseManager {
                 .schemaVersion(0)
                 .build();
 
-        Realm realmInstance = Realm.getInstance(realmConfiguration);
-
-        return realmInstance;
+        return Realm.getInstance(realmConfiguration);
     }
 
 
