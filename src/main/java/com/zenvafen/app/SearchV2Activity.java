@@ -386,7 +386,7 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
                 Intent intent = new Intent(this, MailDetailsActivity.class);
                 //邮件
                 if(followNeedTodoSearchBackDataInfo.getData().get(position).getQuerys()!=null){
-                    intent.putExtra("mailBoxId", (String)followNeedTodoSearchBackDataInfo.getData().get(position).getQuerys().get("mailBoxId"));
+                    intent.putExtra("mailBoxId", followNeedTodoSearchBackDataInfo.getData().get(position).getQuerys().get("mailBoxId"));
                     startActivity(intent);
                 }
             }

@@ -27,11 +27,11 @@ public class UserPrivacyPopupWindow extends PopupWindow implements View.OnClickL
     }
 
     private void initView() {
-        tv_privacy=(TextView) mView.findViewById(R.id.tv_privacy);
+        tv_privacy=mView.findViewById(R.id.tv_privacy);
         tv_privacy.setOnClickListener(this);
-        tv_disagree=(TextView) mView.findViewById(R.id.tv_disagree);
+        tv_disagree=mView.findViewById(R.id.tv_disagree);
         tv_disagree.setOnClickListener(this);
-        tv_agree=(TextView) mView.findViewById(R.id.tv_agree);
+        tv_agree=mView.findViewById(R.id.tv_agree);
         tv_agree.setOnClickListener(this);
     }
 
