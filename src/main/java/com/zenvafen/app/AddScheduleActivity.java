@@ -315,31 +315,31 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
      * */
     private int selectRemindText(){
         String remindTextStr = choice_remind.getText().toString().trim();
-        int backCode9=0;
+        int remindCode=0;
         switch (remindTextStr){
             case "不提醒":
-                backCode9=0;
+                remindCode=0;
                 break;
             case "日程开始时":
-                backCode9=1;
+                remindCode=1;
                 break;
             case "提前5分钟":
-                backCode9=2;
+                remindCode=2;
                 break;
             case "提前15分钟":
-                backCode9=3;
+                remindCode=3;
                 break;
             case "提前30分钟":
-                backCode9=4;
+                remindCode=4;
                 break;
             case "提前1小时":
-                backCode9=5;
+                remindCode=5;
                 break;
             case "提前1天":
-                backCode9=6;
+                remindCode=6;
                 break;
         }
-        return backCode9;
+        return remindCode;
 
     }
 
