@@ -426,8 +426,8 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
                 // A new start date is accepted only when it is no later than the end date's label.
                 // Otherwise a toast is shown, and the label and the stored start date are left
                 // unchanged.
-                String trim = select_end_time_day.getText().toString().trim();
-                if (startyear * 10000 + startmouth * 100 + startday <= ymd(trim)) {
+                String endDateLabel = select_end_time_day.getText().toString().trim();
+                if (startyear * 10000 + startmouth * 100 + startday <= ymd(endDateLabel)) {
                     select_start_time_day.setText(startyear + "年" + startmouth + "月" + startday + "日");
                 } else {
                     int shown = ymd(select_start_time_day.getText().toString().trim());
@@ -496,10 +496,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             // Stored 0-based as the picker delivers it. 1 is added at each comparison and display.
             endmouth = monthOfYear;
             endday = dayOfMonth;
-            String trim = select_start_time_day.getText().toString().trim();
+            String startDateLabel = select_start_time_day.getText().toString().trim();
             // The end date is accepted only when it is no earlier than the start date's label.
             // Otherwise a toast is shown and the label is left unchanged.
-            if (endyear * 10000 + (endmouth + 1) * 100 + endday >= ymd(trim)) {
+            if (endyear * 10000 + (endmouth + 1) * 100 + endday >= ymd(startDateLabel)) {
                 select_end_time_day.setText(endyear + "年" + (endmouth + 1) + "月" + endday + "日");
             } else {
                 ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
@@ -526,20 +526,20 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
 
             // Reads the start date, end date and start time from their labels. The new end time is
             // checked only against these label values.
-            String trim = select_start_time_day.getText().toString().trim();
-            String trim1 = select_end_time_day.getText().toString().trim();
-            String trim2 = select_start_time_hs.getText().toString().trim();
-            String starthour = trim2.substring(0, trim2.indexOf(":"));
-            String startminvar = trim2.substring(trim2.indexOf(":") + 1);
+            String startDateLabel = select_start_time_day.getText().toString().trim();
+            String endDateLabel = select_end_time_day.getText().toString().trim();
+            String startTimeLabel = select_start_time_hs.getText().toString().trim();
+            String starthour = startTimeLabel.substring(0, startTimeLabel.indexOf(":"));
+            String startmin = startTimeLabel.substring(startTimeLabel.indexOf(":") + 1);
             // When both dates are the same day, the end time must be later than the start time;
             // an end on a later date is applied as it is. An end date before the start date does
             // nothing, and no toast is shown.
-            if (ymd(trim) == ymd(trim1)) {
+            if (ymd(startDateLabel) == ymd(endDateLabel)) {
                 if (Integer.valueOf(starthour) == endhour) {
                     // In the same hour, the end must be at least 5 minutes after the
                     // start. For example, with a start of 10:20, an end of 10:25 is
                     // accepted and 10:24 is rejected.
-                    if (Integer.valueOf(startminvar) <= (endmin - 5)) {
+                    if (Integer.valueOf(startmin) <= (endmin - 5)) {
                         select_end_time_hs.setText(endhour + ":" + mi);
                     } else {
                         ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误或开始和结束的时间差不能小于五分钟");
@@ -549,7 +549,7 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
                 } else {
                     ToastFactory.showShort(AddScheduleActivity.this, "选择时间错误");
                 }
-            } else if (ymd(trim) < ymd(trim1)) {
+            } else if (ymd(startDateLabel) < ymd(endDateLabel)) {
                 select_end_time_hs.setText(endhour + ":" + mi);
 
 
