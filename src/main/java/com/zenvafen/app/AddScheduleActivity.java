@@ -468,19 +468,19 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             // proposed end. For example, 9:45 gives 10:15 on the same day, and 23:50 moves on to
             // the next day.
             long afterTime = DateUtils.getMillis(start) + ((long) 30 * 60 * 1000);
-            Date date2 = new Date(afterTime);
+            Date endDate = new Date(afterTime);
 
-            endyear=date2.getYear();
-            endmouth=date2.getMonth();
-            endday=date2.getDay();
-            endhour=date2.getHours();
-            endmin=date2.getMinutes();
+            endyear=endDate.getYear();
+            endmouth=endDate.getMonth();
+            endday=endDate.getDay();
+            endhour=endDate.getHours();
+            endmin=endDate.getMinutes();
 
             DateFormat dateInstance = new SimpleDateFormat("yyyy年M月d日");
             // The end label takes the date of the start plus 30 minutes, so a start late in the
             // evening moves the end onto the next date.
-            select_end_time_day.setText(dateInstance.format(date2));
-            select_end_time_hs.setText(date2.getHours() + ":" + (date2.getMinutes() < 10 ? "0" : "") + date2.getMinutes());
+            select_end_time_day.setText(dateInstance.format(endDate));
+            select_end_time_hs.setText(endDate.getHours() + ":" + (endDate.getMinutes() < 10 ? "0" : "") + endDate.getMinutes());
 
         }
     };
