@@ -19,8 +19,8 @@ public class BlurUtils {
 
 		// Working on a copy scaled to 40% cuts blur cost; a 1000x500 source becomes 400x200, so
 		// the result is smaller than the input.
-		int width = Math.round((float)bitmap.getWidth() * SCALE_DEGREE);
-		int height = Math.round((float)bitmap.getHeight() * SCALE_DEGREE);
+		int width = Math.round(bitmap.getWidth() * SCALE_DEGREE);
+		int height = Math.round(bitmap.getHeight() * SCALE_DEGREE);
 
 
 		Bitmap inputBmp = Bitmap.createScaledBitmap(bitmap, width, height, false);
