@@ -190,10 +190,10 @@ public class NetWorkManager {
      * 功能： 发送API3到服务器
      *
      * @param requestParamV3       请求参数
-     * @param o                    返回结果类型
+     * @param typeToken            返回结果类型
      * @param netWorkCallBack 返回结果监听
      */
-    public void apiV3(final RequestParamV3 requestParamV3, final TypeToken o, final NetWorkCallBack netWorkCallBack) {
+    public void apiV3(final RequestParamV3 requestParamV3, final TypeToken typeToken, final NetWorkCallBack netWorkCallBack) {
 
         Log.i(TAG, "发送网络请求:" + URL_V3);
         Log.i(TAG, "发送网络请求参数:" + gson.toJson(requestParamV3));
@@ -246,7 +246,7 @@ public class NetWorkManager {
                                     msg = jsonElementMsg.getAsString();
                                 netWorkCallBack.fail(msg);
                             } else {
-                                data = gson.fromJson(dataJson.toString(), o.getType());
+                                data = gson.fromJson(dataJson.toString(), typeToken.getType());
                                 systemId = serviceSuccessJson.get("systemId").getAsString();
                             }
                         }
