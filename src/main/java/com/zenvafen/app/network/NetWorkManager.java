@@ -454,14 +454,14 @@ public class NetWorkManager {
                 }
                 String re = body.string();
                 Log.i(TAG, "onResponse: " + re);
-                FaceComparisonnfo completionInfo;
+                FaceComparisonnfo comparisonInfo;
                 try {
-                    completionInfo = gson.fromJson(re, FaceComparisonnfo.class);
+                    comparisonInfo = gson.fromJson(re, FaceComparisonnfo.class);
                 } catch (RuntimeException e) {
                     fileNetWorkCallBack.fail("3");
                     return;
                 }
-                fileNetWorkCallBack.success(completionInfo);
+                fileNetWorkCallBack.success(comparisonInfo);
             }
 
 
