@@ -57,12 +57,12 @@ public class WebSocketService extends Service {
         }
     }
 
-    public static void startService(final Context activity, String webSocketUrl) {
+    public static void startService(final Context context, String webSocketUrl) {
         if (!TextUtils.isEmpty(webSocketUrl)
                 && webSocketUrl.startsWith("ws")) {
-            Intent webSocketService = new Intent(activity, WebSocketService.class);
+            Intent webSocketService = new Intent(context, WebSocketService.class);
             webSocketService.putExtra("webSocketUrl", webSocketUrl);
-            activity.startService(webSocketService);
+            context.startService(webSocketService);
         }
     }
 
