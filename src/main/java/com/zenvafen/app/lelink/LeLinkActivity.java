@@ -253,8 +253,8 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
 
         private WeakReference<LeLinkActivity> mReference;
 
-        UIHandler(LeLinkActivity WifiActivity) {
-            mReference = new WeakReference<>(WifiActivity);
+        UIHandler(LeLinkActivity activity) {
+            mReference = new WeakReference<>(activity);
         }
 
         @Override
@@ -387,25 +387,25 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
         if (requestCode == REQUEST_MUST_PERMISSION) {
             // Any result other than 0 (granted) counts as a refusal. An empty result array, as
             // when the request is cancelled, counts as granted here.
-            boolean disy = false;
+            boolean refused = false;
             for (int grantResult : grantResults) {
                 if (grantResult != 0) {
-                    disy = true;
+                    refused = true;
                 }
             }
-            if (disy) {
+            if (refused) {
                 ToastUtil.show(getApplicationContext(), "您拒绝了权限");
             } else {
                 initLelinkHelper();
             }
         } else if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
-            boolean disy = false;
+            boolean refused = false;
             for (int grantResult : grantResults) {
                 if (grantResult != 0) {
-                    disy = true;
+                    refused = true;
                 }
             }
-            if (disy) {
+            if (refused) {
                 ToastUtil.show(getApplicationContext(), "您录制音频的权限");
             } else {
                 startMirror();
@@ -456,14 +456,14 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
     }
 
     /**
-     * With isDisy true, every connected device is dropped. With false, only devices that
+     * With disconnectAll true, every connected device is dropped. With false, only devices that
      * AssetsUtil.isContains does not match against mSelectInfo are dropped. The "not initialised"
      * toast shows only for the user-driven case.
      */
-    private void disConnect(boolean isDisy) {
+    private void disConnect(boolean disconnectAll) {
         List<LelinkServiceInfo> infos = mLelinkHelper != null ? mLelinkHelper.getConnectInfos() : null;
         if (mLelinkHelper != null && infos != null) {
-            if (isDisy) {
+            if (disconnectAll) {
                 for (LelinkServiceInfo info : infos) {
                     mLelinkHelper.disConnect(info);
                 }
@@ -478,7 +478,7 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
             // refreshes it again later.
             updateConnectAdapter();
         } else {
-            if (isDisy) {
+            if (disconnectAll) {
                 ToastUtil.show(getApplicationContext(), "未初始化或未选择设备");
             }
         }
@@ -506,8 +506,8 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
 
         private WeakReference<LeLinkActivity> mReference;
 
-        public NetworkReceiver(LeLinkActivity dlnaActivity) {
-            mReference = new WeakReference<>(dlnaActivity);
+        public NetworkReceiver(LeLinkActivity activity) {
+            mReference = new WeakReference<>(activity);
         }
 
         @Override
