@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -228,8 +229,8 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
         });
 
         /* Android6.0校验权限逻辑 */
-        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE) == -1
-                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_MUST_PERMISSION);
         } else {
@@ -361,7 +362,7 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
             return;
         }
         // 申请投屏需要的录音权限
-        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
                     REQUEST_RECORD_AUDIO_PERMISSION);
             return;
@@ -389,7 +390,7 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
             // when the request is cancelled, counts as granted here.
             boolean refused = false;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     refused = true;
                 }
             }
@@ -401,7 +402,7 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
         } else if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
             boolean refused = false;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     refused = true;
                 }
             }
