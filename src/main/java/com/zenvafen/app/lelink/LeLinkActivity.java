@@ -163,11 +163,11 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
 
     @Override
     public void initView() {
-        mTvWifi = (TextView) findViewById(R.id.tv_wifi);
-        mTvIp = (TextView) findViewById(R.id.tv_ip);
-        mBrowseRecyclerView = (RecyclerView) findViewById(R.id.recycler_browse);
-        mEtPinCode = (EditText) findViewById(R.id.et_pincode);
-        mConnectRecyclerView = (RecyclerView) findViewById(R.id.recycler_connect_device);
+        mTvWifi = findViewById(R.id.tv_wifi);
+        mTvIp = findViewById(R.id.tv_ip);
+        mBrowseRecyclerView = findViewById(R.id.recycler_browse);
+        mEtPinCode = findViewById(R.id.et_pincode);
+        mConnectRecyclerView = findViewById(R.id.recycler_connect_device);
         initEvents();
 
     }

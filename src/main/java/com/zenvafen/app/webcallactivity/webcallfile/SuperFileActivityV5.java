@@ -58,8 +58,8 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
 
     @Override
     protected void mCreate(@Nullable Bundle savedInstanceState) {
-        fileLayout = (RelativeLayout) findViewById(R.id.fileLayout);
-        timer = (Chronometer) findViewById(R.id.timer);
+        fileLayout = findViewById(R.id.fileLayout);
+        timer = findViewById(R.id.timer);
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle == null) {

@@ -127,11 +127,11 @@ public class UploadImageListAdapter extends BaseAdapter {
         RelativeLayout uploadingLayout;
 
         public ViewHolder(View view) {
-            ivImage = (RoundedImageView) view.findViewById(R.id.ivImage);
-            ivDel = (ImageView) view.findViewById(R.id.ivDel);
-            tvUpload = (TextView) view.findViewById(R.id.tvUpload);
-            btnUpload=(Button)view.findViewById(R.id.btnUpload);
-            uploadingLayout=(RelativeLayout)view.findViewById(R.id.uploadingLayout);
+            ivImage = view.findViewById(R.id.ivImage);
+            ivDel = view.findViewById(R.id.ivDel);
+            tvUpload = view.findViewById(R.id.tvUpload);
+            btnUpload=view.findViewById(R.id.btnUpload);
+            uploadingLayout=view.findViewById(R.id.uploadingLayout);
         }
     }
 

@@ -197,9 +197,9 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
         //将属性设置给窗体
         dialogWindow.setAttributes(layoutParams);
 
-        cameraLayout = (RelativeLayout) view.findViewById(R.id.cameraLayout);
-        galleryLayout = (RelativeLayout) view.findViewById(R.id.galleryLayout);
-        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        cameraLayout = view.findViewById(R.id.cameraLayout);
+        galleryLayout = view.findViewById(R.id.galleryLayout);
+        tvCancel = view.findViewById(R.id.tvCancel);
 
         cameraLayout.setOnClickListener(new DialogOnClickListener());
         galleryLayout.setOnClickListener(new DialogOnClickListener());
