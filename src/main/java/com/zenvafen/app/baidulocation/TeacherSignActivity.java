@@ -257,7 +257,7 @@ public class TeacherSignActivity extends BaseNavigationAdapterActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1000 returns the captured photo path under the "photoPath" extra, which is
         // then compared against the stored face.
-        if (requestCode == 1000 && resultCode == RESULT_OK) {
+        if (requestCode == AppCheckUpManagers.REQUEST_START_APP && resultCode == RESULT_OK) {
             filePath = data.getStringExtra("photoPath");
             ContrastFace();
         }
@@ -265,10 +265,10 @@ public class TeacherSignActivity extends BaseNavigationAdapterActivity {
         if (requestCode == REQUEST_INPUT_FACE) {
             // Result codes 88 and 77 come back from the face input screen. 88 reloads the stored
             // face image, and 77 closes this activity as well.
-            if (resultCode == 88) {
+            if (resultCode == LessonFaceInputActivity.RESULT_FACE_SAVED) {
                 Log.e(TAG, "onActivityResult: 我是从录入信息页面过来的");
                 getFaceImage();
-            } else if (resultCode == 77) {
+            } else if (resultCode == LessonFaceInputActivity.RESULT_FACE_MISSING) {
                 finish();
             }
         }
