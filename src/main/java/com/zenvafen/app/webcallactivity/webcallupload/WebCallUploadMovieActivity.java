@@ -96,7 +96,7 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                     dataIntent.putExtra("Upload.movieResult", bundle);
                     // Result code 66 matches REQ_CODE; the caller must check for 66 rather than
                     // RESULT_OK.
-                    setResult(66, dataIntent);
+                    setResult(REQ_CODE, dataIntent);
                     finish();
                 }
                 break;

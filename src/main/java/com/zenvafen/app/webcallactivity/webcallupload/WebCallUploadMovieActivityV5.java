@@ -94,7 +94,7 @@ public class WebCallUploadMovieActivityV5 extends BaseActivity {
                     dataIntent.putExtra("Upload.movieResult", bundle);
                     // Result code 99 matches REQ_CODE; the caller must check for 99 rather than
                     // RESULT_OK.
-                    setResult(99, dataIntent);
+                    setResult(REQ_CODE, dataIntent);
                     finish();
                 }
                 break;
