@@ -59,9 +59,9 @@ public class WebCallUploadMovieActivity extends BaseActivity {
     private String VIDEOPATH = "";
     /**
      * Holds the value from FileUtil.timeParse; it is compared against limitMinute * 60, so it acts
-     * as seconds despite the name.
+     * as seconds.
      */
-    private long movieMinute = 0;
+    private long movieSeconds = 0;
 
     private UploadMovieInfo uploadMovieInfo = new UploadMovieInfo();
 
@@ -75,7 +75,7 @@ public class WebCallUploadMovieActivity extends BaseActivity {
             case R.id.tvOk:
                 // Confirm is refused until an upload has succeeded and produced a FileInfo; status
                 // 0 means still uploading, 2 means failed.
-                if (movieMinute <= 0 || uploadMovieInfo.getFileInfo() == null) {
+                if (movieSeconds <= 0 || uploadMovieInfo.getFileInfo() == null) {
                     if (uploadMovieInfo.getUploadStatus() == 0) {
                         AppApplication.getInstance().showToast("正在上传...");
                     } else if (uploadMovieInfo.getUploadStatus() == 2) {
@@ -88,7 +88,7 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                     MovieInfo movieInfo = new MovieInfo();
                     // The stored length is the same number used for the limit check, written as a
                     // string.
-                    movieInfo.setLengthOfTime(String.valueOf(movieMinute));
+                    movieInfo.setLengthOfTime(String.valueOf(movieSeconds));
                     uploadMovieInfo.setMovieInfo(movieInfo);
                     Intent dataIntent = new Intent();
                     Bundle bundle = new Bundle();
@@ -168,10 +168,10 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                 // A fresh record clears any FileInfo and status from an earlier pick, so confirm
                 // cannot return a stale upload.
                 uploadMovieInfo = new UploadMovieInfo();
-                movieMinute = FileUtil.timeParse(during);
+                movieSeconds = FileUtil.timeParse(during);
                 // With the default 5 minute limit, a 300 second video passes and a 301 second one
                 // is rejected.
-                if (movieMinute <= (limitMinute * 60)) {
+                if (movieSeconds <= (limitMinute * 60)) {
                     movieLayout.setVisibility(View.VISIBLE);
                     uploadingLayout.setVisibility(View.VISIBLE);
                     UploadFile(selectedVideo);
