@@ -334,7 +334,7 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
             }
 
             @Override
-            public void success(final FileInfo object) {
+            public void success(final FileInfo fileInfo) {
                 WebCallUploadImageActivityV5.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -343,13 +343,13 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
                         boolean kept = false;
                         for (int i=0;i<selectImgList.size();i++){
                             if (selectImgList.get(i).getUri().equals(uri)){
-                                selectImgList.get(i).setId(object.getId());
+                                selectImgList.get(i).setId(fileInfo.getId());
                                 selectImgList.get(i).setUploadStatus(1);
                                 kept = true;
                             }
                         }
                         if (kept) {
-                            successImageList.add(object);
+                            successImageList.add(fileInfo);
                         }
                         uploadImageListAdapter.notifyDataSetChanged();
                         // An equality check: the button hides only when the success count reaches

@@ -214,7 +214,7 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void success(final FileInfo s) {
+                            public void success(final FileInfo fileInfo) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -227,7 +227,7 @@ public class WebCallUploadMovieActivity extends BaseActivity {
                                         uploadMovieInfo.setUploadStatus(1);
                                         // Setting FileInfo is what allows confirm to return a
                                         // result.
-                                        uploadMovieInfo.setFileInfo(s);
+                                        uploadMovieInfo.setFileInfo(fileInfo);
                                     }
                                 });
                             }

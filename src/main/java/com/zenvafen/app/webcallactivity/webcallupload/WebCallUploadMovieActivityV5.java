@@ -212,7 +212,7 @@ public class WebCallUploadMovieActivityV5 extends BaseActivity {
                             }
 
                             @Override
-                            public void success(final FileInfo s) {
+                            public void success(final FileInfo fileInfo) {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -225,7 +225,7 @@ public class WebCallUploadMovieActivityV5 extends BaseActivity {
                                         uploadMovieInfo.setUploadStatus(1);
                                         // Setting FileInfo is what allows confirm to return a
                                         // result.
-                                        uploadMovieInfo.setFileInfo(s);
+                                        uploadMovieInfo.setFileInfo(fileInfo);
                                     }
                                 });
                             }
