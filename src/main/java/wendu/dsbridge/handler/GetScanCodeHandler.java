@@ -24,8 +24,7 @@ public class GetScanCodeHandler extends AbsApiHandler {
     }
 
     private JsBridgeData getJsBridgeData() {
-        JsBridgeData bridgeData = new JsBridgeData(true, "ok");
-        return bridgeData;
+        return new JsBridgeData(true, "ok");
     }
 
 }

@@ -216,8 +216,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
             longTime = Integer.parseInt(timeArray[0]) * 1000 * 60 * 60 +
                     Integer.parseInt(timeArray[1]) * 1000 * 60 + Integer.parseInt(timeArray[2]) * 1000;
         }
-        long Time = (SystemClock.elapsedRealtime() - longTime);
-        return Time;
+        return SystemClock.elapsedRealtime() - longTime;
     }
 
     @Override
@@ -267,8 +266,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
         // preOpen reports whether the reader handles this extension. If it does not, the view is
         // never added and the timer never starts, so the reported time stays at the unstarted
         // text.
-        boolean bool = readerView.preOpen(getFileType(filePath), false);
-        if (bool) {
+        if (readerView.preOpen(getFileType(filePath), false)) {
             readerView.openFile(bundle);
             fileLayout.addView(readerView);
 

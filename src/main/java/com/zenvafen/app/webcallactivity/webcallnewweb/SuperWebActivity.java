@@ -478,7 +478,6 @@ public class SuperWebActivity extends BaseNavigationActivity {
 
     private void upReadTime() {
         AppApplication.getInstance().showLoadingDialog("", "", this);
-        String id = this.id;
         String readMediumId = type;
         String durationSeconds;
 

@@ -288,11 +288,10 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
                 lvImage.setVisibility(View.VISIBLE);
                 uploadImageListAdapter.notifyDataSetChanged();
 
-                final Uri uri=imageUri;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UploadFile(uri);
+                        UploadFile(imageUri);
                     }
                 }, 2000);
             }else {
