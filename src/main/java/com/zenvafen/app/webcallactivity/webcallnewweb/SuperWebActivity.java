@@ -124,7 +124,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
     protected void mCreate(@Nullable Bundle savedInstanceState) {
 
         initHardwareAccelerate();
-        initView2();
+        initWebView();
         initWebSetting();
 
         Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -371,7 +371,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
         completionHandler = null;
     }
 
-    private void initView2() {
+    private void initWebView() {
 
         dWebView = findViewById(R.id.super_web_webview);
         linearLayout = findViewById(R.id.super_web_framelayout);
