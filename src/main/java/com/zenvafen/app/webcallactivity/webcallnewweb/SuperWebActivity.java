@@ -76,7 +76,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
 
     public DWebView dWebView;
     private LineProgressBar lineProgressBar;
-    private RelativeLayout linearLayout;
+    private RelativeLayout webLayout;
 
 
     @Override
@@ -374,14 +374,14 @@ public class SuperWebActivity extends BaseNavigationActivity {
     private void initWebView() {
 
         dWebView = findViewById(R.id.super_web_webview);
-        linearLayout = findViewById(R.id.super_web_framelayout);
+        webLayout = findViewById(R.id.super_web_framelayout);
 
-        lineProgressBar = new LineProgressBar(linearLayout.getContext());
-        lineProgressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(linearLayout.getContext(), 4)));
+        lineProgressBar = new LineProgressBar(webLayout.getContext());
+        lineProgressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(webLayout.getContext(), 4)));
         lineProgressBar.setColor(ContextCompat.getColor(this, R.color.dsbridge_superWebColorPrimary));
         lineProgressBar.setProgress(0);//设置加载进度值
 
-        linearLayout.addView(lineProgressBar);
+        webLayout.addView(lineProgressBar);
         setShowNavigationRightItemMore(false);
     }
 
@@ -453,7 +453,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
         dWebView.removeAllJavascriptObject();
         dWebView.onPause();
         dWebView.pauseTimers();
-        linearLayout.removeView(dWebView);
+        webLayout.removeView(dWebView);
         dWebView.destroy();
 
         super.onDestroy();
