@@ -15,14 +15,14 @@ import wendu.dsbridge.handler.AbsApiHandler;
  */
 public class NavigationBarHandler extends AbsApiHandler {
 
-    private BaseJsBridgeWebActivity jsCallNativeActivity;
+    private BaseJsBridgeWebActivity activity;
     private final JsonParser jsonParser = new JsonParser();
 
-    public NavigationBarHandler(BaseJsBridgeWebActivity jsCallNativeActivity) {
+    public NavigationBarHandler(BaseJsBridgeWebActivity activity) {
         // The base class gets the application context, while the activity itself is kept for UI
         // calls.
-        super(jsCallNativeActivity.getApplicationContext());
-        this.jsCallNativeActivity = jsCallNativeActivity;
+        super(activity.getApplicationContext());
+        this.activity = activity;
     }
 
 
@@ -35,11 +35,11 @@ public class NavigationBarHandler extends AbsApiHandler {
         try{
             // The title is stored on the activity here. The visible title is then changed on the
             // UI thread.
-            jsCallNativeActivity.setActivityTitle(title);
-            jsCallNativeActivity.runOnUiThread(new Runnable() {
+            activity.setActivityTitle(title);
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    jsCallNativeActivity.setTitle(title);
+                    activity.setTitle(title);
                 }
             });
             //返回"ok"内容
@@ -58,10 +58,10 @@ public class NavigationBarHandler extends AbsApiHandler {
         try{
             // Only posting the runnable is inside the try. Errors inside run() occur later and are
             // not caught here, so the reply is always "ok".
-            jsCallNativeActivity.runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    jsCallNativeActivity.setMenuItemText(title);
+                    activity.setMenuItemText(title);
                 }
             });
 
