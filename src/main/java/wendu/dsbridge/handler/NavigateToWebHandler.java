@@ -24,11 +24,11 @@ public class NavigateToWebHandler extends AbsApiHandler {
         String params = (String) arg;
         JsonElement jsonElement = jsonParser.parse(params);
         String url = jsonElement.getAsJsonObject().get("url").getAsString();
-        Intent HIntent=new Intent(this.context, JsCallNativeActivity.class);
+        Intent intent=new Intent(this.context, JsCallNativeActivity.class);
         Bundle bundle=new Bundle();
         bundle.putString("url",url);
-        HIntent.putExtra("bundle",bundle);
-        this.context.startActivity(HIntent);
+        intent.putExtra("bundle",bundle);
+        this.context.startActivity(intent);
         // JsBridgeData 返回的json数据，可通过JSON.stringify将对象转化为json字符串
         handler.complete(new JsBridgeData(true, "ok").toJSONString());
     }
