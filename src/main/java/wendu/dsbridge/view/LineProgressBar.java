@@ -46,8 +46,8 @@ public class LineProgressBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int http = (mWidth * progress / 100);
-        canvas.drawRect(0,0,http,mHeight,mPaint);
+        int progressWidth = (mWidth * progress / 100);
+        canvas.drawRect(0,0,progressWidth,mHeight,mPaint);
         super.onDraw(canvas);
     }
 
