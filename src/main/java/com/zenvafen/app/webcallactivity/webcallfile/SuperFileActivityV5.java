@@ -284,10 +284,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
     /*阅读时长上报*/
 
     private void upReadTime() {
-        // The request is built with the id extra in the second slot and the type extra as the file
-        // id.
-        String userId = id;
-        String fileId = type;
+        // The request is built with the id extra in the second slot and the type extra in the last.
 
         // A refused document, or one whose file never downloaded, was not read: nothing is reported.
         if(timer != null && downloadFinished){
@@ -307,7 +304,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
             }
 
             UpReadTime.UpReadTimeRequest request = new UpReadTime.UpReadTimeRequest(AppApplication.getInstance().
-                    getAppConfig().getUserInfo().getUserId(), userId, mTime, fileId);
+                    getAppConfig().getUserInfo().getUserId(), id, mTime, type);
             String path = AppApplication.getInstance().getAppConfig().getAppConfigOnline("oa_host");
             // A missing host only dismisses the loading dialog and skips the report. An empty host
             // skips the report silently.
