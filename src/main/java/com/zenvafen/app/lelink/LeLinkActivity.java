@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
@@ -162,11 +163,11 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
 
     @Override
     public void initView() {
-        mTvWifi = (TextView) findViewById(R.id.tv_wifi);
-        mTvIp = (TextView) findViewById(R.id.tv_ip);
-        mBrowseRecyclerView = (RecyclerView) findViewById(R.id.recycler_browse);
-        mEtPinCode = (EditText) findViewById(R.id.et_pincode);
-        mConnectRecyclerView = (RecyclerView) findViewById(R.id.recycler_connect_device);
+        mTvWifi = findViewById(R.id.tv_wifi);
+        mTvIp = findViewById(R.id.tv_ip);
+        mBrowseRecyclerView = findViewById(R.id.recycler_browse);
+        mEtPinCode = findViewById(R.id.et_pincode);
+        mConnectRecyclerView = findViewById(R.id.recycler_connect_device);
         initEvents();
 
     }
@@ -228,8 +229,8 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
         });
 
         /* Android6.0校验权限逻辑 */
-        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE) == -1
-                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_DENIED
+                || ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_MUST_PERMISSION);
         } else {
@@ -253,8 +254,8 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
 
         private WeakReference<LeLinkActivity> mReference;
 
-        UIHandler(LeLinkActivity WifiActivity) {
-            mReference = new WeakReference<>(WifiActivity);
+        UIHandler(LeLinkActivity activity) {
+            mReference = new WeakReference<>(activity);
         }
 
         @Override
@@ -361,7 +362,7 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
             return;
         }
         // 申请投屏需要的录音权限
-        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.RECORD_AUDIO) == -1) {
+        if (ContextCompat.checkSelfPermission(getApplication(), Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO},
                     REQUEST_RECORD_AUDIO_PERMISSION);
             return;
@@ -387,25 +388,25 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
         if (requestCode == REQUEST_MUST_PERMISSION) {
             // Any result other than 0 (granted) counts as a refusal. An empty result array, as
             // when the request is cancelled, counts as granted here.
-            boolean disy = false;
+            boolean refused = false;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
-                    disy = true;
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    refused = true;
                 }
             }
-            if (disy) {
+            if (refused) {
                 ToastUtil.show(getApplicationContext(), "您拒绝了权限");
             } else {
                 initLelinkHelper();
             }
         } else if (requestCode == REQUEST_RECORD_AUDIO_PERMISSION) {
-            boolean disy = false;
+            boolean refused = false;
             for (int grantResult : grantResults) {
-                if (grantResult != 0) {
-                    disy = true;
+                if (grantResult != PackageManager.PERMISSION_GRANTED) {
+                    refused = true;
                 }
             }
-            if (disy) {
+            if (refused) {
                 ToastUtil.show(getApplicationContext(), "您录制音频的权限");
             } else {
                 startMirror();
@@ -456,14 +457,14 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
     }
 
     /**
-     * With isDisy true, every connected device is dropped. With false, only devices that
+     * With disconnectAll true, every connected device is dropped. With false, only devices that
      * AssetsUtil.isContains does not match against mSelectInfo are dropped. The "not initialised"
      * toast shows only for the user-driven case.
      */
-    private void disConnect(boolean isDisy) {
+    private void disConnect(boolean disconnectAll) {
         List<LelinkServiceInfo> infos = mLelinkHelper != null ? mLelinkHelper.getConnectInfos() : null;
         if (mLelinkHelper != null && infos != null) {
-            if (isDisy) {
+            if (disconnectAll) {
                 for (LelinkServiceInfo info : infos) {
                     mLelinkHelper.disConnect(info);
                 }
@@ -478,7 +479,7 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
             // refreshes it again later.
             updateConnectAdapter();
         } else {
-            if (isDisy) {
+            if (disconnectAll) {
                 ToastUtil.show(getApplicationContext(), "未初始化或未选择设备");
             }
         }
@@ -506,8 +507,8 @@ public class LeLinkActivity extends BaseNavigationAdapterActivity implements
 
         private WeakReference<LeLinkActivity> mReference;
 
-        public NetworkReceiver(LeLinkActivity dlnaActivity) {
-            mReference = new WeakReference<>(dlnaActivity);
+        public NetworkReceiver(LeLinkActivity activity) {
+            mReference = new WeakReference<>(activity);
         }
 
         @Override

@@ -58,8 +58,8 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
 
     @Override
     protected void mCreate(@Nullable Bundle savedInstanceState) {
-        fileLayout = (RelativeLayout) findViewById(R.id.fileLayout);
-        timer = (Chronometer) findViewById(R.id.timer);
+        fileLayout = findViewById(R.id.fileLayout);
+        timer = findViewById(R.id.timer);
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("bundle");
         if (bundle == null) {
@@ -216,8 +216,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
             longTime = Integer.parseInt(timeArray[0]) * 1000 * 60 * 60 +
                     Integer.parseInt(timeArray[1]) * 1000 * 60 + Integer.parseInt(timeArray[2]) * 1000;
         }
-        long Time = (SystemClock.elapsedRealtime() - longTime);
-        return Time;
+        return SystemClock.elapsedRealtime() - longTime;
     }
 
     @Override
@@ -267,8 +266,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
         // preOpen reports whether the reader handles this extension. If it does not, the view is
         // never added and the timer never starts, so the reported time stays at the unstarted
         // text.
-        boolean bool = readerView.preOpen(getFileType(filePath), false);
-        if (bool) {
+        if (readerView.preOpen(getFileType(filePath), false)) {
             readerView.openFile(bundle);
             fileLayout.addView(readerView);
 
@@ -286,10 +284,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
     /*阅读时长上报*/
 
     private void upReadTime() {
-        // The request is built with the id extra in the second slot and the type extra as the file
-        // id.
-        String userId = id;
-        String fileId = type;
+        // The request is built with the id extra in the second slot and the type extra in the last.
 
         // A refused document, or one whose file never downloaded, was not read: nothing is reported.
         if(timer != null && downloadFinished){
@@ -309,7 +304,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
             }
 
             UpReadTime.UpReadTimeRequest request = new UpReadTime.UpReadTimeRequest(AppApplication.getInstance().
-                    getAppConfig().getUserInfo().getUserId(), userId, mTime, fileId);
+                    getAppConfig().getUserInfo().getUserId(), id, mTime, type);
             String path = AppApplication.getInstance().getAppConfig().getAppConfigOnline("oa_host");
             // A missing host only dismisses the loading dialog and skips the report. An empty host
             // skips the report silently.

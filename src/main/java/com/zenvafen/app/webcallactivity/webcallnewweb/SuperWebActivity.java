@@ -76,7 +76,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
 
     public DWebView dWebView;
     private LineProgressBar lineProgressBar;
-    private RelativeLayout linearLayout;
+    private RelativeLayout webLayout;
 
 
     @Override
@@ -124,7 +124,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
     protected void mCreate(@Nullable Bundle savedInstanceState) {
 
         initHardwareAccelerate();
-        initView2();
+        initWebView();
         initWebSetting();
 
         Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -371,17 +371,17 @@ public class SuperWebActivity extends BaseNavigationActivity {
         completionHandler = null;
     }
 
-    private void initView2() {
+    private void initWebView() {
 
         dWebView = findViewById(R.id.super_web_webview);
-        linearLayout = findViewById(R.id.super_web_framelayout);
+        webLayout = findViewById(R.id.super_web_framelayout);
 
-        lineProgressBar = new LineProgressBar(linearLayout.getContext());
-        lineProgressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(linearLayout.getContext(), 4)));
+        lineProgressBar = new LineProgressBar(webLayout.getContext());
+        lineProgressBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(webLayout.getContext(), 4)));
         lineProgressBar.setColor(ContextCompat.getColor(this, R.color.dsbridge_superWebColorPrimary));
         lineProgressBar.setProgress(0);//设置加载进度值
 
-        linearLayout.addView(lineProgressBar);
+        webLayout.addView(lineProgressBar);
         setShowNavigationRightItemMore(false);
     }
 
@@ -453,7 +453,7 @@ public class SuperWebActivity extends BaseNavigationActivity {
         dWebView.removeAllJavascriptObject();
         dWebView.onPause();
         dWebView.pauseTimers();
-        linearLayout.removeView(dWebView);
+        webLayout.removeView(dWebView);
         dWebView.destroy();
 
         super.onDestroy();
@@ -478,7 +478,6 @@ public class SuperWebActivity extends BaseNavigationActivity {
 
     private void upReadTime() {
         AppApplication.getInstance().showLoadingDialog("", "", this);
-        String id = this.id;
         String readMediumId = type;
         String durationSeconds;
 

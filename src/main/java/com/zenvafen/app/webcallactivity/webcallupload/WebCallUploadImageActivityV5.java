@@ -197,9 +197,9 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
         //将属性设置给窗体
         dialogWindow.setAttributes(layoutParams);
 
-        cameraLayout = (RelativeLayout) view.findViewById(R.id.cameraLayout);
-        galleryLayout = (RelativeLayout) view.findViewById(R.id.galleryLayout);
-        tvCancel = (TextView) view.findViewById(R.id.tvCancel);
+        cameraLayout = view.findViewById(R.id.cameraLayout);
+        galleryLayout = view.findViewById(R.id.galleryLayout);
+        tvCancel = view.findViewById(R.id.tvCancel);
 
         cameraLayout.setOnClickListener(new DialogOnClickListener());
         galleryLayout.setOnClickListener(new DialogOnClickListener());
@@ -288,11 +288,10 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
                 lvImage.setVisibility(View.VISIBLE);
                 uploadImageListAdapter.notifyDataSetChanged();
 
-                final Uri uri=imageUri;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        UploadFile(uri);
+                        UploadFile(imageUri);
                     }
                 }, 2000);
             }else {
@@ -334,7 +333,7 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
             }
 
             @Override
-            public void success(final FileInfo object) {
+            public void success(final FileInfo fileInfo) {
                 WebCallUploadImageActivityV5.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -343,13 +342,13 @@ public class WebCallUploadImageActivityV5 extends BaseActivity implements Upload
                         boolean kept = false;
                         for (int i=0;i<selectImgList.size();i++){
                             if (selectImgList.get(i).getUri().equals(uri)){
-                                selectImgList.get(i).setId(object.getId());
+                                selectImgList.get(i).setId(fileInfo.getId());
                                 selectImgList.get(i).setUploadStatus(1);
                                 kept = true;
                             }
                         }
                         if (kept) {
-                            successImageList.add(object);
+                            successImageList.add(fileInfo);
                         }
                         uploadImageListAdapter.notifyDataSetChanged();
                         // An equality check: the button hides only when the success count reaches
