@@ -83,7 +83,7 @@ public class FollowV2CommonAppAdapter extends RecyclerView.Adapter<FollowV2Commo
         // fine because the flag is fixed per adapter.
         if (isShowshadow) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                followV2CommonAppHolder.imageView.setElevation(dp2px((float) 12, context));
+                followV2CommonAppHolder.imageView.setElevation(dp2px(12, context));
             }
         }
     }

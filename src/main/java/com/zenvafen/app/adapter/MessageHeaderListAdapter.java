@@ -29,7 +29,6 @@ import com.zenvafen.app.view.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 public class MessageHeaderListAdapter extends BaseAdapter {
 
@@ -118,7 +117,7 @@ public class MessageHeaderListAdapter extends BaseAdapter {
                         infos.add(new ReplaceUtil.replaceInfo("{account}", AppApplication.getInstance().getAppConfig().getUserInfo().getAccount()));
                         infos.add(new ReplaceUtil.replaceInfo("{password}", Uri.encode(AppApplication.getInstance().getAppConfig().getUserInfo().getPassword())));
                         infos.add(new ReplaceUtil.replaceInfo("{userId}", AppApplication.getInstance().getAppConfig().getUserInfo().getUserId()));
-                        infos.add(new ReplaceUtil.replaceInfo("{businessId}",(String) ((Map) needToDoInfos.get(position).getData().get(i)).get("businessId")));
+                        infos.add(new ReplaceUtil.replaceInfo("{businessId}",needToDoInfos.get(position).getData().get(i).get("businessId")));
                         String url = ReplaceUtil.replaceUrl(needToDoInfos.get(position).getItemNavigation(), infos);
                         startActivity(url);
                     }
@@ -165,7 +164,7 @@ public class MessageHeaderListAdapter extends BaseAdapter {
             tvGroupTitle = (TextView) rootView.findViewById(R.id.tvGroupTitle);
             tvGroupBadgeNumber = (TextView) rootView.findViewById(R.id.iv_GroupBadgeNumber);
             badge_layout = (CircleRelativeLayout)rootView.findViewById(R.id.badge_layout);
-            v1 = (View) rootView.findViewById(R.id.v1);
+            v1 = rootView.findViewById(R.id.v1);
             lvChild = (NoScrollListView) rootView.findViewById(R.id.lvChild);
         }
     }

@@ -72,8 +72,8 @@ public class MineListAdapter extends BaseAdapter {
         View vBottom;
 
         public ViewHolder(View rootView) {
-            vTop = (View) rootView.findViewById(R.id.vTop);
-            vBottom = (View) rootView.findViewById(R.id.vBottom);
+            vTop = rootView.findViewById(R.id.vTop);
+            vBottom = rootView.findViewById(R.id.vBottom);
             ivListImg = (ImageView) rootView.findViewById(R.id.ivListImg);
             tvListTitle = (TextView) rootView.findViewById(R.id.tvListTitle);
         }

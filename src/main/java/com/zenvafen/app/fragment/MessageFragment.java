@@ -345,7 +345,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             public void success(String data) {
                 // Parsed off the UI thread; the getActivity check below drops the result if the
                 // fragment is already detached.
-                final WeatherInfo.WeatherInfoData object = (WeatherInfo.WeatherInfoData) NetWorkManager2.formJson(data, new TypeToken<WeatherInfo.WeatherInfoData>() {
+                final WeatherInfo.WeatherInfoData object = NetWorkManager2.formJson(data, new TypeToken<WeatherInfo.WeatherInfoData>() {
                 });
                 // An empty answer or one without a day's weather leaves the weather unshown.
                 if (getActivity() == null || object == null || object.getWeatherData() == null || object.getWeatherData().isEmpty()) return;
