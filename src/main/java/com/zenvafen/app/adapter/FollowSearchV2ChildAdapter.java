@@ -39,8 +39,7 @@ public class FollowSearchV2ChildAdapter extends RecyclerView.Adapter<FollowSearc
     @Override
     public FollowSearchV2ChildAdapter.FollowSearchV2ChildHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_follow_search_1, viewGroup, false);
-        FollowSearchV2ChildAdapter.FollowSearchV2ChildHolder holder = new FollowSearchV2ChildAdapter.FollowSearchV2ChildHolder(view);
-        return holder;
+        return new FollowSearchV2ChildAdapter.FollowSearchV2ChildHolder(view);
     }
 
     @Override

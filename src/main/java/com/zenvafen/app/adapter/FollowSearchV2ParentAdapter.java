@@ -39,8 +39,7 @@ public class FollowSearchV2ParentAdapter extends RecyclerView.Adapter<FollowSear
     @Override
     public FollowSearchV2ParentHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_follow_search_type, viewGroup, false);
-        FollowSearchV2ParentHolder holder = new FollowSearchV2ParentHolder(view);
-        return holder;
+        return new FollowSearchV2ParentHolder(view);
     }
 
     @Override

@@ -56,8 +56,7 @@ public class FollowV2ChildAdapter extends RecyclerView.Adapter<FollowV2ChildAdap
     @Override
     public FollowV2ChildHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_follow_needtodo_list_son_item_1, viewGroup, false);
-        FollowV2ChildHolder holder = new FollowV2ChildHolder(view);
-        return holder;
+        return new FollowV2ChildHolder(view);
     }
 
     @Override

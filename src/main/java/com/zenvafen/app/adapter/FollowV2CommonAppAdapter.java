@@ -57,8 +57,7 @@ public class FollowV2CommonAppAdapter extends RecyclerView.Adapter<FollowV2Commo
     @Override
     public FollowV2CommonAppHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_common_app, viewGroup, false);
-        FollowV2CommonAppHolder holder = new FollowV2CommonAppHolder(view);
-        return holder;
+        return new FollowV2CommonAppHolder(view);
     }
 
     @Override

@@ -167,8 +167,7 @@ public class PushAdapter extends BaseAdapter {
     public String changeLongtoString(String pattern, Long time){
         SimpleDateFormat format=new SimpleDateFormat(pattern);
         Date date=new Date(time);
-        String aa=format.format(date);
-        return aa;
+        return format.format(date);
     }
     public String getMark(int m){
         if (m==0)

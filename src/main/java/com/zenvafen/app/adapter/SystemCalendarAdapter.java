@@ -77,8 +77,7 @@ public class SystemCalendarAdapter extends BaseAdapter
 		SimpleDateFormat sdf = new SimpleDateFormat(format);
 
 		Date date = new Date(time);
-		String str = sdf.format(date);
-		return str;
+		return sdf.format(date);
 	}
 
 	@SuppressLint({
