@@ -894,7 +894,7 @@ public class FollowV2Fragment extends BaseFragment implements SwipeRefreshLayout
             getActivity().unbindService(serviceConnection);
             getActivity().stopService(stepIntent);
             if (null != mDelayHandler && null != todayStepCounterCall) {
-                mDelayHandler.removeMessages(0);
+                mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
             }
         }
         super.onDestroy();
