@@ -128,8 +128,8 @@ public class ApplyFragment extends BaseFragment implements SwipeRefreshLayout.On
             }
 
             @Override
-            public void onPageFinished(WebView webView, String list) {
-                super.onPageFinished(webView, list);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
