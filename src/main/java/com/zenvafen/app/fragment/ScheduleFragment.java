@@ -200,18 +200,18 @@ public class ScheduleFragment extends BaseFragment implements
         // Queries every event with all columns; filtering is done below in memory. The cursor is
         // closed only after the loop completes. Without the calendar permission, or with no
         // cursor from the provider, the day shows no events.
-        Cursor e = null;
+        Cursor cursor = null;
         try {
-            e = getContext().getContentResolver().query(Uri.parse(calanderEventURL), null, null, null, null);
+            cursor = getContext().getContentResolver().query(Uri.parse(calanderEventURL), null, null, null, null);
         } catch (SecurityException ex) {
-            // no calendar permission: e stays null
+            // no calendar permission: cursor stays null
         }
         long filtertime=0;
-        while (e != null && e.moveToNext()) {
-            String dtstart =e.getString(e.getColumnIndex("dtstart"));
-            String dtend =e.getString(e.getColumnIndex("dtend"));
-            String title=e.getString(e.getColumnIndex("title"));
-            String id=e.getString(e.getColumnIndex("_id"));
+        while (cursor != null && cursor.moveToNext()) {
+            String dtstart =cursor.getString(cursor.getColumnIndex("dtstart"));
+            String dtend =cursor.getString(cursor.getColumnIndex("dtend"));
+            String title=cursor.getString(cursor.getColumnIndex("title"));
+            String id=cursor.getString(cursor.getColumnIndex("_id"));
             SystemCalendar systemCalendar=new SystemCalendar();
             systemCalendar.setId(id);
             systemCalendar.setStatct(0);
@@ -242,8 +242,8 @@ public class ScheduleFragment extends BaseFragment implements
             }
             Log.i(TAG, "initListener: "+systemCalendar.toString());
         }
-        if (e != null) {
-            e.close();
+        if (cursor != null) {
+            cursor.close();
         }
         listView.setFocusable(false);
         // With no matching events the adapter shows its empty state instead of rows.
