@@ -493,20 +493,20 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
      * 计算小圆点的数量
      */
     private int getBadgeNumber(List<NeedToDoInfo> needToDoInfos) {
-        int shu = 0;
+        int total = 0;
         for (NeedToDoInfo info : needToDoInfos) {
-            int xiao = 0;
+            int badge = 0;
             try {
                 // A badge value that is null or not a number counts as 0 instead of aborting the
                 // sum.
-                xiao = Integer.parseInt(info.getBadgeNumber());
+                badge = Integer.parseInt(info.getBadgeNumber());
             } catch (Exception e) {
 
             }
-            shu += xiao;
+            total += badge;
         }
-        Log.i("bagenumer", "bagenumer: " + shu);
-        return shu;
+        Log.i("bagenumer", "bagenumer: " + total);
+        return total;
     }
 
     @Override
