@@ -245,13 +245,13 @@ public class SettingsActivity extends BaseNavigationAdapterActivity {
         setTitle(getResources().getText(R.string.mine_list_setting));
         // Sums the three folders clearcache empties plus the external cache dir; a null dir counts
         // as 0 because getFolderSize catches the exception.
-        long i = getFolderSize(getExternalFilesDir("Download"))+
+        long cacheSize = getFolderSize(getExternalFilesDir("Download"))+
                 getFolderSize(getExternalFilesDir("tbslog"))+
                 getFolderSize(getExternalFilesDir("logs"))+
                 getFolderSize(getExternalCacheDir());
 
         // The formatted text is discarded.
-        getNetFileSizeDescription(i);
+        getNetFileSizeDescription(cacheSize);
     }
 
     //获取文件夹下的文件大小
