@@ -345,7 +345,7 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
             public void success(String data) {
                 // Parsed off the UI thread; the getActivity check below drops the result if the
                 // fragment is already detached.
-                final WeatherInfo.WeatherInfoData object = (WeatherInfo.WeatherInfoData) NetWorkManager2.formJson(data, new TypeToken<WeatherInfo.WeatherInfoData>() {
+                final WeatherInfo.WeatherInfoData object = NetWorkManager2.formJson(data, new TypeToken<WeatherInfo.WeatherInfoData>() {
                 });
                 // An empty answer or one without a day's weather leaves the weather unshown.
                 if (getActivity() == null || object == null || object.getWeatherData() == null || object.getWeatherData().isEmpty()) return;
@@ -493,20 +493,20 @@ public class MessageFragment extends BaseFragment implements SwipeRefreshLayout.
      * 计算小圆点的数量
      */
     private int getBadgeNumber(List<NeedToDoInfo> needToDoInfos) {
-        int shu = 0;
+        int total = 0;
         for (NeedToDoInfo info : needToDoInfos) {
-            int xiao = 0;
+            int badge = 0;
             try {
                 // A badge value that is null or not a number counts as 0 instead of aborting the
                 // sum.
-                xiao = Integer.parseInt(info.getBadgeNumber());
+                badge = Integer.parseInt(info.getBadgeNumber());
             } catch (Exception e) {
 
             }
-            shu += xiao;
+            total += badge;
         }
-        Log.i("bagenumer", "bagenumer: " + shu);
-        return shu;
+        Log.i("bagenumer", "bagenumer: " + total);
+        return total;
     }
 
     @Override
