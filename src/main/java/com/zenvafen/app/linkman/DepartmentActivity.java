@@ -168,7 +168,7 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
 
             @Override
             public void success(String json) {
-                OaDataV3<DeptsInfo> dataV3 = (OaDataV3<DeptsInfo>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<DeptsInfo>>() {
+                OaDataV3<DeptsInfo> dataV3 = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<DeptsInfo>>() {
                 });
                 // Only err_code 2000 replaces the lists and refreshes the screen; any other code
                 // is a failure.

@@ -314,7 +314,7 @@ public class SelectLinkManDialog extends Dialog
             public void success(String json) {
                 // Only err_code 2000 is handled. Any other code is ignored silently, leaving the
                 // list empty and giving no feedback.
-                OaDataV3<List<DeptInfo>> oaData = (OaDataV3<List<DeptInfo>>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<DeptInfo>>>() {
+                OaDataV3<List<DeptInfo>> oaData = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<DeptInfo>>>() {
                 });
                 if (oaData.getErr_code() == 2000) {
                     // A fresh list is built off the UI thread and then assigned. The adapter is
@@ -358,7 +358,7 @@ public class SelectLinkManDialog extends Dialog
 
             @Override
             public void success(String json) {
-                final OaDataV3<DeptsInfo> oaData = (OaDataV3<DeptsInfo>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<DeptsInfo>>() {
+                final OaDataV3<DeptsInfo> oaData = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<DeptsInfo>>() {
                 });
                 if (oaData.getErr_code() == 2000) {
                     // The breadcrumb is rebuilt from the server's getDeep() path, after the fixed
@@ -410,7 +410,7 @@ public class SelectLinkManDialog extends Dialog
 
             @Override
             public void success(String json) {
-                OaDataV3<List<LinkManInfo>> oaData = (OaDataV3<List<LinkManInfo>>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
+                OaDataV3<List<LinkManInfo>> oaData = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
                 });
                 if (oaData.getErr_code() == 2000) {
                     normallinkManInfos = new ArrayList<>();
@@ -808,7 +808,7 @@ public class SelectLinkManDialog extends Dialog
 
             @Override
             public void success(String json) {
-                OaDataV3<List<GroupInfo>> oaData = (OaDataV3<List<GroupInfo>>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<GroupInfo>>>() {
+                OaDataV3<List<GroupInfo>> oaData = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<GroupInfo>>>() {
                 });
                 if (oaData.getErr_code() == 2000) {
                     // The group breadcrumb is fixed as [返回, 群组]. MyGroupClick appends the chosen
@@ -883,7 +883,7 @@ public class SelectLinkManDialog extends Dialog
 
             @Override
             public void success(String json) {
-                OaDataV3<List<QueryAppGroupFriend.GroupFriendData>> oaData = (OaDataV3<List<QueryAppGroupFriend.GroupFriendData>>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<QueryAppGroupFriend.GroupFriendData>>>() {
+                OaDataV3<List<QueryAppGroupFriend.GroupFriendData>> oaData = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<QueryAppGroupFriend.GroupFriendData>>>() {
                 });
                 if (oaData.getErr_code() == 2000) {
                     // The members replace the previous group's list. initDepartmentLinkMan(2)
