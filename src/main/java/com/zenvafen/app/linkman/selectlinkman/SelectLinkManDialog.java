@@ -297,9 +297,9 @@ public class SelectLinkManDialog extends Dialog
     }
 
     private void getMyDept() {
-        MyDeptParam dao = new MyDeptParam();
-        dao.setUserId(AppApplication.getInstance().getAppConfig().getUserInfo().getUserId());
-        NetWorkManager2.share().fetchApiV3(dao, new FetchDataCallBack() {
+        MyDeptParam param = new MyDeptParam();
+        param.setUserId(AppApplication.getInstance().getAppConfig().getUserInfo().getUserId());
+        NetWorkManager2.share().fetchApiV3(param, new FetchDataCallBack() {
             @Override
             public void fail(final String errMsg) {
                 context.runOnUiThread(new Runnable() {
@@ -338,11 +338,11 @@ public class SelectLinkManDialog extends Dialog
      */
     private void getDepts(String deptId, String type) {
         AppApplication.getInstance().showLoadingDialog("", context.getResources().getString(R.string.text_loading), context);
-        DeptsParam dao = new DeptsParam();
-        dao.setUserId(AppApplication.getInstance().getAppConfig().getUserInfo().getUserId());
-        dao.setType(type);
-        dao.setDeptId(deptId);
-        NetWorkManager2.share().fetchApiV3(dao, new FetchDataCallBack() {
+        DeptsParam param = new DeptsParam();
+        param.setUserId(AppApplication.getInstance().getAppConfig().getUserInfo().getUserId());
+        param.setType(type);
+        param.setDeptId(deptId);
+        NetWorkManager2.share().fetchApiV3(param, new FetchDataCallBack() {
             @Override
             public void fail(final String errMsg) {
                 context.runOnUiThread(new Runnable() {
@@ -395,9 +395,9 @@ public class SelectLinkManDialog extends Dialog
     }
 
     private void getFrequent() {
-        FrequentParam dao = new FrequentParam();
-        dao.setUserId(AppApplication.getInstance().getAppConfig().getUserInfo().getUserId());
-        NetWorkManager2.share().fetchApiV3(dao, new FetchDataCallBack() {
+        FrequentParam param = new FrequentParam();
+        param.setUserId(AppApplication.getInstance().getAppConfig().getUserInfo().getUserId());
+        NetWorkManager2.share().fetchApiV3(param, new FetchDataCallBack() {
             @Override
             public void fail(final String errMsg) {
                 context.runOnUiThread(new Runnable() {
