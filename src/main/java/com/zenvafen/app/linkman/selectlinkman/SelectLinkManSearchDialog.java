@@ -188,10 +188,10 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
             }
             @Override
             public void success(String response) {
-                final OaDataV3<List<LinkManInfo>> baseDepartmentList = NetWorkManager2.formJson(response, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
+                final OaDataV3<List<LinkManInfo>> oaData = NetWorkManager2.formJson(response, new TypeToken<OaDataV3<List<LinkManInfo>>>() {
                 });
                 // Only err_code 2000 updates the list. Any other code is a failure.
-                if (baseDepartmentList.getErr_code() == 2000) {
+                if (oaData.getErr_code() == 2000) {
                     context.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -200,8 +200,8 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
                                 return;
                             }
                             // The rows change on the UI thread, where the list reads them.
-                            if (baseDepartmentList.getData().size() > 0)
-                                searchlinkManInfos.addAll(baseDepartmentList.getData());
+                            if (oaData.getData().size() > 0)
+                                searchlinkManInfos.addAll(oaData.getData());
                             searchLinkManAdapter.notifyDataSetChanged();
                             if (searchlinkManInfos.size() == 0) {
                                 ivNoData.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class SelectLinkManSearchDialog extends Dialog implements LoadListView.Il
                     });
 
                 } else {
-                    fail(baseDepartmentList.getErr_msg());
+                    fail(oaData.getErr_msg());
                 }
             }
         });
