@@ -51,7 +51,6 @@ public class DelSelectedLinkManAdapter extends BaseAdapter {
         ViewHolder viewHolder ;
         // The position and item are captured per bind, so a recycled row's listener is replaced
         // with the one for its new item.
-        final int i=position;
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_del_selectedlinkman,null);
             viewHolder = new ViewHolder(convertView);
@@ -87,7 +86,7 @@ public class DelSelectedLinkManAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // This throws if no listener has been set, so setDelSelectedLinkManInterface must
                 // be called before the list is shown.
-                delSelectedLinkManInterface.DelSelectedLinkManClick(i,linkManInfo);
+                delSelectedLinkManInterface.DelSelectedLinkManClick(position,linkManInfo);
             }
         });
 

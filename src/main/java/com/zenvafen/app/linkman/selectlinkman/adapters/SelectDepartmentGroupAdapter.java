@@ -54,7 +54,6 @@ public class SelectDepartmentGroupAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        final int i = position;
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_linkman_selectdepartment,null);
             viewHolder = new ViewHolder(convertView);
@@ -76,7 +75,7 @@ public class SelectDepartmentGroupAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The item is looked up at click time, so it reflects the list as it is then, not
                 // as it was when bound.
-                departmentGroupInterface.DepartmentGroupClick(i, deepdeptInfos.get(position));
+                departmentGroupInterface.DepartmentGroupClick(position, deepdeptInfos.get(position));
             }
         });
 

@@ -52,7 +52,6 @@ public class SelectDepartmentListAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        final int i = position;
         if(convertView == null){
             convertView = View.inflate(context,R.layout.item_linkman_selectdepartment,null);
             viewHolder = new ViewHolder(convertView);
@@ -74,7 +73,7 @@ public class SelectDepartmentListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The listener must be set before any row is clicked, or this throws
                 // NullPointerException.
-                selectDepartmentInterface.SelectDepartmentClick(i, deptInfo);
+                selectDepartmentInterface.SelectDepartmentClick(position, deptInfo);
             }
         });
 

@@ -56,7 +56,6 @@ public class SelectLinkManAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
-        final int i = position;
         if(convertView == null){
             convertView = View.inflate(context, R.layout.item_select_linkman,null);
             viewHolder = new ViewHolder(convertView);
@@ -86,22 +85,22 @@ public class SelectLinkManAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //i :为linkManInfos中的位置
-                if(linkManInfos.get(i).isChecked()){
+                //position :为linkManInfos中的位置
+                if(linkManInfos.get(position).isChecked()){
                     // Only the listener for the active type needs to be set; the other may stay
                     // null.
                     if(type.equals("Normal")){
-                        selectNormalLinkManInterface.NormalLinkManClick(linkManInfos.get(i), i, false);
+                        selectNormalLinkManInterface.NormalLinkManClick(linkManInfos.get(position), position, false);
                     }else {
-                        selectLinkManInterface.LinkManClick(linkManInfos.get(i), i, false);
+                        selectLinkManInterface.LinkManClick(linkManInfos.get(position), position, false);
                     }
 
                 }else{
                     if(type.equals("Normal")){
-                        selectNormalLinkManInterface.NormalLinkManClick(linkManInfos.get(i), i, true);
+                        selectNormalLinkManInterface.NormalLinkManClick(linkManInfos.get(position), position, true);
 
                     }else {
-                        selectLinkManInterface.LinkManClick(linkManInfos.get(i), i, true);
+                        selectLinkManInterface.LinkManClick(linkManInfos.get(position), position, true);
 
                     }
                 }
