@@ -143,7 +143,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
 
             @Override
             public void success(String json) {
-                OaDataV3<List<BlackListInfo>> oaDataV3 = (OaDataV3<List<BlackListInfo>>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<BlackListInfo>>>() {
+                OaDataV3<List<BlackListInfo>> oaDataV3 = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<BlackListInfo>>>() {
                 });
                 // 2000 is the only code treated as success. For any other code nothing is shown
                 // and the list stays as it was.
@@ -192,7 +192,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
 
             @Override
             public void success(String json) {
-                OaDataV3 oaDataV3 = (OaDataV3) NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
+                OaDataV3 oaDataV3 = NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
                 });
                 if (oaDataV3.getErr_code() == 2000) {
                     runOnUiThread(new Runnable() {
@@ -232,7 +232,7 @@ public class BlackListActivity extends BaseActivity implements BlackListAdapter.
 
             @Override
             public void success(String json) {
-                OaDataV3 oaDataV3 = (OaDataV3) NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
+                OaDataV3 oaDataV3 = NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
                 });
                 if (oaDataV3.getErr_code() == 2000) {
                     runOnUiThread(new Runnable() {

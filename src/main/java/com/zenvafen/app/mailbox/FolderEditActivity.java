@@ -100,7 +100,7 @@ public class FolderEditActivity extends BaseActivity {
 
             @Override
             public void success(String json) {
-                OaDataV3 oaDataV3 = (OaDataV3) NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
+                OaDataV3 oaDataV3 = NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
                 });
                 // The screen closes only on code 2000. Any other code leaves it open with no
                 // message, so the user can retry.
@@ -137,7 +137,7 @@ public class FolderEditActivity extends BaseActivity {
 
             @Override
             public void success(String json) {
-                OaDataV3 oaDataV3 = (OaDataV3) NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
+                OaDataV3 oaDataV3 = NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
                 });
                 if (oaDataV3.getErr_code() == 2000) {
                     runOnUiThread(new Runnable() {

@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.R;
-import com.zenvafen.app.data.MailListInfo;
 import com.zenvafen.app.data.MessageInfo;
 import com.zenvafen.app.network.NetWorkManager2;
 import com.zenvafen.app.network.business2.oa.mail.MessageSaveParam;
@@ -275,7 +274,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // The display text is the sender followed by each recipient, comma separated. For example,
         // sender A with recipients B and C shows "A,B,C".
         for (int i = 0; i < messageInfo.getRecipients().size(); i++) {
-            replyAllName = replyAllName + "," + ((MessageInfo.Recipient) messageInfo.getRecipients().get(i)).getName();
+            replyAllName = replyAllName + "," + messageInfo.getRecipients().get(i).getName();
         }
         tvReplyAllName.setText(replyAllName);
         tvReplyName.setText(messageInfo.getMessage().getFromUserName());
@@ -306,7 +305,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
             // removed, so the current user may appear among them if they were a recipient.
             recipient.add(messageInfo.getMessage().getFromUserId());
             for (int i = 0; i < messageInfo.getRecipients().size(); i++) {
-                recipient.add(((MessageInfo.Recipient) messageInfo.getRecipients().get(i)).getUserId());
+                recipient.add(messageInfo.getRecipients().get(i).getUserId());
             }
         } else {
             recipient.add(messageInfo.getMessage().getFromUserId());
@@ -315,7 +314,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // The attachment ids of the original message are sent again with the reply.
         if (messageInfo.getMessage().getFiles().size() > 0) {
             for (int i = 0; i < messageInfo.getMessage().getFiles().size(); i++) {
-                files.add(((MailListInfo.Files) messageInfo.getMessage().getFiles().get(i)).getFileId());
+                files.add(messageInfo.getMessage().getFiles().get(i).getFileId());
             }
         }
         // The typed text goes first, followed by an HTML quote header with the sender, send time
@@ -356,7 +355,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
 
             @Override
             public void success(String jsonStr) {
-                final OaDataV3 data = (OaDataV3) NetWorkManager2.formJson(jsonStr, new TypeToken<OaDataV3>() {
+                final OaDataV3 data = NetWorkManager2.formJson(jsonStr, new TypeToken<OaDataV3>() {
                 });
                 context.runOnUiThread(new Runnable() {
                     @Override

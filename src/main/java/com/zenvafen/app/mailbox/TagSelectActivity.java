@@ -188,7 +188,7 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
 
             @Override
             public void success(String json) {
-                final OaDataV3<List<TagInfo>> tagData = (OaDataV3<List<TagInfo>>) NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<TagInfo>>>() {
+                final OaDataV3<List<TagInfo>> tagData = NetWorkManager2.formJson(json, new TypeToken<OaDataV3<List<TagInfo>>>() {
                 });
                 if (tagData.getErr_code() == 2000) {
                     tagInfos = new ArrayList<>();
@@ -287,7 +287,7 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
 
             @Override
             public void success(String json) {
-                final OaDataV3 object = (OaDataV3) NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
+                final OaDataV3 object = NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
                 });
                 if (object.getErr_code() == 2000) {
                     runOnUiThread(new Runnable() {
@@ -331,7 +331,7 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
 
             @Override
             public void success(String json) {
-                final OaDataV3 object = (OaDataV3) NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
+                final OaDataV3 object = NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
                 });
                 if (object.getErr_code() == 2000) {
                     runOnUiThread(new Runnable() {
@@ -378,7 +378,7 @@ public class TagSelectActivity extends BaseActivity implements TagSelectAdapter.
 
             @Override
             public void success(String json) {
-                final OaDataV3 object = (OaDataV3) NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
+                final OaDataV3 object = NetWorkManager2.formJson(json, new TypeToken<OaDataV3>() {
                 });
                 if (object.getErr_code() == 2000) {
                     runOnUiThread(new Runnable() {
