@@ -9,6 +9,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -113,9 +114,9 @@ public class MailSearchActivity extends BaseActivity {
         clearableEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 3 is the IME search action. It is consumed even when the key is empty, so the
+                // The IME search action is consumed even when the key is empty, so the
                 // keyboard does not fall back to a default action.
-                if (i == 3) {
+                if (i == EditorInfo.IME_ACTION_SEARCH) {
                     //软键盘搜索键
                     if (!TextUtils.isEmpty(clearableEditText.getText().toString().trim())) {
                         SearchMail(viewPager.getCurrentItem(), clearableEditText.getText().toString().trim());
