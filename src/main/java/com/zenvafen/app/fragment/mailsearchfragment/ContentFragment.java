@@ -56,7 +56,7 @@ public class ContentFragment extends Fragment implements MailListAdapter.MailLis
     }
 
     @Override
-    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isRead, boolean isAttachment) {
+    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean showSelected, boolean isSelected) {
         // The detail screen reads the "messageId" and "mailBoxId" extras. Keep these keys in step
         // with it.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);

@@ -56,7 +56,7 @@ public class ReceiveFragment extends Fragment implements MailListAdapter.MailLis
 
 
     @Override
-    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isRead, boolean isAttachment) {
+    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean showSelected, boolean isSelected) {
         // The extra keys "messageId" and "mailBoxId" must match what the detail screen reads. Note
         // the capital B in "mailBoxId".
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);

@@ -55,7 +55,7 @@ public class SendFragment extends Fragment implements MailListAdapter.MailListIt
     }
 
     @Override
-    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean isRead, boolean isAttachment) {
+    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean showSelected, boolean isSelected) {
         // The detail screen is opened with message and mailbox ids only. The extra key names must
         // match the ones the detail screen reads.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);

@@ -55,17 +55,17 @@ public class ThemeFragment extends Fragment implements MailListAdapter.MailListI
     }
 
     @Override
-    public void MailListItemClick(int position, MailListInfo mailListInfos, boolean isRead, boolean isAttachment) {
+    public void MailListItemClick(int position, MailListInfo mailListInfo, boolean showSelected, boolean isSelected) {
         // Uses the same "messageId" and "mailBoxId" extra keys as the other search tabs. All of
         // them must agree with the detail screen.
         Intent intent = new Intent(getActivity(), MailDetailsActivity.class);
-        intent.putExtra("messageId", mailListInfos.getMessageId());
-        intent.putExtra("mailBoxId", mailListInfos.getMailboxId());
+        intent.putExtra("messageId", mailListInfo.getMessageId());
+        intent.putExtra("mailBoxId", mailListInfo.getMailboxId());
         startActivity(intent);
     }
 
     @Override
-    public void MailListItemLongClick(int position, MailListInfo mailListInfos) {
+    public void MailListItemLongClick(int position, MailListInfo mailListInfo) {
 
     }
 }
