@@ -650,8 +650,8 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 	}
 
 	@Override
-	public void DelRecipientClick(final int pos,final LinkManInfo linkManInfos) {
-		delRecipientDialog(pos, linkManInfos);
+	public void DelRecipientClick(final int pos,final LinkManInfo linkManInfo) {
+		delRecipientDialog(pos, linkManInfo);
 	}
 
 	@Override
@@ -673,9 +673,9 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 	}
 
 	//删除收件人对话框
-	private void delRecipientDialog(final int pos,LinkManInfo linkManInfos){
+	private void delRecipientDialog(final int pos,LinkManInfo linkManInfo){
 		dialog = new Dialog(this, R.style.NoBGDialog);
-		dialog.setContentView(getView(pos, linkManInfos), new RelativeLayout.LayoutParams(
+		dialog.setContentView(getView(pos, linkManInfo), new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 		dialog.setCancelable(true);
@@ -689,7 +689,7 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 		window.setAttributes(lp);
 	}
 
-	private View getView(final int pos,LinkManInfo linkManInfos){
+	private View getView(final int pos,LinkManInfo linkManInfo){
 
 		View view = LayoutInflater.from(MailEditActivity.this).inflate(R.layout.dialog_del_recipient, null);
 		ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
@@ -704,16 +704,16 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 		TextView tvLinkTitle = (TextView) view.findViewById(R.id.tvLinkTitle);
 		TextView tvLinkManName =  (TextView) view.findViewById(R.id.tvLinkManName);
 		linkIconLayout.setColor(getResources().getColor(R.color.app_main_color));
-		if (!TextUtils.isEmpty(linkManInfos.getName())){
-			tvLinkManName.setText(linkManInfos.getName());
+		if (!TextUtils.isEmpty(linkManInfo.getName())){
+			tvLinkManName.setText(linkManInfo.getName());
 			// The avatar shows the last two characters of the name. For "ABCD" that is
 			// substring(2), giving "CD". Names of two characters or fewer are shown whole.
-			if (linkManInfos.getName().length() > 2){
-				int title = linkManInfos.getName().length() - 2;
-				String titleStr = linkManInfos.getName().substring(title);
+			if (linkManInfo.getName().length() > 2){
+				int title = linkManInfo.getName().length() - 2;
+				String titleStr = linkManInfo.getName().substring(title);
 				tvLinkTitle.setText(titleStr);
 			}else{
-				tvLinkTitle.setText(linkManInfos.getName());
+				tvLinkTitle.setText(linkManInfo.getName());
 			}
 		}else{
 			tvLinkManName.setText("");
