@@ -141,22 +141,22 @@ public class MailAffiliatedPersonActivity extends BaseActivity {
                         public void run() {
                             String backStatus = object.getData().getBackStatus();
                             // Maps "0", "1" and "2" to text cases. Any other backStatus leaves
-                            // currentTab at -1, and the withdraw text is left as it was.
-                            int currentTab = -1;
+                            // withdrawState at -1, and the withdraw text is left as it was.
+                            int withdrawState = -1;
                             switch (backStatus) {
                                 case "0"://0，未撤回
-                                    currentTab = 0;
+                                    withdrawState = 0;
                                     break;
                                 case "1"://1，全部撤回
-                                    currentTab = 1;
+                                    withdrawState = 1;
                                     break;
                                 case "2": //2，部分撤回
-                                    currentTab = 2;
+                                    withdrawState = 2;
                                     break;
                                 default:
                                     break;
                             }
-                            switch (currentTab) {
+                            switch (withdrawState) {
                                 case 0:
                                     tvWithdraw.setText(R.string.text_withdraw_mail);
                                     break;
