@@ -364,7 +364,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
                         // 2000 is the err_code checked as success. The dialog is dismissed on
                         // either outcome in this branch, but it stays open on a transport failure
                         // so the user can retry.
-                        if (data.getErr_code().intValue() == 2000) {
+                        if (data.getErr_code() == 2000) {
                             Toast toast = Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
