@@ -196,14 +196,10 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // nothing has been saved yet, so the four default phrases are seeded and written once.
         mailNormalWord = listDataSave.getDataList("mail_normalword").toString().trim();
         if (mailNormalWord.equals("[]")) {
-            String str1 = "好的，我确认后再给您回复！";
-            str_list.add(str1);
-            String str2 = "收到，非常感谢您提供的信息！";
-            str_list.add(str2);
-            String str3 = "同意，请落实执行！";
-            str_list.add(str3);
-            String str4 = "太棒了，热烈祝贺！";
-            str_list.add(str4);
+            str_list.add("好的，我确认后再给您回复！");
+            str_list.add("收到，非常感谢您提供的信息！");
+            str_list.add("同意，请落实执行！");
+            str_list.add("太棒了，热烈祝贺！");
             //第一次打开程序时写入数据
             listDataSave.setDataList("mail_normalword", str_list);
         } else {
