@@ -709,8 +709,8 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 			// The avatar shows the last two characters of the name. For "ABCD" that is
 			// substring(2), giving "CD". Names of two characters or fewer are shown whole.
 			if (linkManInfo.getName().length() > 2){
-				int title = linkManInfo.getName().length() - 2;
-				String titleStr = linkManInfo.getName().substring(title);
+				int startIndex = linkManInfo.getName().length() - 2;
+				String titleStr = linkManInfo.getName().substring(startIndex);
 				tvLinkTitle.setText(titleStr);
 			}else{
 				tvLinkTitle.setText(linkManInfo.getName());
