@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.google.gson.reflect.TypeToken;
 import com.zenvafen.app.AppApplication;
 import com.zenvafen.app.R;
-import com.zenvafen.app.data.MailListInfo;
 import com.zenvafen.app.data.MessageInfo;
 import com.zenvafen.app.network.NetWorkManager2;
 import com.zenvafen.app.network.business2.oa.mail.MessageSaveParam;
@@ -197,14 +196,10 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // nothing has been saved yet, so the four default phrases are seeded and written once.
         mailNormalWord = listDataSave.getDataList("mail_normalword").toString().trim();
         if (mailNormalWord.equals("[]")) {
-            String str1 = "好的，我确认后再给您回复！";
-            str_list.add(str1);
-            String str2 = "收到，非常感谢您提供的信息！";
-            str_list.add(str2);
-            String str3 = "同意，请落实执行！";
-            str_list.add(str3);
-            String str4 = "太棒了，热烈祝贺！";
-            str_list.add(str4);
+            str_list.add("好的，我确认后再给您回复！");
+            str_list.add("收到，非常感谢您提供的信息！");
+            str_list.add("同意，请落实执行！");
+            str_list.add("太棒了，热烈祝贺！");
             //第一次打开程序时写入数据
             listDataSave.setDataList("mail_normalword", str_list);
         } else {
@@ -275,7 +270,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // The display text is the sender followed by each recipient, comma separated. For example,
         // sender A with recipients B and C shows "A,B,C".
         for (int i = 0; i < messageInfo.getRecipients().size(); i++) {
-            replyAllName = replyAllName + "," + ((MessageInfo.Recipient) messageInfo.getRecipients().get(i)).getName();
+            replyAllName = replyAllName + "," + messageInfo.getRecipients().get(i).getName();
         }
         tvReplyAllName.setText(replyAllName);
         tvReplyName.setText(messageInfo.getMessage().getFromUserName());
@@ -306,7 +301,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
             // removed, so the current user may appear among them if they were a recipient.
             recipient.add(messageInfo.getMessage().getFromUserId());
             for (int i = 0; i < messageInfo.getRecipients().size(); i++) {
-                recipient.add(((MessageInfo.Recipient) messageInfo.getRecipients().get(i)).getUserId());
+                recipient.add(messageInfo.getRecipients().get(i).getUserId());
             }
         } else {
             recipient.add(messageInfo.getMessage().getFromUserId());
@@ -315,7 +310,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         // The attachment ids of the original message are sent again with the reply.
         if (messageInfo.getMessage().getFiles().size() > 0) {
             for (int i = 0; i < messageInfo.getMessage().getFiles().size(); i++) {
-                files.add(((MailListInfo.Files) messageInfo.getMessage().getFiles().get(i)).getFileId());
+                files.add(messageInfo.getMessage().getFiles().get(i).getFileId());
             }
         }
         // The typed text goes first, followed by an HTML quote header with the sender, send time
@@ -356,7 +351,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
 
             @Override
             public void success(String jsonStr) {
-                final OaDataV3 data = (OaDataV3) NetWorkManager2.formJson(jsonStr, new TypeToken<OaDataV3>() {
+                final OaDataV3 data = NetWorkManager2.formJson(jsonStr, new TypeToken<OaDataV3>() {
                 });
                 context.runOnUiThread(new Runnable() {
                     @Override
@@ -365,7 +360,7 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
                         // 2000 is the err_code checked as success. The dialog is dismissed on
                         // either outcome in this branch, but it stays open on a transport failure
                         // so the user can retry.
-                        if (data.getErr_code().intValue() == 2000) {
+                        if (data.getErr_code() == 2000) {
                             Toast toast = Toast.makeText(context, "发送成功", Toast.LENGTH_SHORT);
                             toast.setGravity(Gravity.CENTER, 0, 0);
                             toast.show();
