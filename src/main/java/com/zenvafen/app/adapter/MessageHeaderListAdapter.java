@@ -159,13 +159,13 @@ public class MessageHeaderListAdapter extends BaseAdapter {
         NoScrollListView lvChild;
 
         public ViewHolder(View rootView) {
-            headLayout = (RelativeLayout) rootView.findViewById(R.id.headLayout);
-            ivGroupImg = (ImageView) rootView.findViewById(R.id.ivGroupImg);
-            tvGroupTitle = (TextView) rootView.findViewById(R.id.tvGroupTitle);
-            tvGroupBadgeNumber = (TextView) rootView.findViewById(R.id.iv_GroupBadgeNumber);
-            badge_layout = (CircleRelativeLayout)rootView.findViewById(R.id.badge_layout);
+            headLayout = rootView.findViewById(R.id.headLayout);
+            ivGroupImg = rootView.findViewById(R.id.ivGroupImg);
+            tvGroupTitle = rootView.findViewById(R.id.tvGroupTitle);
+            tvGroupBadgeNumber = rootView.findViewById(R.id.iv_GroupBadgeNumber);
+            badge_layout = rootView.findViewById(R.id.badge_layout);
             v1 = rootView.findViewById(R.id.v1);
-            lvChild = (NoScrollListView) rootView.findViewById(R.id.lvChild);
+            lvChild = rootView.findViewById(R.id.lvChild);
         }
     }
 }

@@ -74,8 +74,8 @@ public class MineListAdapter extends BaseAdapter {
         public ViewHolder(View rootView) {
             vTop = rootView.findViewById(R.id.vTop);
             vBottom = rootView.findViewById(R.id.vBottom);
-            ivListImg = (ImageView) rootView.findViewById(R.id.ivListImg);
-            tvListTitle = (TextView) rootView.findViewById(R.id.tvListTitle);
+            ivListImg = rootView.findViewById(R.id.ivListImg);
+            tvListTitle = rootView.findViewById(R.id.tvListTitle);
         }
     }
 

@@ -114,14 +114,14 @@ public class NeedToDoAdapter extends BaseAdapter {
         NoScrollListView lvChild;
 
         public ViewHolder(View rootView) {
-            normalHeadLayout = (RelativeLayout) rootView.findViewById(R.id.normalHeadLayout);
-            headTitle = (TextView) rootView.findViewById(R.id.headTitle);
-            tvFold = (TextView) rootView.findViewById(R.id.tvFold);
-            ivImg = (CircleImageView) rootView.findViewById(R.id.ivImg);
-            spreadHeadLayout = (RelativeLayout) rootView.findViewById(R.id.spreadHeadLayout);
-            tvFoldTitle = (TextView) rootView.findViewById(R.id.tvFoldTitle);
-            tvSpread = (TextView) rootView.findViewById(R.id.tvSpread);
-            lvChild = (NoScrollListView) rootView.findViewById(R.id.lvChild);
+            normalHeadLayout = rootView.findViewById(R.id.normalHeadLayout);
+            headTitle = rootView.findViewById(R.id.headTitle);
+            tvFold = rootView.findViewById(R.id.tvFold);
+            ivImg = rootView.findViewById(R.id.ivImg);
+            spreadHeadLayout = rootView.findViewById(R.id.spreadHeadLayout);
+            tvFoldTitle = rootView.findViewById(R.id.tvFoldTitle);
+            tvSpread = rootView.findViewById(R.id.tvSpread);
+            lvChild = rootView.findViewById(R.id.lvChild);
         }
     }
 

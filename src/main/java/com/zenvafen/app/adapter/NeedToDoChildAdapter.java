@@ -45,10 +45,10 @@ public class NeedToDoChildAdapter extends BaseAdapter {
         TextView tvContent;
 
         public ViewHolder11(View rootView) {
-            ivImg = (ImageView) rootView.findViewById(R.id.ivImg);
-            tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
-            tvTime = (TextView) rootView.findViewById(R.id.tvTime);
-            tvContent = (TextView) rootView.findViewById(R.id.tvContent);
+            ivImg = rootView.findViewById(R.id.ivImg);
+            tvTitle = rootView.findViewById(R.id.tvTitle);
+            tvTime = rootView.findViewById(R.id.tvTime);
+            tvContent = rootView.findViewById(R.id.tvContent);
         }
     }
 

@@ -53,14 +53,14 @@ public class PushAdapter extends BaseAdapter {
         TextView marktextView;
         TextView deleteView;
         public ViewHolder(View rootView) {
-            linearLayout = (RelativeLayout) rootView.findViewById(R.id.push_item_layout);
-            tyepimage = (CircleRelativeLayout) rootView.findViewById(R.id.tyepimage);
-            typetextView = (TextView) rootView.findViewById(R.id.typetext);
-            titiletextView = (TextView) rootView.findViewById(R.id.pushdata_title);
-            msgtextView = (TextView) rootView.findViewById(R.id.pushdata_msg);
-            timetextView = (TextView) rootView.findViewById(R.id.pushdata_time);
-            marktextView = (TextView) rootView.findViewById(R.id.pushdata_mark);
-            deleteView = (TextView) rootView.findViewById(R.id.delete_item);
+            linearLayout = rootView.findViewById(R.id.push_item_layout);
+            tyepimage = rootView.findViewById(R.id.tyepimage);
+            typetextView = rootView.findViewById(R.id.typetext);
+            titiletextView = rootView.findViewById(R.id.pushdata_title);
+            msgtextView = rootView.findViewById(R.id.pushdata_msg);
+            timetextView = rootView.findViewById(R.id.pushdata_time);
+            marktextView = rootView.findViewById(R.id.pushdata_mark);
+            deleteView = rootView.findViewById(R.id.delete_item);
         }
     }
     @Override

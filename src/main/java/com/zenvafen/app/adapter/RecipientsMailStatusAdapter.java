@@ -131,15 +131,15 @@ public class RecipientsMailStatusAdapter extends BaseAdapter{
 
 		public ViewHolder(View view) {
 
-				recipients_name = (TextView) view.findViewById(R.id.recipients_name);
+				recipients_name = view.findViewById(R.id.recipients_name);
 
-				recipients_title = (TextView) view.findViewById(R.id.recipients_title);
+				recipients_title = view.findViewById(R.id.recipients_title);
 
-				recipients_read_text = (TextView) view.findViewById(R.id.recipients_read_text);
+				recipients_read_text = view.findViewById(R.id.recipients_read_text);
 
-				readTime = (TextView) view.findViewById(R.id.readTime);
+				readTime = view.findViewById(R.id.readTime);
 
-				iconLayout = (CircleRelativeLayout)view.findViewById(R.id.iconLayout2);
+				iconLayout = view.findViewById(R.id.iconLayout2);
 		}
 
 	}

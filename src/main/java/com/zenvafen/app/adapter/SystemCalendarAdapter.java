@@ -91,15 +91,15 @@ public class SystemCalendarAdapter extends BaseAdapter
         {
             holder=new ViewHolder();
             convertView= LayoutInflater.from(context).inflate(R.layout.item_calendar, null);
-			holder.dataLayout = (RelativeLayout) convertView.findViewById(R.id.dataLayout);
-			holder.tvNoData = (LinearLayout) convertView.findViewById(R.id.ivNoDatalayout);
-			holder.noDatabutton = (Button)convertView.findViewById(R.id.ivNoDataButton);
+			holder.dataLayout = convertView.findViewById(R.id.dataLayout);
+			holder.tvNoData = convertView.findViewById(R.id.ivNoDatalayout);
+			holder.noDatabutton = convertView.findViewById(R.id.ivNoDataButton);
             holder.starttime=convertView.findViewById(R.id.item_calendar_starttime);
             holder.endtime=convertView.findViewById(R.id.item_calendar_endtime);
             holder.titletextview=convertView.findViewById(R.id.item_calendar_title);
             holder.identifying=convertView.findViewById(R.id.item_calendar_identifying);
-			holder.weekdaytitle = (TextView)convertView.findViewById(R.id.weekdayttitle);
-			holder.weeldayimg = (ImageView)convertView.findViewById(R.id.weekdayimg);
+			holder.weekdaytitle = convertView.findViewById(R.id.weekdayttitle);
+			holder.weeldayimg = convertView.findViewById(R.id.weekdayimg);
             convertView.setTag(holder);
         }else {
             holder=(ViewHolder) convertView.getTag();

@@ -79,7 +79,7 @@ public class ScheduleFragment extends BaseFragment implements
     protected void initView(){
         // Inflated with a null parent because ListView sizes header views itself.
         headerview= View.inflate(getActivity(),R.layout.calendarlistviewheader,null);
-        nowselectday=(TextView)headerview.findViewById(R.id.item_calendar_day);
+        nowselectday=headerview.findViewById(R.id.item_calendar_day);
         ViewGroup.LayoutParams layoutParams = mRelativeTool.getLayoutParams();
         // The toolbar is the status bar height plus 49dp, so its content sits below the status
         // bar.
@@ -108,7 +108,7 @@ public class ScheduleFragment extends BaseFragment implements
                 mCalendarView.scrollToCurrent();
             }
         });
-        mCalendarLayout = (CalendarLayout) mView.findViewById(R.id.calendarLayout);
+        mCalendarLayout = mView.findViewById(R.id.calendarLayout);
         mCalendarView.setOnDateSelectedListener(this);
         mCalendarView.setOnYearChangeListener(this);
         mTextYear.setText(String.valueOf(mCalendarView.getCurYear()));
