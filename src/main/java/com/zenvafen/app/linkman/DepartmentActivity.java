@@ -56,17 +56,17 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
 
     @Override
     public void initView() {
-        searchLayout = (LinearLayout) findViewById(R.id.searchLayout);
+        searchLayout = findViewById(R.id.searchLayout);
         searchLayout.setOnClickListener(this);
-        hlvTitle = (HorizontalListView) findViewById(R.id.hlvTitle);
-        ivNoData = (ImageView) findViewById(R.id.ivNoData);
-        dataLayout = (LinearLayout) findViewById(R.id.dataLayout);
-        lvDepartment = (ListViewForScrollView) findViewById(R.id.lvDepartment);
-        lvLinkMan = (ListViewForScrollView) findViewById(R.id.lvLinkMan);
-        choose_layout = (RelativeLayout) findViewById(R.id.choose_layout);
-        all_choose = (TextView) findViewById(R.id.all_choose);
-        only_dept = (TextView) findViewById(R.id.only_dept);
-        only_linkman = (TextView) findViewById(R.id.only_linkman);
+        hlvTitle = findViewById(R.id.hlvTitle);
+        ivNoData = findViewById(R.id.ivNoData);
+        dataLayout = findViewById(R.id.dataLayout);
+        lvDepartment = findViewById(R.id.lvDepartment);
+        lvLinkMan = findViewById(R.id.lvLinkMan);
+        choose_layout = findViewById(R.id.choose_layout);
+        all_choose = findViewById(R.id.all_choose);
+        only_dept = findViewById(R.id.only_dept);
+        only_linkman = findViewById(R.id.only_linkman);
 
     }
 

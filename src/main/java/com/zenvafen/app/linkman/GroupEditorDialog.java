@@ -28,9 +28,9 @@ public class GroupEditorDialog {
         ad.show();
         Window window = ad.getWindow();
         window.setContentView(R.layout.dialog_groupeditor);
-        tvRename = (TextView) window.findViewById(R.id.tvRename);
-        tvDel = (TextView) window.findViewById(R.id.tvDel);
-        tvCancel = (TextView) window.findViewById(R.id.tvCancel);
+        tvRename = window.findViewById(R.id.tvRename);
+        tvDel = window.findViewById(R.id.tvDel);
+        tvCancel = window.findViewById(R.id.tvCancel);
         // Cancel always dismisses. Rename and delete do nothing until the caller supplies
         // listeners through the setters below.
         tvCancel.setOnClickListener(new View.OnClickListener() {

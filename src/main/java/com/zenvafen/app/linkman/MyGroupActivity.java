@@ -255,10 +255,10 @@ public class MyGroupActivity extends BaseNavigationAdapterActivity implements My
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
 
-        etGroupName = (ClearableEditText) view.findViewById(R.id.etGroupName);
+        etGroupName = view.findViewById(R.id.etGroupName);
 
-        btnCancel = (Button) view.findViewById(R.id.btnCancel);
-        btnOk = (Button) view.findViewById(R.id.btnOk);
+        btnCancel = view.findViewById(R.id.btnCancel);
+        btnOk = view.findViewById(R.id.btnOk);
 
         if(addOrRename==0) {
             btnOk.setOnClickListener(new DialogAddOnClickListener());

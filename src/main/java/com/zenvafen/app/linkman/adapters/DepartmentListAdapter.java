@@ -87,7 +87,7 @@ public class DepartmentListAdapter extends BaseAdapter {
     class ViewHolder {
         TextView tvLinkManName;
         public ViewHolder(View view) {
-            tvLinkManName = (TextView) view.findViewById(R.id.tvLinkManName);
+            tvLinkManName = view.findViewById(R.id.tvLinkManName);
         }
 
     }

@@ -102,9 +102,9 @@ public class LinkManListAdapter extends BaseAdapter {
         TextView tvLinkManName;
 
         public ViewHolder(View view) {
-            LinkIconLayout = (CircleRelativeLayout) view.findViewById(R.id.LinkIconLayout);
-            tvLinkTitle = (TextView) view.findViewById(R.id.tvLinkTitle);
-            tvLinkManName = (TextView) view.findViewById(R.id.tvLinkManName);
+            LinkIconLayout = view.findViewById(R.id.LinkIconLayout);
+            tvLinkTitle = view.findViewById(R.id.tvLinkTitle);
+            tvLinkManName = view.findViewById(R.id.tvLinkManName);
         }
 
     }

@@ -138,8 +138,8 @@ public class MyGroupListAdapter extends BaseAdapter {
         TextView tvGroupName;
 
         public ViewHolder(View rootView) {
-            ivSelect= (ImageView) rootView.findViewById(R.id.ivSelect);
-            tvGroupName= (TextView) rootView.findViewById(R.id.tvGroupName);
+            ivSelect= rootView.findViewById(R.id.ivSelect);
+            tvGroupName= rootView.findViewById(R.id.tvGroupName);
         }
     }
 

@@ -65,7 +65,7 @@ public class SortAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.item_phone_linkman, null);
         }
         SortModel sortModel = list.get(position);
-        TextView tvLetter = (TextView) convertView.findViewById(R.id.tvLetter);
+        TextView tvLetter = convertView.findViewById(R.id.tvLetter);
         tvLetter.setText(sortModel.getSortLetters());
         tvLetter.setVisibility(position == getPositionForSection(sortModel.getSortLetters().charAt(0)) ? View.VISIBLE : View.GONE);
         ((TextView) convertView.findViewById(R.id.tvLinkManName)).setText(sortModel.getName());

@@ -84,7 +84,7 @@ public class TitleNaviAdapter extends BaseAdapter {
         TextView tvTitleName;
 
         public ViewHolder(View rootView){
-            tvTitleName= (TextView) rootView.findViewById(R.id.tvTitleName);
+            tvTitleName= rootView.findViewById(R.id.tvTitleName);
         }
     }
 

@@ -115,10 +115,10 @@ public class DelSelectedLinkManAdapter extends BaseAdapter {
         TextView tvLinkTitle,tvLinkManName,tvDel;
 
         public ViewHolder(View view){
-            LinkIconLayout = (CircleRelativeLayout)view.findViewById(R.id.LinkIconLayout);
-            tvLinkTitle = (TextView)view.findViewById(R.id.tvLinkTitle);
-            tvLinkManName = (TextView)view.findViewById(R.id.tvLinkManName);
-            tvDel = (TextView)view.findViewById(R.id.tvDel);
+            LinkIconLayout = view.findViewById(R.id.LinkIconLayout);
+            tvLinkTitle = view.findViewById(R.id.tvLinkTitle);
+            tvLinkManName = view.findViewById(R.id.tvLinkManName);
+            tvDel = view.findViewById(R.id.tvDel);
         }
     }
 }

@@ -99,7 +99,7 @@ public class SelectDepartmentGroupAdapter extends BaseAdapter {
     class ViewHolder{
         TextView tvDeptName;
         public ViewHolder(View view){
-            tvDeptName = (TextView)view.findViewById(R.id.tvDeptName);
+            tvDeptName = view.findViewById(R.id.tvDeptName);
 
         }
     }

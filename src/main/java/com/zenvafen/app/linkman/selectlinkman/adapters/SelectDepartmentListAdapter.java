@@ -101,7 +101,7 @@ public class SelectDepartmentListAdapter extends BaseAdapter {
         TextView tvDeptName;
 
         public ViewHolder(View view){
-            tvDeptName = (TextView)view.findViewById(R.id.tvDeptName);
+            tvDeptName = view.findViewById(R.id.tvDeptName);
         }
 
     }
