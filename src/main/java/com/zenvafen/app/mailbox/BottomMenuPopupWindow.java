@@ -69,12 +69,12 @@ public class BottomMenuPopupWindow extends PopupWindow implements View.OnClickLi
     }
 
     private void initView() {
-        phoneLayout = (LinearLayout) mView.findViewById(R.id.phoneLayout);
+        phoneLayout = mView.findViewById(R.id.phoneLayout);
         phoneLayout.setOnClickListener(this);
-        stickLayout = (LinearLayout) mView.findViewById(R.id.stickLayout);
+        stickLayout = mView.findViewById(R.id.stickLayout);
         stickLayout.setOnClickListener(this);
-        lvMenu = (HorizontalListView) mView.findViewById(R.id.lvMenu);
-        tvCancel = (TextView) mView.findViewById(R.id.tvCancel);
+        lvMenu = mView.findViewById(R.id.lvMenu);
+        tvCancel = mView.findViewById(R.id.tvCancel);
         tvCancel.setOnClickListener(this);
 
     }

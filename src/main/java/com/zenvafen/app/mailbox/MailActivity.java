@@ -345,7 +345,7 @@ public class MailActivity extends BaseActivity implements SwipeRefreshLayout.OnR
 
     private View getPopView() {
         View popView = LayoutInflater.from(this).inflate(R.layout.layout_mail_screen_popupwindow, null);
-        ListView screenListView = (ListView) popView.findViewById(R.id.lvScreenList);
+        ListView screenListView = popView.findViewById(R.id.lvScreenList);
         screenListView.setAdapter(new MailTopScreenAdapter(this, isSelectScreen));
         screenListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("SetTextI18n")

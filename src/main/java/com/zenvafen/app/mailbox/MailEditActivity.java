@@ -692,7 +692,7 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 	private View getView(final int pos,LinkManInfo linkManInfo){
 
 		View view = LayoutInflater.from(MailEditActivity.this).inflate(R.layout.dialog_del_recipient, null);
-		ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
+		ImageView ivClose = view.findViewById(R.id.ivClose);
 		ivClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -700,9 +700,9 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 			}
 		});
 		//名字处理
-		CircleRelativeLayout linkIconLayout = (CircleRelativeLayout) view.findViewById(R.id.LinkIconLayout);
-		TextView tvLinkTitle = (TextView) view.findViewById(R.id.tvLinkTitle);
-		TextView tvLinkManName =  (TextView) view.findViewById(R.id.tvLinkManName);
+		CircleRelativeLayout linkIconLayout = view.findViewById(R.id.LinkIconLayout);
+		TextView tvLinkTitle = view.findViewById(R.id.tvLinkTitle);
+		TextView tvLinkManName =  view.findViewById(R.id.tvLinkManName);
 		linkIconLayout.setColor(getResources().getColor(R.color.app_main_color));
 		if (!TextUtils.isEmpty(linkManInfo.getName())){
 			tvLinkManName.setText(linkManInfo.getName());
@@ -721,7 +721,7 @@ public class MailEditActivity extends BaseActivity  implements SelectLinkManDial
 		}
 
 
-		TextView tvRecDel = (TextView) view.findViewById(R.id.tvRecDel);
+		TextView tvRecDel = view.findViewById(R.id.tvRecDel);
 		tvRecDel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {

@@ -120,19 +120,19 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
     }
 
     private void initView() {
-        replyAllLayout = (LinearLayout) findViewById(R.id.replyAllLayout);
+        replyAllLayout = findViewById(R.id.replyAllLayout);
         replyAllLayout.setOnClickListener(this);
-        tvReplyTypeName = (TextView) findViewById(R.id.tvReplyTypeName);
-        ivEnlarge = (ImageView) findViewById(R.id.ivEnlarge);
+        tvReplyTypeName = findViewById(R.id.tvReplyTypeName);
+        ivEnlarge = findViewById(R.id.ivEnlarge);
         ivEnlarge.setOnClickListener(this);
-        etReplyContent = (EditText) findViewById(R.id.etReplyContent);
+        etReplyContent = findViewById(R.id.etReplyContent);
         etReplyContent.addTextChangedListener(new MyTextWatcher());
-        ivKeyBoard = (ImageView) findViewById(R.id.ivKeyBoard);
+        ivKeyBoard = findViewById(R.id.ivKeyBoard);
         ivKeyBoard.setOnClickListener(this);
-        tvReplyAll = (TextView) findViewById(R.id.tvReplyAll);
+        tvReplyAll = findViewById(R.id.tvReplyAll);
         tvReplyAll.setOnClickListener(this);
-        lvNormalWord = (ListViewForScrollView) findViewById(R.id.lvNormalWord);
-        addWordLayout = (LinearLayout) findViewById(R.id.addWordLayout);
+        lvNormalWord = findViewById(R.id.lvNormalWord);
+        addWordLayout = findViewById(R.id.addWordLayout);
         addWordLayout.setOnClickListener(this);
     }
 
@@ -233,9 +233,9 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         window.setGravity(Gravity.CENTER);
         window.setAttributes(params);
         //控件
-        etNormalWord = (ClearableEditText) layout.findViewById(R.id.etNormalWord);
-        btnCancel = (Button) layout.findViewById(R.id.btnCancel);
-        btnOk = (Button) layout.findViewById(R.id.btnOk);
+        etNormalWord = layout.findViewById(R.id.etNormalWord);
+        btnCancel = layout.findViewById(R.id.btnCancel);
+        btnOk = layout.findViewById(R.id.btnOk);
         btnOk.setOnClickListener(new DialogAddOnClickListener());
         btnCancel.setOnClickListener(new DialogAddOnClickListener());
     }
@@ -257,13 +257,13 @@ public class ReplyAllDialog extends Dialog implements View.OnClickListener, Keyb
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.dialog_maildetails_replyall_click, null);
         //控件
-        btnReplyAll = (LinearLayout) view.findViewById(R.id.btnReplyAll);
+        btnReplyAll = view.findViewById(R.id.btnReplyAll);
         btnReplyAll.setOnClickListener(new DialogReplyTypeOnClickListener());
-        btnReply = (LinearLayout) view.findViewById(R.id.btnReply);
+        btnReply = view.findViewById(R.id.btnReply);
         btnReply.setOnClickListener(new DialogReplyTypeOnClickListener());
-        tvReplyAllName = (TextView) view.findViewById(R.id.tvReplyAllName);
-        tvReplyName = (TextView) view.findViewById(R.id.tvReplyName);
-        btnRelay = (TextView) view.findViewById(R.id.btnRelay);
+        tvReplyAllName = view.findViewById(R.id.tvReplyAllName);
+        tvReplyName = view.findViewById(R.id.tvReplyName);
+        btnRelay = view.findViewById(R.id.btnRelay);
         btnRelay.setOnClickListener(new DialogReplyTypeOnClickListener());
         //逻辑处理
         String replyAllName = messageInfo.getMessage().getFromUserName();

@@ -34,8 +34,8 @@ public class ContentFragment extends Fragment implements MailListAdapter.MailLis
         View view = inflater.inflate(R.layout.fragment_content, container, false);
         // setData and setIvNoData dereference these views, so they must only be called after
         // onCreateView has run.
-        ivNoData = (ImageView) view.findViewById(R.id.ivNoData);
-        listView = (ListView) view.findViewById(R.id.search_content_list);
+        ivNoData = view.findViewById(R.id.ivNoData);
+        listView = view.findViewById(R.id.search_content_list);
         listView.setFocusable(false);
         return view;
     }

@@ -33,8 +33,8 @@ public class ReceiveFragment extends Fragment implements MailListAdapter.MailLis
         View view = inflater.inflate(R.layout.fragment_receive, container, false);
         // These views must exist before setData or setIvNoData is called, or those calls
         // dereference null.
-        ivNoData = (ImageView) view.findViewById(R.id.ivNoData);
-        listView = (ListView) view.findViewById(R.id.search_receive_list);
+        ivNoData = view.findViewById(R.id.ivNoData);
+        listView = view.findViewById(R.id.search_receive_list);
         listView.setFocusable(false);
         return view;
     }

@@ -34,8 +34,8 @@ public class SendFragment extends Fragment implements MailListAdapter.MailListIt
         View view = inflater.inflate(R.layout.fragment_send, container, false);
         // setData and setIvNoData use these fields, so calling either before onCreateView throws
         // NullPointerException.
-        ivNoData = (ImageView) view.findViewById(R.id.ivNoData);
-        listView = (ListView) view.findViewById(R.id.search_send_list);
+        ivNoData = view.findViewById(R.id.ivNoData);
+        listView = view.findViewById(R.id.search_send_list);
         listView.setFocusable(false);
         return view;
     }

@@ -34,8 +34,8 @@ public class ThemeFragment extends Fragment implements MailListAdapter.MailListI
         View view = inflater.inflate(R.layout.fragment_theme, container, false);
         // The views are bound here, so setData and setIvNoData are only usable once the view has
         // been created.
-        ivNoData = (ImageView) view.findViewById(R.id.ivNoData);
-        listView = (ListView) view.findViewById(R.id.search_theme_list);
+        ivNoData = view.findViewById(R.id.ivNoData);
+        listView = view.findViewById(R.id.search_theme_list);
         listView.setFocusable(false);
         return view;
     }

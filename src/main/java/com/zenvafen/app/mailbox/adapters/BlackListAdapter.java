@@ -138,10 +138,10 @@ public class BlackListAdapter extends BaseAdapter{
 		TextView tvLinkManName;
 
 		public ViewHolder(View view) {
-			ivSelect = (ImageView) view.findViewById(R.id.ivSelect);
-			LinkIconLayout = (CircleRelativeLayout) view.findViewById(R.id.LinkIconLayout);
-			tvLinkTitle = (TextView) view.findViewById(R.id.tvLinkTitle);
-			tvLinkManName = (TextView) view.findViewById(R.id.tvLinkManName);
+			ivSelect = view.findViewById(R.id.ivSelect);
+			LinkIconLayout = view.findViewById(R.id.LinkIconLayout);
+			tvLinkTitle = view.findViewById(R.id.tvLinkTitle);
+			tvLinkManName = view.findViewById(R.id.tvLinkManName);
 		}
 	}
 

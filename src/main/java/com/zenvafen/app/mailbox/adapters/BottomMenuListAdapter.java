@@ -75,8 +75,8 @@ public class BottomMenuListAdapter extends BaseAdapter {
         ImageView ivImg;
 
         public ViewHolder(View view) {
-            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-            ivImg = (ImageView) view.findViewById(R.id.ivImg);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            ivImg = view.findViewById(R.id.ivImg);
         }
     }
 }

@@ -106,8 +106,8 @@ public class MailDetailsFilesListAdapter extends BaseAdapter {
         ImageView ivDel;
 
         public ViewHolder(View view) {
-            tvFileName = (TextView) view.findViewById(R.id.tvFileName);
-            ivDel = (ImageView) view.findViewById(R.id.ivDel);
+            tvFileName = view.findViewById(R.id.tvFileName);
+            ivDel = view.findViewById(R.id.ivDel);
         }
     }
 

@@ -102,10 +102,10 @@ public class MailEditAttachmentListAdapter extends BaseAdapter {
         RelativeLayout uploadingLayout;
 
         public ViewHolder(View view) {
-            tvFilePath = (TextView) view.findViewById(R.id.tvFilePath);
-            ivDel = (ImageView) view.findViewById(R.id.ivDel);
-            ivAttachmentImg = (ImageView) view.findViewById(R.id.ivAttachmentImg);
-            uploadingLayout = (RelativeLayout) view.findViewById(R.id.uploadingLayout);
+            tvFilePath = view.findViewById(R.id.tvFilePath);
+            ivDel = view.findViewById(R.id.ivDel);
+            ivAttachmentImg = view.findViewById(R.id.ivAttachmentImg);
+            uploadingLayout = view.findViewById(R.id.uploadingLayout);
         }
     }
 

@@ -90,9 +90,9 @@ public class MailFileMenuListAdapter extends BaseAdapter {
         TextView tvMenuTitle;
 
         public ViewHolder(View view) {
-            bgLayout = (RelativeLayout) view.findViewById(R.id.bgLayout);
-            ivImg = (ImageView) view.findViewById(R.id.ivImg);
-            tvMenuTitle = (TextView) view.findViewById(R.id.tvMenuTitle);
+            bgLayout = view.findViewById(R.id.bgLayout);
+            ivImg = view.findViewById(R.id.ivImg);
+            tvMenuTitle = view.findViewById(R.id.tvMenuTitle);
         }
     }
 }

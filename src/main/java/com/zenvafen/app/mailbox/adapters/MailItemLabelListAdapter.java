@@ -45,7 +45,7 @@ public class MailItemLabelListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.item_mail_itemlabel, null);
         }
-        TextView tvLabel = (TextView) convertView.findViewById(R.id.tvLabel);
+        TextView tvLabel = convertView.findViewById(R.id.tvLabel);
         tvLabel.setText(tags.get(position).getName());
         if (!TextUtils.isEmpty(tags.get(position).getColor())) {
             tvLabel.setBackgroundColor(Color.parseColor(tags.get(position).getColor()));

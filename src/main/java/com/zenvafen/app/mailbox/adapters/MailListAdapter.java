@@ -206,17 +206,17 @@ public class MailListAdapter extends BaseAdapter {
         View v1;
 
         public ViewHolder(View view) {
-            selectLayout = (RelativeLayout) view.findViewById(R.id.selectLayout);
-            ivSelect = (ImageView) view.findViewById(R.id.ivSelect);
-            iconLayout = (CircleRelativeLayout) view.findViewById(R.id.iconLayout);
-            readedLayout = (CircleRelativeLayout) view.findViewById(R.id.readedLayout);
-            ivFavorite = (ImageView) view.findViewById(R.id.ivFavorite);
-            tvMailUserTitle = (TextView) view.findViewById(R.id.tvMailUserTitle);
-            tvMailSendUser = (TextView) view.findViewById(R.id.tvMailSendUser);
-            tvMailSendTime = (TextView) view.findViewById(R.id.tvMailSendTime);
-            tvSubject = (TextView) view.findViewById(R.id.tvSubject);
-            tvContent = (TextView) view.findViewById(R.id.tvContent);
-            lvLabel = (HorizontalListView) view.findViewById(R.id.lvLabel);
+            selectLayout = view.findViewById(R.id.selectLayout);
+            ivSelect = view.findViewById(R.id.ivSelect);
+            iconLayout = view.findViewById(R.id.iconLayout);
+            readedLayout = view.findViewById(R.id.readedLayout);
+            ivFavorite = view.findViewById(R.id.ivFavorite);
+            tvMailUserTitle = view.findViewById(R.id.tvMailUserTitle);
+            tvMailSendUser = view.findViewById(R.id.tvMailSendUser);
+            tvMailSendTime = view.findViewById(R.id.tvMailSendTime);
+            tvSubject = view.findViewById(R.id.tvSubject);
+            tvContent = view.findViewById(R.id.tvContent);
+            lvLabel = view.findViewById(R.id.lvLabel);
             v1 = view.findViewById(R.id.v1);
         }
     }
