@@ -1,27 +1,21 @@
 package com.zenvafen.app.fragment;
 
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zenvafen.app.R;
-import com.zenvafen.app.view.ListViewForScrollView;
 
 public class LinkmanFragment$$ViewBinder<T extends LinkmanFragment> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.headLayout = finder.castView((View) finder.findRequiredView(source, R.id.headLayout, "field 'headLayout'"), R.id.headLayout, "field 'headLayout'");
-    target.tvTitle = finder.castView((View) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'"), R.id.tvTitle, "field 'tvTitle'");
-    target.btnTest = finder.castView((View) finder.findRequiredView(source, R.id.btnTest, "field 'btnTest'"), R.id.btnTest, "field 'btnTest'");
-    target.refreshLayout = finder.castView((View) finder.findRequiredView(source, R.id.swipe_fresh, "field 'refreshLayout'"), R.id.swipe_fresh, "field 'refreshLayout'");
+    target.headLayout = finder.castView(finder.findRequiredView(source, R.id.headLayout, "field 'headLayout'"), R.id.headLayout, "field 'headLayout'");
+    target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'"), R.id.tvTitle, "field 'tvTitle'");
+    target.btnTest = finder.castView(finder.findRequiredView(source, R.id.btnTest, "field 'btnTest'"), R.id.btnTest, "field 'btnTest'");
+    target.refreshLayout = finder.castView(finder.findRequiredView(source, R.id.swipe_fresh, "field 'refreshLayout'"), R.id.swipe_fresh, "field 'refreshLayout'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.searchLayout, "field 'searchLayout' and method 'click'");
+    view = finder.findRequiredView(source, R.id.searchLayout, "field 'searchLayout' and method 'click'");
     target.searchLayout = finder.castView(view, R.id.searchLayout, "field 'searchLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -29,7 +23,7 @@ public class LinkmanFragment$$ViewBinder<T extends LinkmanFragment> implements B
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.myGroupLayout, "field 'myGroupLayout' and method 'click'");
+    view = finder.findRequiredView(source, R.id.myGroupLayout, "field 'myGroupLayout' and method 'click'");
     target.myGroupLayout = finder.castView(view, R.id.myGroupLayout, "field 'myGroupLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -37,7 +31,7 @@ public class LinkmanFragment$$ViewBinder<T extends LinkmanFragment> implements B
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.phoneLinkManLayout, "field 'phoneLinkManLayout' and method 'click'");
+    view = finder.findRequiredView(source, R.id.phoneLinkManLayout, "field 'phoneLinkManLayout' and method 'click'");
     target.phoneLinkManLayout = finder.castView(view, R.id.phoneLinkManLayout, "field 'phoneLinkManLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +39,7 @@ public class LinkmanFragment$$ViewBinder<T extends LinkmanFragment> implements B
         target.click(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.schoolLayout, "field 'schoolLayout' and method 'click'");
+    view = finder.findRequiredView(source, R.id.schoolLayout, "field 'schoolLayout' and method 'click'");
     target.schoolLayout = finder.castView(view, R.id.schoolLayout, "field 'schoolLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -53,10 +47,10 @@ public class LinkmanFragment$$ViewBinder<T extends LinkmanFragment> implements B
         target.click(p0);
       }
     });
-    target.lvDepartment = finder.castView((View) finder.findRequiredView(source, R.id.lvDepartment, "field 'lvDepartment'"), R.id.lvDepartment, "field 'lvDepartment'");
-    target.lvLinkMan = finder.castView((View) finder.findRequiredView(source, R.id.lvLinkMan, "field 'lvLinkMan'"), R.id.lvLinkMan, "field 'lvLinkMan'");
-    target.tvLinkManName = finder.castView((View) finder.findRequiredView(source, R.id.tvLinkManName, "field 'tvLinkManName'"), R.id.tvLinkManName, "field 'tvLinkManName'");
-    target.tvLinkManNameTitle = finder.castView((View) finder.findRequiredView(source, R.id.tvLinkManNameTitle, "field 'tvLinkManNameTitle'"), R.id.tvLinkManNameTitle, "field 'tvLinkManNameTitle'");
+    target.lvDepartment = finder.castView(finder.findRequiredView(source, R.id.lvDepartment, "field 'lvDepartment'"), R.id.lvDepartment, "field 'lvDepartment'");
+    target.lvLinkMan = finder.castView(finder.findRequiredView(source, R.id.lvLinkMan, "field 'lvLinkMan'"), R.id.lvLinkMan, "field 'lvLinkMan'");
+    target.tvLinkManName = finder.castView(finder.findRequiredView(source, R.id.tvLinkManName, "field 'tvLinkManName'"), R.id.tvLinkManName, "field 'tvLinkManName'");
+    target.tvLinkManNameTitle = finder.castView(finder.findRequiredView(source, R.id.tvLinkManNameTitle, "field 'tvLinkManNameTitle'"), R.id.tvLinkManNameTitle, "field 'tvLinkManNameTitle'");
   }
 
   @Override
