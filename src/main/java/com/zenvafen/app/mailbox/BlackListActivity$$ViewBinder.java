@@ -1,15 +1,11 @@
 package com.zenvafen.app.mailbox;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zenvafen.app.R;
-import com.zenvafen.app.view.ListViewForScrollView;
 
 /**
  * Binds the BlackListActivity views and routes their clicks to click(). Every id is required, so a
@@ -19,8 +15,8 @@ public class BlackListActivity$$ViewBinder<T extends BlackListActivity> implemen
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'click'");
-        target.ivBack = (ImageView) finder.castView(view, R.id.ivBack, "field 'ivBack'");
+        view = finder.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'click'");
+        target.ivBack = finder.castView(view, R.id.ivBack, "field 'ivBack'");
         // DebouncingOnClickListener drops rapid repeat taps, so a double tap cannot open two
         // pickers or send two requests.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,8 +25,8 @@ public class BlackListActivity$$ViewBinder<T extends BlackListActivity> implemen
                 target.click(v);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.tvEdit, "field 'tvEdit' and method 'click'");
-        target.tvEdit = (TextView) finder.castView(view, R.id.tvEdit, "field 'tvEdit'");
+        view = finder.findRequiredView(source, R.id.tvEdit, "field 'tvEdit' and method 'click'");
+        target.tvEdit = finder.castView(view, R.id.tvEdit, "field 'tvEdit'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
@@ -39,9 +35,9 @@ public class BlackListActivity$$ViewBinder<T extends BlackListActivity> implemen
         });
         // The list view has no click handler. Row taps reach the activity through the adapter
         // callback instead.
-        target.lvBlackList = (ListViewForScrollView) finder.castView((View) finder.findRequiredView(source, R.id.lvBlackList, "field 'lvBlackList'"), R.id.lvBlackList, "field 'lvBlackList'");
-        view = (View) finder.findRequiredView(source, R.id.addBlackListLayout, "field 'addBlackListLayout' and method 'click'");
-        target.addBlackListLayout = (LinearLayout) finder.castView(view, R.id.addBlackListLayout, "field 'addBlackListLayout'");
+        target.lvBlackList = finder.castView(finder.findRequiredView(source, R.id.lvBlackList, "field 'lvBlackList'"), R.id.lvBlackList, "field 'lvBlackList'");
+        view = finder.findRequiredView(source, R.id.addBlackListLayout, "field 'addBlackListLayout' and method 'click'");
+        target.addBlackListLayout = finder.castView(view, R.id.addBlackListLayout, "field 'addBlackListLayout'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

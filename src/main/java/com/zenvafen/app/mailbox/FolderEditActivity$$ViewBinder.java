@@ -1,9 +1,6 @@
 package com.zenvafen.app.mailbox;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,18 +15,18 @@ public class FolderEditActivity$$ViewBinder<T extends FolderEditActivity> implem
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'click'");
-        target.ivBack = (ImageView) finder.castView(view, R.id.ivBack, "field 'ivBack'");
+        view = finder.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'click'");
+        target.ivBack = finder.castView(view, R.id.ivBack, "field 'ivBack'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.click(v);
             }
         });
-        target.tvTitle = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'"), R.id.tvTitle, "field 'tvTitle'");
-        target.etFolderName = (EditText) finder.castView((View) finder.findRequiredView(source, R.id.etFolderName, "field 'etFolderName'"), R.id.etFolderName, "field 'etFolderName'");
-        view = (View) finder.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'click'");
-        target.btnOk = (TextView) finder.castView(view, R.id.btnOk, "field 'btnOk'");
+        target.tvTitle = finder.castView(finder.findRequiredView(source, R.id.tvTitle, "field 'tvTitle'"), R.id.tvTitle, "field 'tvTitle'");
+        target.etFolderName = finder.castView(finder.findRequiredView(source, R.id.etFolderName, "field 'etFolderName'"), R.id.etFolderName, "field 'etFolderName'");
+        view = finder.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'click'");
+        target.btnOk = finder.castView(view, R.id.btnOk, "field 'btnOk'");
         // Debouncing keeps a quick double tap on OK from sending the add or update request twice.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,17 +1,11 @@
 package com.zenvafen.app.mailbox;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.zenvafen.app.R;
-import com.zenvafen.app.view.ListViewForScrollView;
 
 /**
  * Binds TagSelectActivity's views and routes their clicks to click(View).
@@ -22,7 +16,7 @@ public class TagSelectActivity$$ViewBinder<T extends TagSelectActivity> implemen
     // findRequiredView fails at bind time if the layout lacks this id, instead of leaving a null
     // field.
     view = finder.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'click'");
-    target.ivBack = (ImageView) finder.castView(view, R.id.ivBack, "field 'ivBack'");
+    target.ivBack = finder.castView(view, R.id.ivBack, "field 'ivBack'");
     // DebouncingOnClickListener drops a second click that arrives before the first has been
     // dispatched, so a double tap on confirm does not send two save requests.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,7 +26,7 @@ public class TagSelectActivity$$ViewBinder<T extends TagSelectActivity> implemen
       }
     });
     view = finder.findRequiredView(source, R.id.tvEdit, "field 'tvEdit' and method 'click'");
-    target.tvEdit = (TextView) finder.castView(view, R.id.tvEdit, "field 'tvEdit'");
+    target.tvEdit = finder.castView(view, R.id.tvEdit, "field 'tvEdit'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -41,19 +35,19 @@ public class TagSelectActivity$$ViewBinder<T extends TagSelectActivity> implemen
     });
     // lvTag, bottomLayout and tvTagCount are bound without click listeners; list taps are set up
     // in showTagList.
-    target.lvTag = (ListViewForScrollView) finder.castView(finder.<View>findRequiredView(source, R.id.lvTag, "field 'lvTag'"), R.id.lvTag, "field 'lvTag'");
+    target.lvTag = finder.castView(finder.<View>findRequiredView(source, R.id.lvTag, "field 'lvTag'"), R.id.lvTag, "field 'lvTag'");
     view = finder.findRequiredView(source, R.id.addTagLayout, "field 'addTagLayout' and method 'click'");
-    target.addTagLayout = (LinearLayout) finder.castView(view, R.id.addTagLayout, "field 'addTagLayout'");
+    target.addTagLayout = finder.castView(view, R.id.addTagLayout, "field 'addTagLayout'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.click(v);
       }
     });
-    target.bottomLayout = (RelativeLayout) finder.castView(finder.<View>findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'"), R.id.bottomLayout, "field 'bottomLayout'");
-    target.tvTagCount = (TextView) finder.castView(finder.<View>findRequiredView(source, R.id.tvTagCount, "field 'tvTagCount'"), R.id.tvTagCount, "field 'tvTagCount'");
+    target.bottomLayout = finder.castView(finder.<View>findRequiredView(source, R.id.bottomLayout, "field 'bottomLayout'"), R.id.bottomLayout, "field 'bottomLayout'");
+    target.tvTagCount = finder.castView(finder.<View>findRequiredView(source, R.id.tvTagCount, "field 'tvTagCount'"), R.id.tvTagCount, "field 'tvTagCount'");
     view = finder.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'click'");
-    target.btnOk = (Button) finder.castView(view, R.id.btnOk, "field 'btnOk'");
+    target.btnOk = finder.castView(view, R.id.btnOk, "field 'btnOk'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
