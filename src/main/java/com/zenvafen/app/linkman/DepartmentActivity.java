@@ -172,7 +172,7 @@ public class DepartmentActivity extends BaseNavigationAdapterActivity implements
                 });
                 // Only err_code 2000 replaces the lists and refreshes the screen; any other code
                 // is a failure.
-                if (dataV3.getErr_code().intValue() == 2000) {
+                if (dataV3.getErr_code() == 2000) {
                     // Fresh lists are assigned rather than cleared in place. Adapters built
                     // earlier keep their old list until showList builds new adapters.
                     deepInfos = new ArrayList<>();
