@@ -96,7 +96,7 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
             @Override
             public void success(String result) {
                 OaDataV3 oaDataV3= NetWorkManager2.formJson(result,new TypeToken<OaDataV3<List<FollowNeedTodoSearchInfo>>>(){});
-                if(oaDataV3.getErr_code().intValue()==2000 && !((List) oaDataV3.getData()).isEmpty()){
+                if(oaDataV3.getErr_code()==2000 && !((List) oaDataV3.getData()).isEmpty()){
                     followNeedTodoSearchInfos = new ArrayList<>();
                     followNeedTodoSearchInfos.addAll((Collection<? extends FollowNeedTodoSearchInfo>) oaDataV3.getData());
                     runOnUiThread(new Runnable() {
@@ -249,7 +249,7 @@ public class SearchV2Activity extends BaseNavigationAdapterActivity {
             @Override
             public void success(String result) {
                 OaDataV3 oaDataV3= NetWorkManager2.formJson(result,new TypeToken<OaDataV3<FollowNeedTodoSearchBackDataInfo>>(){});
-                if(oaDataV3.getErr_code().intValue()==2000){
+                if(oaDataV3.getErr_code()==2000){
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
