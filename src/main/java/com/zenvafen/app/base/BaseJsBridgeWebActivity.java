@@ -142,7 +142,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
     @Override
     protected void mCreate(@Nullable Bundle savedInstanceState) {
         initHardwareAccelerate();
-        initView2();
+        initWebView();
         initJsBridge();
         initWebSetting();
         url = getIntent().getStringExtra("url");
@@ -490,7 +490,7 @@ public abstract class BaseJsBridgeWebActivity extends BaseNavigationActivity
         completionHandler = null;
     }
 
-    private void initView2() {
+    private void initWebView() {
         dWebView = findViewById(R.id.dsbridge_dwebview);
         webViewContent = findViewById(R.id.web_view_content);
         lineProgressBar = new LineProgressBar(webViewContent.getContext());
