@@ -98,7 +98,7 @@ public class FileUtil {
     /**
      * The last part of a url's path, without the query.
      */
-    public static String getFileName2(String url) {
+    public static String getFileName(String url) {
         String name = url.substring(url.lastIndexOf('/') + 1);
         int query = name.indexOf('?');
         return query < 0 ? name : name.substring(0, query);

@@ -91,7 +91,7 @@ public class SuperFileActivityV5 extends BaseNavigationActivity {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         readerView.setLayoutParams(params);
 
-        downloadFile(url, FileUtil.getFileName2(url));
+        downloadFile(url, FileUtil.getFileName(url));
 
     }
 
