@@ -215,10 +215,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
                 // Splits a label such as "2018年7月5日". The year is "2018". The month slice "年7"
                 // drops its first character to give 7, and 1 is subtracted because
                 // DatePickerDialog months are 0-based (6). The day "5日" is cut at "日" to give 5.
-                String tian = select_start_time_day.getText().toString().trim();
-                String year = tian.substring(0, tian.indexOf("年"));
-                String month = tian.substring(tian.indexOf("年"), tian.indexOf("月"));
-                String day = tian.substring(tian.indexOf("月") + 1);
+                String startDateLabel = select_start_time_day.getText().toString().trim();
+                String year = startDateLabel.substring(0, startDateLabel.indexOf("年"));
+                String month = startDateLabel.substring(startDateLabel.indexOf("年"), startDateLabel.indexOf("月"));
+                String day = startDateLabel.substring(startDateLabel.indexOf("月") + 1);
 
 
                 DatePickerDialog dialog = new DatePickerDialog(AddScheduleActivity.this, onDateSetListener,
@@ -251,10 +251,10 @@ public class AddScheduleActivity extends BaseNavigationAdapterActivity {
             public void onClick(View v) {
                 // Same label parsing as for the start date. The chosen value goes to the end-date
                 // listener instead.
-                String tian = select_end_time_day.getText().toString().trim();
-                String year = tian.substring(0, tian.indexOf("年"));
-                String month = tian.substring(tian.indexOf("年"), tian.indexOf("月"));
-                String day = tian.substring(tian.indexOf("月") + 1);
+                String endDateLabel = select_end_time_day.getText().toString().trim();
+                String year = endDateLabel.substring(0, endDateLabel.indexOf("年"));
+                String month = endDateLabel.substring(endDateLabel.indexOf("年"), endDateLabel.indexOf("月"));
+                String day = endDateLabel.substring(endDateLabel.indexOf("月") + 1);
 
                 DatePickerDialog dialog = new DatePickerDialog(AddScheduleActivity.this, onDateSetListener_end,
                         Integer.valueOf(year), Integer.valueOf(month.substring(1)) - 1, Integer.valueOf(day.substring(0, day.indexOf("日"))));
