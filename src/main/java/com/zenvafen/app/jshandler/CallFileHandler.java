@@ -20,7 +20,7 @@ import wendu.dsbridge.handler.AbsApiHandler;
  */
 public class CallFileHandler extends AbsApiHandler {
 
-    private final JsonParser jsonParser = new JsonParser();;
+    private final JsonParser jsonParser = new JsonParser();
 
     public CallFileHandler(Context context) {
         super(context);
