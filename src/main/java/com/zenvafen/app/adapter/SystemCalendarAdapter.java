@@ -232,7 +232,7 @@ public class SystemCalendarAdapter extends BaseAdapter
 		int iWeek = (d + 2 * m + 3 * (m + 1) / 5 + y + y / 4 - y / 100 + y / 400) % 7;
 		switch (iWeek) {
 		case 0:
-			System.out.printf("星期一\n");;
+			System.out.printf("星期一\n");
 			break;
 		case 1:
 			System.out.printf("星期二\n");
