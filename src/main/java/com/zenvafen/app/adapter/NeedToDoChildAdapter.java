@@ -20,11 +20,9 @@ public class NeedToDoChildAdapter extends BaseAdapter {
     private Context context;
 
     private NeedToDoInfo data;
-    private String type;
 
     public NeedToDoChildAdapter(Context context, NeedToDoInfo data) {
         this.context = context;
-        this.type = type;
         this.data = data;
     }
 
